@@ -1,0 +1,231 @@
+package com.prirovia.sitemanager.activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.g;
+import com.prirovia.sitemanager.R;
+import com.prirovia.sitemanager.singleton.MyDatabaseRef;
+import com.prirovia.sitemanager.singleton.MyStorageRef;
+import com.prirovia.sitemanager.ui.main.nav.NavigationDrawer;
+import com.prirovia.sitemanager.utility.UserLocalStore;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.d_2;
+
+/**
+ * This is the base activity.
+ * UI is set here.
+ */
+
+public class PrebaseActivity extends AppCompatActivity {
+    private Toolbar toolbar;
+    private FragmentManager fragmentManager;
+    private DrawerLayout drawerLayout;
+    private NavigationDrawer navigationDrawer;
+    private UserLocalStore userLocalStore;
+    private MyDatabaseRef databaseRef;
+    private MyStorageRef storageRef;
+    public ProgressDialog progressDialog;
+    private TextView titleView;
+    private f interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userLocalStore=new UserLocalStore(getApplicationContext());
+        databaseRef=new MyDatabaseRef();
+        storageRef=new MyStorageRef();
+        // Every activity that calls super.onCreate builds and requests its own interstitial.
+        initAds();
+
+    }
+    private void initAds(){
+        //interstitial
+        g.a(getApplicationContext(), getString(R.string.ad_app_id));
+        interstitialAd=new f(getApplicationContext());
+        interstitialAd.a(getString(R.string.ad_unit_id_inters));
+        c_2 request2=new c_2.a_2().a();
+        interstitialAd.a(request2);
+    }
+
+    public f getInterstitialAd(){
+        return interstitialAd;
+    }
+
+    public void showInterstitialAd(){
+        interstitialAd.b();
+    }
+
+    /**
+     * The toolbar is looked up in the current layout, so setContentView must come first, and that
+     * layout needs R.id.toolbar.
+     */
+    public void setupToolbar(){
+        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        b().c(true);
+        b().a(true);
+        b().b(false);
+    }
+
+    /**
+     * The toolbar is set up first because the drawer is bound to it. The layout must also hold the
+     * drawer layout and the navigation drawer fragment.
+     */
+    public void setupDrawer(){
+        setupToolbar();
+        fragmentManager=getSupportFragmentManager();
+        drawerLayout= (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationDrawer= (NavigationDrawer) fragmentManager.findFragmentById(R.id.fragment_navigation_drawer);
+        navigationDrawer.setupDrawer(drawerLayout,toolbar);
+        drawerLayout.f(Gravity.LEFT);
+    }
+
+    public NavigationDrawer getNavigationDrawer() {
+        return navigationDrawer;
+    }
+
+    /**
+     * Before onCreate, each call returns a new instance that is not stored.
+     */
+    public MyDatabaseRef getDatabaseRef() {
+        if(databaseRef!=null){
+            return databaseRef;
+        }else {
+            return new MyDatabaseRef();
+        }
+    }
+
+    public MyStorageRef getStorageRef() {
+        if(storageRef!=null){
+            return storageRef;
+        }else return new MyStorageRef();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's home arrow behaves like the back button.
+        if (item.getItemId()==android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showProgress2(){
+        // The dialog is built once and reused. The user cannot cancel it, so hideProgress2 has to
+        // close it.
+        if(progressDialog==null){
+            progressDialog=new ProgressDialog(this,R.style.MyTheme);
+            progressDialog.setCancelable(false);
+            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large_Inverse);
+            progressDialog.setIndeterminate(true);
+
+        }
+        progressDialog.show();
+    }
+
+    public void hideProgress2(){
+        // Does nothing when no dialog exists or it is already hidden.
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Both branches set a ratio: true gives 1:1 and false gives 4:3.
+     */
+    public void startImageCrop(boolean fixAspectRatio){
+        if(fixAspectRatio){
+            d_2.a()
+                    .a(CropImageView.c_2.ON)
+                    .a(1,1)
+                    .a(this);
+        }else {
+            d_2.a()
+                    .a(CropImageView.c_2.ON)
+                    .a(4,3)
+                    .a(this);
+        }
+
+    }
+
+    /**
+     * Same crop start but with OFF and no ratio set.
+     */
+    public void startCropFree(){
+        d_2.a()
+                .a(CropImageView.c_2.OFF)
+                .a(this);
+    }
+
+    /**
+     * False both with no active network and with one that is not yet connected.
+     */
+    public boolean isNetworkConnected(){
+        ConnectivityManager connectivityManager= (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo=connectivityManager.getActiveNetworkInfo();
+        if(networkInfo!=null && networkInfo.isConnected()){
+            return true;
+        }return false;
+    }
+
+    /**
+     * The title view is found once and cached, so the layout must contain R.id.title on the first
+     * call.
+     */
+    public void setTitle(String title){
+        if(titleView==null){
+            titleView= (TextView) findViewById(R.id.title);
+        }
+        titleView.setText(title);
+    }
+
+    public UserLocalStore getUserLocalStore() {
+        return userLocalStore;
+    }
+
+    public int getScreenHeight(){
+        Display display=((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics displayMetrics=new DisplayMetrics();
+        display.getMetrics(displayMetrics);
+        int height=displayMetrics.heightPixels;
+        return height;
+    }
+
+    public void showSoftKeyboard(View view){
+        InputMethodManager inputMethodManager= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        // Focus comes first because the input method shows only for a focused view.
+        view.requestFocus();
+        inputMethodManager.showSoftInput(view,0);
+    }
+
+    public void hideKey(View view){
+        InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Closes the dialog so it is not left showing once the activity stops.
+        hideProgress2();
+    }
+}

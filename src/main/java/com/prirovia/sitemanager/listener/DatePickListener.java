@@ -1,0 +1,8 @@
+package com.prirovia.sitemanager.listener;
+
+/**
+ * Receives the picked date as epoch milliseconds.
+ */
+public interface DatePickListener {
+    void onDatePick(long date);
+}

@@ -1,0 +1,8 @@
+package com.prirovia.sitemanager.listener;
+
+/**
+ * Delivers a single string result to the caller.
+ */
+public interface StringResultListener {
+    void onResult(String result);
+}

@@ -1,0 +1,293 @@
+package com.prirovia.sitemanager.ui.accountDetail;
+
+import android.animation.ValueAnimator;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prirovia.sitemanager.R;
+import com.prirovia.sitemanager.activities.PrebaseActivity;
+import com.prirovia.sitemanager.model.Account;
+import com.prirovia.sitemanager.model.Transaction;
+import com.prirovia.sitemanager.ui.accountDetail.adapter.TransactionListFragment;
+import com.prirovia.sitemanager.utility.AdUtil;
+import com.prirovia.sitemanager.utility.MyUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountDetailActivity extends PrebaseActivity implements View.OnClickListener, AccountDetailContract.View2 {
+
+    private Account account;
+    private List<Transaction> transactions;
+    private List<Account> accounts;
+
+    private RelativeLayout topContainer;
+    private LinearLayout hideContainer;
+    private int containerHeight;
+    private boolean expanded;
+    private ImageView arrow;
+
+    private TextView info, transactionCount, debit, credit, balance, balanceTxt;
+    private AccountDetailPresenter presenter;
+
+    private TabPagerAdapter pagerAdapter;
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_detail);
+
+        transactions = new ArrayList<>();
+        new AdUtil(this);
+
+        presenter = new AccountDetailPresenter(this);
+
+        // These extras replace the empty list created above. ACCOUNT must be present because its
+        // name is read two lines below, and showSummary iterates TRANSACTION_LIST.
+        account = (Account) getIntent().getSerializableExtra("ACCOUNT");
+        transactions = (List<Transaction>) getIntent().getSerializableExtra("TRANSACTION_LIST");
+        accounts = (List<Account>) getIntent().getSerializableExtra("ACCOUNT_LIST");
+
+        setupToolbar();
+        getSupportActionBar().b(true);
+        getSupportActionBar().a(account.getAccount_name());
+
+        initViews();
+    }
+
+    private void initViews() {
+        topContainer = (RelativeLayout) findViewById(R.id.top_container);
+        hideContainer = (LinearLayout) findViewById(R.id.hide_container);
+        arrow = (ImageView) findViewById(R.id.arrow);
+
+        // Posted so the measuring runs after the view is attached and laid out, not during
+        // onCreate.
+        hideContainer.post(this::prepareHideContainer);
+
+        topContainer.setOnClickListener(this);
+
+        info = (TextView) findViewById(R.id.info);
+        transactionCount = (TextView) findViewById(R.id.transaction_count);
+        debit = (TextView) findViewById(R.id.debit);
+        credit = (TextView) findViewById(R.id.credit);
+        balanceTxt = (TextView) findViewById(R.id.balance_txt);
+        balance = (TextView) findViewById(R.id.balance);
+
+        presenter.showSummary(account, transactions);
+
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        setupViewPager(viewPager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+
+        viewPager.a(new ViewPager.e_2() {
+            @Override
+            public void b(int position) {
+                // getItem returns the stored instance, so this reaches the same fragment the
+                // adapter shows. The cast assumes every page is a TransactionListFragment, and the
+                // tab position is passed on as the mode.
+                TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.getItem(position);
+                fragment.loadByMode(position);
+            }
+
+            @Override
+            public void a(int state) {
+
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+        });
+    }
+
+    // Remember the full height, then collapse the container to 1px until it is expanded
+    private void prepareHideContainer() {
+        hideContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        containerHeight = hideContainer.getMeasuredHeight();
+        Log.d("UUUUUU", "" + containerHeight);
+
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) hideContainer.getLayoutParams();
+        params.height = 1;
+        hideContainer.setLayoutParams(params);
+        hideContainer.setVisibility(View.VISIBLE);
+    }
+
+    private void animateHideContainer() {
+        ValueAnimator va;
+
+        // Only the animated fraction is read in applyAnimationFraction; the direction comes from
+        // expanded, not from these start and end values.
+        va = ValueAnimator.ofFloat(1f, containerHeight);
+        AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+        va.setInterpolator(interpolator);
+        int mDuration = 300;
+        va.setDuration(mDuration);
+        va.addUpdateListener(animation -> applyAnimationFraction(animation));
+        va.start();
+    }
+
+    /**
+     * Example: containerHeight 200 at fraction 0.25 gives height 50 and arrow 45° while opening,
+     * and height 150 and arrow 135° while closing.
+     */
+    private void applyAnimationFraction(ValueAnimator animation) {
+        int value;
+        int deregee;
+
+        if (expanded) {
+            value = (int) (containerHeight * (1f - animation.getAnimatedFraction()));
+            deregee = (int) ((1f - animation.getAnimatedFraction()) * 180);
+
+        } else {
+            value = (int) (containerHeight * animation.getAnimatedFraction());
+            deregee = (int) (animation.getAnimatedFraction() * 180);
+        }
+
+        // Fresh params are built on each frame, keeping full width and replacing the 1px height
+        // set in prepareHideContainer.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, value);
+        hideContainer.setLayoutParams(params);
+        arrow.setRotation(deregee);
+        hideContainer.requestLayout();
+
+        // expanded flips only on the final frame. A click mid-animation starts a second animator
+        // that still reads the old direction.
+        if (animation.getAnimatedFraction() == 1f)
+            expanded = !expanded;
+    }
+
+    /**
+     * Tab order ALL, DEBIT, CREDIT makes positions 0, 1 and 2 the modes passed to loadByMode.
+     * Because the adapter is reused, a second call would append three more pages.
+     */
+    private void setupViewPager(ViewPager viewPager) {
+        if (pagerAdapter == null)
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+
+        pagerAdapter.addFragment(new TransactionListFragment(), "ALL");
+        pagerAdapter.addFragment(new TransactionListFragment(), "DEBIT");
+        pagerAdapter.addFragment(new TransactionListFragment(), "CREDIT");
+
+        viewPager.setAdapter(pagerAdapter);
+    }
+
+    public Account getAccount() {
+        return account;
+    }
+
+    @Override
+    public void onContentMeasured() {
+        // The height is read again on every header click, overriding the value stored by
+        // prepareHideContainer.
+        containerHeight = MyUtil.getFullHeight(hideContainer);
+        animateHideContainer();
+    }
+
+    @Override
+    public void showTransactionCount(int size) {
+        transactionCount.setText(size + " Nos");
+
+    }
+
+    @Override
+    public void showGeneralInfo(String info) {
+        this.info.setText(info);
+
+    }
+
+    @Override
+    public void showDebit(String debit) {
+        this.debit.setText(debit);
+    }
+
+    @Override
+    public void showCredit(String credit) {
+        this.credit.setText(credit);
+
+    }
+
+    @Override
+    public void showBalanceLabel(String balanceLabel) {
+        balanceTxt.setText(balanceLabel);
+    }
+
+    @Override
+    public void showBalance(String balance) {
+        this.balance.setText(balance);
+    }
+
+    @Override
+    public void onClick(View v) {
+        presenter.onHeaderClicked();
+    }
+
+    public List<Transaction> getTransactions() {
+        return transactions;
+    }
+
+    /**
+     * Returns the name of the first account whose id matches, or null when none does; accounts
+     * must have been passed in the intent.
+     */
+    public String getAccountName(String id) {
+
+        String name = null;
+        for (Account account : accounts) {
+            if (account.getAccount_id().equals(id)) {
+                name = account.getAccount_name();
+                break;
+            }
+        }
+
+        return name;
+    }
+
+    /**
+     * Fragments and titles are always added in pairs, so the same index addresses a page and its
+     * title.
+     */
+    class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public TabPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
+    }
+}

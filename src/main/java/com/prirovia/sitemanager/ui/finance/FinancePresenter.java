@@ -1,0 +1,310 @@
+package com.prirovia.sitemanager.ui.finance;
+
+import a.a.d.g;
+
+import android.util.Log;
+
+import c.ad;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import com.prirovia.sitemanager.api.ApiClient;
+import com.prirovia.sitemanager.api.DownloadService;
+import com.prirovia.sitemanager.model.Account;
+import com.prirovia.sitemanager.model.ProjectPermission;
+import com.prirovia.sitemanager.model.Transaction;
+import com.prirovia.sitemanager.model.TransactionDownloadBody;
+import com.prirovia.sitemanager.singleton.MyDatabaseRef;
+import com.prirovia.sitemanager.ui.finance.FinanceContract.View2;
+
+import e.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for the finance screen. Every pipeline it starts is added to disposables, so dispose()
+ * is the single place that acts on all of them.
+ */
+public class FinancePresenter {
+
+    private View2 view;
+    private MyDatabaseRef database;
+    private String projectId;
+    a.a.b.a_2 disposables = new a.a.b.a_2();
+
+    public FinancePresenter(View2 view, String projectId) {
+        this.view = view;
+        this.database = new MyDatabaseRef();
+        this.projectId = projectId;
+    }
+
+    /**
+     * Positions 1 and 2 open the add-account and add-transaction forms instead of switching tabs.
+     * Every other position goes to showTab.
+     */
+    public void onTabSelected(int position) {
+        if (position == 1) {
+            view.showAddAccountForm();
+        } else if (position == 2) {
+            view.showAddTransactionForm();
+        } else {
+            view.showTab(position);
+        }
+    }
+
+    /**
+     * Only item ids 3 and 4 are handled. Any other id does nothing.
+     */
+    public void onMenuItemSelected(int itemId) {
+        switch (itemId) {
+            case 3:
+                view.showAccountsTab();
+                break;
+            case 4:
+                view.showTransactionsTab();
+                break;
+        }
+    }
+
+    public void showLoading() {
+        view.showProgress();
+    }
+
+    public void hideLoading() {
+        view.hideProgress();
+    }
+
+    public void loadAccounts() {
+        database.getAccountRef(projectId).e("account_name").b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                List<Account> accountList = new ArrayList<>();
+                for (DataSnapshot snapshot : dataSnapshot.f()) {
+                    Account account = snapshot.a(Account.class);
+                    accountList.add(account);
+                }
+                // Here the count is sent before the list. loadTransactions sends them in the
+                // opposite order.
+                view.showAccountCount(accountList.size());
+                view.showAccounts(accountList);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+    public void loadTransactions() {
+        database.getTransactionRef(projectId).e("date_time").b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                List<Transaction> transactionList = new ArrayList<>();
+                for (DataSnapshot snapshot : dataSnapshot.f()) {
+                    Transaction transaction = snapshot.a(Transaction.class);
+                    transactionList.add(transaction);
+                }
+                view.showTransactions(transactionList);
+                view.showTransactionCount(transactionList.size());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+    public void checkSharedUser() {
+        database.getSharedUserRef(projectId).b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // A null snapshot is handled the same way as a project with no shared user.
+                if (dataSnapshot != null && dataSnapshot.a()) {
+                    view.onSharedUserFound();
+                } else {
+                    view.onNoSharedUser();
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+    public void checkWritePermission(ProjectPermission permission) {
+        // A null permission means no restriction. Only an explicit financeWrite of 0 shows the
+        // notice.
+        if (permission != null && permission.getFinanceWrite() == 0) {
+            view.showNoWritePermission();
+        }
+    }
+
+    /**
+     * An account used by any transaction, as sender or receiver, cannot be deleted. Only the list
+     * passed in is checked.
+     */
+    public void deleteAccount(Account account, List<Transaction> transactionList) {
+        if (hasTransactions(account, transactionList)) {
+            view.showAccountInUseError();
+        } else {
+            database.getAccountRef(projectId).a(account.getAccount_id()).a(null, (databaseError, databaseReference) -> onAccountDeleteComplete(account, databaseError, databaseReference));
+        }
+    }
+
+    /**
+     * The view is told about the deletion whether or not databaseError is set.
+     */
+    private void onAccountDeleteComplete(Account account, DatabaseError databaseError, DatabaseReference databaseReference) {
+        view.onAccountDeleted(account);
+    }
+
+    private boolean hasTransactions(Account account, List<Transaction> transactionList) {
+        boolean hasTransaction = false;
+        for (Transaction transaction : transactionList) {
+            // Both getFrom and getTo must be non-null for every transaction in the list.
+            if (transaction.getFrom().equals(account.getAccount_id()) || transaction.getTo().equals(account.getAccount_id())) {
+                hasTransaction = true;
+                break;
+            }
+        }
+        return hasTransaction;
+    }
+
+    /**
+     * If no account is named exactly "Cash", nothing is computed and showBalance is never called.
+     */
+    public void loadCashTransactions(List<Account> accountList, List<Transaction> transactionList) {
+        Account cashAccount = findCashAccount(accountList);
+        List<Transaction> cashTransactionList = new ArrayList<>();
+        if (cashAccount != null) {
+            disposables.a(a.a.b_2.a(transactionList)
+                    .a((g<Transaction>) transaction -> isTransactionOfAccount(cashAccount, transaction))
+                    .b(a.a.h.a_2.a())
+                    .a(a.a.a.b.a_2.a())
+                    .a(transaction -> appendTransaction(cashTransactionList, transaction),
+                            e -> onAccountError(e),
+                            () -> showCashBalance(cashTransactionList, cashAccount)));
+
+        }
+    }
+
+    /**
+     * The cash account is found by its display name, the same check AccountAdapter uses to lock
+     * editing.
+     */
+    private Account findCashAccount(List<Account> accountList) {
+        for (Account account : accountList) {
+            if (account.getAccount_name().equals("Cash")) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isTransactionOfAccount(Account cashAccount, Transaction transaction) {
+        return transaction.getFrom().equals(cashAccount.getAccount_id()) || transaction.getTo().equals(cashAccount.getAccount_id());
+    }
+
+    private static void appendTransaction(List<Transaction> cashTransactionList, Transaction transaction) {
+        cashTransactionList.add(transaction);
+    }
+
+    private void onAccountError(Throwable e) {
+        // Both pipelines show this same text on error.
+        view.showMessage("Rx Through an Exception");
+    }
+
+    // Balance is everything received minus everything paid out of the account
+    private void showCashBalance(List<Transaction> transactionList, Account account) {
+        // Example: 500 received and 200 paid out gives 300. The from side is tested first, so a
+        // Cash-to-Cash transfer counts only as paid out.
+        double sumTo = 0, sumFrom = 0;
+        for (Transaction transaction : transactionList) {
+            if (transaction.getFrom().equals(account.getAccount_id())) {
+                sumFrom += transaction.getAmount();
+            } else {
+                sumTo += transaction.getAmount();
+            }
+        }
+        view.showBalance(sumTo - sumFrom);
+    }
+
+    public void loadAccountSummary(final Account account, List<Transaction> transactionList) {
+        List<Transaction> toFromTransactions = new ArrayList<>();
+
+        disposables.a(a.a.b_2.a(transactionList)
+                .a((g<Transaction>) transaction -> matchesAccount(account, transaction))
+                .b(a.a.h.a_2.a())
+                .a(a.a.a.b.a_2.a())
+                .a(trnsaction -> collectTransaction(toFromTransactions, trnsaction),
+                        e -> onBalanceError(e),
+                        () -> notifyAccountSummary(account, toFromTransactions)));
+    }
+
+    private static boolean matchesAccount(Account account, Transaction transaction) {
+        return transaction.getFrom().equals(account.getAccount_id()) || transaction.getTo().equals(account.getAccount_id());
+    }
+
+    private static void collectTransaction(List<Transaction> toFromTransactions, Transaction transaction) {
+        toFromTransactions.add(transaction);
+    }
+
+    private void onBalanceError(Throwable e) {
+        view.showMessage("Rx Through an Exception");
+    }
+
+    private void notifyAccountSummary(Account account, List<Transaction> toFromTransactions) {
+        view.showAccountSummary(account, toFromTransactions);
+    }
+
+    public void deleteTransaction(final Transaction transaction) {
+        database.getTransactionRef(projectId).a(transaction.getId()).a(null, new DatabaseReference.CompletionListener() {
+            @Override
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                // The view is notified even when databaseError is set.
+                view.onTransactionDeleted(transaction);
+            }
+        });
+    }
+
+    public void downloadTransactionFile(String startDate, String endDate) {
+        view.showDownloadProgress();
+
+        TransactionDownloadBody transactionDownloadBody = new TransactionDownloadBody(startDate, endDate);
+        ApiClient.create(DownloadService.class).fetchTransactions(transactionDownloadBody)
+                .a(new e.d_2<ad>() {
+                    @Override
+                    public void a(e.b_2<ad> call, l<ad> response) {
+                        Log.d("HHHHH", "JJJJ");
+                        view.hideDownloadProgress();
+                        if (response.a()) {
+                            Log.d("HHHHH", "SuccessFUl");
+                            String path = view.writeBodyToFile(response.b());
+                            // A null path from writeBodyToFile is reported as a save failure.
+                            if (path != null) {
+                                view.onFileSaved(path);
+                            } else {
+                                view.showErrorMessage("Failed to Save the File");
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(e.b_2<ad> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    public void dispose() {
+        disposables.a();
+    }
+
+}

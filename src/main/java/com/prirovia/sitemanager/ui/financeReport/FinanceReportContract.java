@@ -1,0 +1,16 @@
+package com.prirovia.sitemanager.ui.financeReport;
+
+import com.prirovia.sitemanager.model.Transaction;
+
+import java.util.List;
+
+public interface FinanceReportContract {
+    /**
+     * Callbacks from FinanceReportPresenter: initAds runs before the query and
+     * onTransactionsLoaded after it.
+     */
+    interface View2{
+        void onTransactionsLoaded(List<Transaction> transactions);
+        void initAds();
+    }
+}

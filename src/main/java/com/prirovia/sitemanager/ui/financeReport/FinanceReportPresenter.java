@@ -1,0 +1,44 @@
+package com.prirovia.sitemanager.ui.financeReport;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.prirovia.sitemanager.model.Transaction;
+import com.prirovia.sitemanager.singleton.MyDatabaseRef;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FinanceReportPresenter {
+    private MyDatabaseRef database;
+    private FinanceReportContract.View2 view;
+    public FinanceReportPresenter(FinanceReportContract.View2 view){
+        this.view = view;
+        database = new MyDatabaseRef();
+    }
+
+    /**
+     * id is the project id. initAds is called first so progress shows before the query.
+     */
+    public void loadTransactions(String id) {
+        view.initAds();
+        database.getTransactionRef(id).e("date_time").b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // A new list for each callback, holding every child of the snapshot as a
+                // Transaction, in the order returned.
+                List<Transaction> transactions = new ArrayList<>();
+                for (DataSnapshot snapshot : dataSnapshot.f()){
+                    Transaction transaction = snapshot.getValue(Transaction.class);
+                    transactions.add(transaction);
+                }
+                view.onTransactionsLoaded(transactions);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+}

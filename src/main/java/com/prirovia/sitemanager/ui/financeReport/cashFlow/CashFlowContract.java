@@ -1,0 +1,14 @@
+package com.prirovia.sitemanager.ui.financeReport.cashFlow;
+
+import com.prirovia.sitemanager.model.CashFlow;
+
+import java.util.List;
+
+public interface CashFlowContract {
+    /**
+     * Receives one CashFlow per date, already netted for the cash account.
+     */
+    interface View2{
+        void onCashFlowLoaded(List<CashFlow> cashFlowList);
+    }
+}

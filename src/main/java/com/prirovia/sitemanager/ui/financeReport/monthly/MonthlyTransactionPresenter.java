@@ -1,0 +1,60 @@
+package com.prirovia.sitemanager.ui.financeReport.monthly;
+
+import a.a.d.d_2;
+import a.a.d.g;
+
+import com.prirovia.sitemanager.model.Transaction;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Hands the transactions inside a date range to a MonthlyContract.View one at a time.
+ */
+public class MonthlyTransactionPresenter {
+    private MonthlyContract.View view;
+    private a.a.b.b_2 disposable;
+
+    public MonthlyTransactionPresenter(MonthlyContract.View view) {
+        this.view = view;
+    }
+    public void updateTitle() {
+        view.showMonthTitle();
+    }
+
+    public void loadMonth(final List<Transaction> transactions, final Date first, final Date last) {
+        // Cleared first so a new month's rows replace the previous month's instead of being
+        // appended.
+        view.clearTransactions();
+        // filter in the background, then hand each match to the view
+        disposable = a.a.b_2.a(transactions)
+                .a((g<Transaction>) transaction -> isInRange(first, last, transaction))
+        .b(a.a.h.a_2.a())
+        .a(a.a.a.b.a_2.a())
+        .b(new d_2() {
+            @Override
+            public void accept(Object transaction)  {
+                    publishTransaction((Transaction) transaction);
+            }
+        });
+    }
+    /**
+     * Both ends are inclusive, which is why the caller passes the last millisecond of the month as
+     * last.
+     */
+    private static boolean isInRange(Date first, Date last, Transaction transaction) {
+        return (transaction.getDate_time() >= first.getTime()) &&
+                (transaction.getDate_time() <= last.getTime());
+    }
+    private void publishTransaction(Transaction transaction) {
+        view.showTransaction(transaction);
+    }
+
+
+    /**
+     * Does nothing when no load has been started yet.
+     */
+    public void dispose() {
+        if (disposable != null) disposable.a();
+    }
+}

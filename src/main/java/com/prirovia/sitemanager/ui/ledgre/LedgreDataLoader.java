@@ -1,0 +1,79 @@
+package com.prirovia.sitemanager.ui.ledgre;
+
+import a.a.d.d_2;
+
+import com.prirovia.sitemanager.model.Account;
+import com.prirovia.sitemanager.model.Transaction;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class LedgreDataLoader {
+
+    private a.a.b.b_2 disposable;
+
+    private LedgreListener.LedgreView view;
+
+    public LedgreDataLoader(LedgreListener.LedgreView view) {
+
+        this.view = view;
+    }
+
+    /**
+     * The handle is null until loadTransactions first runs, so calling this before any load does
+     * nothing.
+     */
+    public void dispose() {
+        if (disposable != null) {
+            disposable.a();
+        }
+    }
+
+    /**
+     * Only asks the view to set up the account list, which the view already holds.
+     */
+    public void loadAccounts() {
+
+        view.initAds();
+
+    }
+
+
+    /**
+     * Each call replaces the held handle, so dispose only reaches the latest load.
+     */
+    public void loadTransactions(final List<Transaction> transactions, final Account account) {
+
+        disposable = a.a.b_2
+                .a(new Callable<List<Transaction>>() {
+                    @Override
+                    public List<Transaction> call() throws Exception {
+                        return filterByAccount(transactions, account);
+                    }
+                })
+                .b(a.a.h.a_2.a())
+                .a(a.a.a.b.a_2.a())
+                .b(new d_2<List<Transaction>>() {
+                    @Override
+                    public void accept(List<Transaction> transactions) {
+                        view.showTransactions(transactions);
+                    }
+                });
+    }
+
+    /**
+     * Keeps transactions the account sent or received, in their original order, and empty input
+     * gives an empty list. Every from and to must be non-null.
+     */
+    private List<Transaction> filterByAccount(List<Transaction> transactions, Account account) {
+        List<Transaction> filteredTransactions = new ArrayList<>();
+        for (Transaction transaction : transactions) {
+            if (transaction.getFrom().equals(account.getAccount_id()) || transaction.getTo().equals(account.getAccount_id())) {
+                filteredTransactions.add(transaction);
+            }
+        }
+        return filteredTransactions;
+    }
+
+}

@@ -1,0 +1,204 @@
+package com.prirovia.sitemanager.ui.login;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import com.prirovia.sitemanager.model.User;
+import com.prirovia.sitemanager.singleton.MyDatabaseRef;
+import com.prirovia.sitemanager.utility.MyUtil;
+
+/**
+ * Presenter for the login screen; it drives LoginView and keeps one user record per account under
+ * MyDatabaseRef's user node.
+ */
+public class LoginPresenter {
+
+    private LoginContract.LoginView view;
+    private FirebaseAuth auth;
+
+    private MyDatabaseRef databaseRef;
+
+    public LoginPresenter(LoginContract.LoginView view) {
+        this.view = view;
+        auth = FirebaseAuth.getInstance();
+        this.databaseRef = new MyDatabaseRef();
+
+    }
+
+    public void showProgress() {
+        view.showProgress();
+    }
+
+    public void hideProgress() {
+        view.hideProgress();
+    }
+
+    /**
+     * Checks stop at the first failure, so only one field error shows at a time. Field 1 gets the
+     * email errors and field 2 the password error. A null argument throws NullPointerException,
+     * because equals is called on it.
+     */
+    public boolean validateInput(String email, String password) {
+        // Errors from an earlier attempt are cleared first, so they don't stay on screen after the
+        // input is fixed.
+        view.clearErrors();
+
+        if (email.equals("")) {
+            view.showFieldError("Empty Value Not Allowed", 1);
+            return false;
+        } else if (!MyUtil.isValidEmail(email)) {
+            view.showFieldError("Email is not Valid", 1);
+            return false;
+        } else if (password.equals("")) {
+            view.showFieldError("Empty Value Not Allowed", 2);
+            return false;
+        }
+        else {
+            return true;
+        }
+    }
+
+    public void signUpWithEmail(String changeEmail, String changePassword) {
+        view.showLoading();
+        // The listener is bound to the view cast to Activity, so the view must be an Activity or
+        // this throws ClassCastException.
+        auth.a(changeEmail, changePassword)
+                .addOnCompleteListener((Activity) view, new OnCompleteListener<Object>() {
+                    @Override
+                    public void onComplete(Task<Object> task) {
+                        if (task.b()) {
+                            Log.d("HHHHH", "createUserWithEmail:success");
+
+                            FirebaseUser firebaseUser = auth.a();
+                            if (firebaseUser.f()) {
+                                Log.d("HHHHHH", "Email Verified");
+
+                                databaseRef.getUserRef().a(firebaseUser.h()).b(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        // A record is written only when none exists under this
+                                        // key, so an existing record, name included, is never
+                                        // overwritten on a later sign-in.
+                                        if (dataSnapshot.c() == null) {
+                                            User user = new User();
+                                            user.setUid(firebaseUser.h());
+                                            user.setEmail(firebaseUser.d());
+                                            // The name starts empty here, unlike the Google path,
+                                            // which builds the record from the account.
+                                            user.setName("");
+                                            databaseRef.getUserRef()
+                                                    .a(firebaseUser.h())
+                                                    .a(user, new DatabaseReference.CompletionListener() {
+                                                        @Override
+                                                        public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                                            // Success is reported whether or not databaseError
+                                                            // is set.
+                                                            view.onSignUpSuccess();
+                                                        }
+                                                    });
+                                        } else {
+                                            view.onSignUpSuccess();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+                            } else {
+                                auth.c();
+                                view.onEmailNotVerified();
+                            }
+                        } else {
+                            // If sign in fails, display a message to the user.
+                            view.hideLoading();
+                            // Code 3 keeps this auth error apart from field indices 1 and 2 used
+                            // by validateInput.
+                            view.showAuthError("Authentication Failed", 3);
+                        }
+                    }
+                });
+    }
+
+    public void onGoogleSignInResult(GoogleSignInResult sr) {
+        // Loading is hidden here only on the failure branch; on the other branch the view's
+        // sign-in callbacks follow.
+        view.showLoading();
+        if (sr.c()) {
+            firebaseAuthWithGoogle(sr.a());
+        } else {
+            view.hideLoading();
+            Log.d("UUUUU", "Not Success");
+            view.onGoogleSignInFailed();
+        }
+    }
+
+    private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
+
+        // The access-token argument is null, so the credential rests on the first value alone.
+        AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(acct.b(), null);
+        FirebaseAuth.getInstance()
+                .a(firebaseCredential)
+                .addOnCompleteListener(new OnCompleteListener<Object>() {
+                    @Override
+                    public void onComplete(Task<Object> task) {
+                        if (task.b()) {
+                            final FirebaseUser firebaseUser = FirebaseAuth.getInstance().a();
+                            if (firebaseUser != null) {
+                                databaseRef.getUserRef()
+                                        .a(firebaseUser.h())
+                                        .b(new ValueEventListener() {
+                                            @Override
+                                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                                // Same rule as the email path: the record is created
+                                                // only when none exists, then success is reported
+                                                // either way.
+                                                if (dataSnapshot.c() == null) {
+                                                    databaseRef.getUserRef()
+                                                            .a(firebaseUser.h())
+                                                            .a(new User(firebaseUser), new DatabaseReference.CompletionListener() {
+                                                                @Override
+                                                                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                                                    view.onSignInSuccess();
+                                                                }
+                                                            });
+                                                } else {
+                                                    view.onSignInSuccess();
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onCancelled(DatabaseError databaseError) {
+                                                // A cancelled read counts as a sign-in error on this
+                                                // path.
+                                                view.onSignInError();
+                                            }
+                                        });
+                            }
+                        }
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        view.onSignInError();
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,112 @@
+package com.prirovia.sitemanager.ui.main.home.ownProject;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
+import com.prirovia.sitemanager.model.Project;
+import com.prirovia.sitemanager.singleton.MyDatabaseRef;
+import com.prirovia.sitemanager.viewHolder.ProjectHolder;
+
+/**
+ * Maps action codes to view calls. Codes 1, 2 and 5 act at once, and the rest go back to the view
+ * so an ad can run first.
+ */
+public class OwnProjectPresenter {
+    private OwnProjectContract.OwnProjectView view;
+    private MyDatabaseRef database;
+    private FirebaseUser user;
+
+    public OwnProjectPresenter(OwnProjectContract.OwnProjectView view) {
+        this.view = view;
+        database = new MyDatabaseRef();
+        // The user is read once here, and loadProjects dereferences it with no check, so it must
+        // be non-null by then.
+        user = FirebaseAuth.getInstance().a();
+    }
+
+    public void loadProjects() {
+        // Filters the project list on the "uid" child against a value taken from the current user.
+        Query q = database.getProjectRef().e("uid").d(user.h());
+        view.loadProjects(q);
+    }
+
+    /**
+     * Only codes 3, 4, 6, 7 and 8 act. Anything else, including 1, 2, 5 and the initial 0, does
+     * nothing.
+     */
+    public void dispatchMenuAction(int position) {
+        switch (position) {
+            case 3:
+                view.loadInterstitial();
+                break;
+            case 4:
+                view.openSharedUsers();
+                break;
+            case 6:
+                view.openFinance();
+                break;
+            case 7:
+                view.openStore();
+                break;
+            case 8:
+                view.openEmployees();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void handleProjectClick(ProjectHolder holder, Project project, int res) {
+        if(res == 1) {
+            view.showUpdateDialog(project);
+        } else if(res == 2) {
+            view.onDeleteRequested(project);
+        } else if(res == 5) {
+            view.openTasks(project);
+        } else {
+            // Codes 3, 4, 6, 7 and 8 reach the view here. Unknown codes also get through and are
+            // then ignored by dispatchMenuAction.
+            view.handleProjectClick(holder, project, res);
+        }
+    }
+
+    public void confirmDelete(Project project) {
+        view.confirmDelete(project);
+    }
+
+    /**
+     * Clears each project-scoped node first and the project entry last. No call waits for the one
+     * before it, and only the final call reports back to the view.
+     */
+    public void deleteProject(Project project) {
+        // Delete All Tx from Tx ref
+        database.getTransactionRef(project.getId()).a((Object) null);
+
+        // Delete All Account
+        database.getAccountRef(project.getId()).a((Object) null);
+        // Delete From Chat
+        database.getChatRef(project.getId()).a((Object) null);
+        // Delete From Shared user
+        database.getSharedUserRef(project.getId()).a((Object) null);
+        // Delete From Chat User
+        database.getChatUserRef(project.getId()).a((Object) null);
+        // Delete From Task
+        database.getTaskRef(project.getId()).a((Object) null);
+        // Delete From Work Done
+        database.getWorkDoneRef(project.getId()).a((Object) null);
+        // Delete From Store Ref
+        database.getStoreRef(project.getId()).a((Object) null);
+        // Delete From Employee Ref
+        database.getEmployeeRef(project.getId()).a((Object) null);
+
+        // Delete this Project
+        database.getProjectRef().a(project.getId()).a(null, new DatabaseReference.CompletionListener() {
+            @Override
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                view.showDeleteResult("Delete Project Successfully");
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package com.prirovia.sitemanager.ui.main.home.projectadd;
+
+import com.prirovia.sitemanager.model.Project;
+
+public interface ProjectAddContract {
+    /**
+     * View side of the add/edit project dialog, driven by ProjectAddPresenter.
+     */
+    interface View2{
+        void showLoading();
+        void onSaveSuccess();
+        void showFieldError(String s, int i);
+        void showProject(Project project);
+        void clearErrors();
+    }
+}

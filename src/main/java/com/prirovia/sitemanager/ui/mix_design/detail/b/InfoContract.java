@@ -1,0 +1,13 @@
+package com.prirovia.sitemanager.ui.mix_design.detail.b;
+
+import com.prirovia.sitemanager.model.Data;
+
+public interface InfoContract {
+
+    /**
+     * Implemented by the view that renders one mix design's values.
+     */
+    interface DataListener {
+        void showData(Data data);
+    }
+}

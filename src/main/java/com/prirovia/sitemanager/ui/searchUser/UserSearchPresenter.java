@@ -1,0 +1,83 @@
+package com.prirovia.sitemanager.ui.searchUser;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.prirovia.sitemanager.model.User;
+import com.prirovia.sitemanager.singleton.MyDatabaseRef;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps every user fetched so far and narrows them by email prefix, ignoring case.
+ */
+public class UserSearchPresenter {
+    private MyDatabaseRef databaseRef;
+    private SearchUserContract.SearchResultListener listener;
+    private m currentUser;
+    private List<User> users;
+
+    public UserSearchPresenter(SearchUserContract.SearchResultListener listener){
+        this.listener = listener;
+        databaseRef = new MyDatabaseRef();
+        currentUser = FirebaseAuth.getInstance().a();
+        users = new ArrayList<>();
+    }
+
+    public boolean hasMatch(String key){
+        if (users.size() == 0){
+            return false;
+        }
+        for (User user :
+                users) {
+            if ((user.getEmail()).toLowerCase().startsWith(key.toLowerCase())){
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Always calls showResults, even with an empty list when nothing matches.
+     */
+    public void filterUsers(String text) {
+        List<User> filtered = new ArrayList<>();
+        for (User user :
+                users) {
+            if ((user.getEmail()).toLowerCase().startsWith(text.toLowerCase())){
+                filtered.add(user);
+            }
+        }
+        listener.showResults(filtered);
+    }
+
+    public void searchUsers(final String key) {
+        // Only query the database when no loaded user matches the key
+        if (hasMatch(key)){
+            filterUsers(key);
+        } else {
+            // Fetched users are appended to the loaded list. They are then narrowed by the key.
+            databaseRef.getUserRef().e("email").b(key.toLowerCase()).b(new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    // If this check fails, showResults is never called, so the list the activity
+                    // cleared stays empty.
+                    if (dataSnapshot.b()) {
+                        for (DataSnapshot child : dataSnapshot.f()) {
+                            users.add(child.getValue(User.class));
+                        }
+                        filterUsers(key);
+                    }
+                }
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+                }
+            });
+
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.prirovia.sitemanager.ui.sharedProject;
+
+public interface ProjectShareContract {
+    /**
+     * ProjectShareActivity implements this. SharePresenter calls these around the share flow.
+     */
+    interface ShareListener {
+        void initAds();
+        void submitPermissions();
+        void onShareCompleted();
+    }
+}

@@ -1,0 +1,167 @@
+package com.prirovia.sitemanager.ui.store;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import com.prirovia.sitemanager.model.ProjectPermission;
+import com.prirovia.sitemanager.model.Store;
+import com.prirovia.sitemanager.model.Supplier;
+import com.prirovia.sitemanager.singleton.MyDatabaseRef;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes the project's suppliers and store entries through MyDatabaseRef and tells the
+ * view what to show.
+ */
+public class StorePresenter {
+
+    private StoreContract.StoreView view;
+    private String projectId;
+    private MyDatabaseRef databaseRef;
+
+    public StorePresenter(StoreContract.StoreView view, String projectId) {
+        this.view = view;
+        this.projectId = projectId;
+        databaseRef = new MyDatabaseRef();
+    }
+
+    /**
+     * A null permission hides nothing. Otherwise a storeWrite of 0 hides all three add buttons.
+     */
+    public void applyPermission(ProjectPermission permission) {
+        if (permission != null) {
+            if (permission.getStoreWrite() == 0) {
+                view.hideSupplierFab();
+                view.hideReceivedFab();
+                view.hideConsumedFab();
+            }
+        }
+    }
+
+    public void loadSuppliers() {
+        databaseRef.getSupplierRef(projectId).e("supplierName").b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.b()) {
+                    // Each child becomes a Supplier and is appended to the view in snapshot order.
+                    for (DataSnapshot data : snapshot.f()) {
+                        Supplier supplier = data.getValue(Supplier.class);
+                        view.addSupplier(supplier);
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+    public void loadStores() {
+        databaseRef.getStoreRef(projectId).b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.b()) {
+                    for (DataSnapshot data : snapshot.f()) {
+                        // Each entry goes through addStore, which inserts at the top, so the
+                        // displayed order is reversed.
+                        view.addStore(data.getValue(Store.class));
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+    /**
+     * 4 is the only action code handled. Any other code does nothing.
+     */
+    public void onAdClosed(int action) {
+        if (action == 4) {
+            view.openStoreReport();
+        }
+    }
+
+    public void onSupplierToggle() {
+        view.expandSupplierContainer();
+    }
+
+    public void onTransactionToggle() {
+        view.expandTransactionContainer();
+    }
+
+    public void requestAdForAction(int position) {
+        view.showAdThenProceed(position);
+    }
+
+    public void showReceivedDialog() {
+        view.showReceivedDialog();
+    }
+
+    public void showConsumedDialog() {
+        view.showConsumedDialog();
+    }
+
+    public void showAddSupplierDialog() {
+        view.showAddSupplierDialog();
+    }
+
+
+    /**
+     * Deletion is refused while any store entry has this supplier in receivedFrom. The match is by
+     * exact supplier name, not by id.
+     */
+    public void deleteSupplier(Supplier supplier, List<Store> stores, int position) {
+        if (hasTransactions(supplier, stores)) {
+            view.showMessage("Supplier Has Some Transactions failed to Delete");
+        } else {
+            databaseRef.getSupplierRef(projectId).a(supplier.getId()).a(null, (error, reference) -> onSupplierDeleteComplete(position, error, reference));
+        }
+    }
+
+    /**
+     * The view is told only from the completion callback, after the database call returns.
+     */
+    private void onSupplierDeleteComplete(int position, DatabaseError error, DatabaseReference reference) {
+        view.onSupplierDeleted("Supplier Delete Successfully", position);
+    }
+
+    public void deleteStore(Store store, int position) {
+        databaseRef.getStoreRef(projectId).a(store.getId()).a(null, new DatabaseReference.CompletionListener() {
+            @Override
+            public void onComplete(DatabaseError error, DatabaseReference reference) {
+                view.onStoreDeleted(position);
+            }
+        });
+    }
+
+    /**
+     * Keeps only entries whose receivedFrom equals the supplier name, in their original order.
+     */
+    public void openSupplierDetail(List<Store> list, Supplier supplier) {
+        List<Store> filteredList = new ArrayList<>();
+        for (Store store : list) {
+            if (store.getReceivedFrom().equals(supplier.getSupplierName())) {
+                filteredList.add(store);
+            }
+        }
+        view.openSupplierDetail(filteredList, supplier);
+    }
+
+    private boolean hasTransactions(Supplier supplier, List<Store> stores) {
+        for (Store store : stores) {
+            if (store.getReceivedFrom().equals(supplier.getSupplierName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

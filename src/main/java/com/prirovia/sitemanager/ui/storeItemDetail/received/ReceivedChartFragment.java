@@ -1,0 +1,95 @@
+package com.prirovia.sitemanager.ui.storeItemDetail.received;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.mikephil.charting.c.h;
+import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.d.k;
+import com.github.mikephil.charting.d.l;
+import com.prirovia.sitemanager.R;
+import com.prirovia.sitemanager.chart.AxisLabelFormatter;
+import com.prirovia.sitemanager.model.StoreItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReceivedChartFragment extends Fragment implements ReceivedContract.Callback {
+
+  private LineChart chart;
+  private ReceivedLoader loader;
+
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    loader = new ReceivedLoader(this);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_received_line, container, false);
+    bindView(view);
+    return view;
+  }
+
+  private void bindView(View view) {
+    // The chart must be assigned before load() starts, because onItemsLoaded draws into it.
+    chart = (LineChart) view.findViewById(R.id.line_chart);
+    // Requires arguments holding a StoreItem list under "STORE_ITEM_LIST". Without it nothing
+    // loads and the chart stays empty.
+    List<StoreItem> items =
+        (List<StoreItem>) getArguments().getSerializable("STORE_ITEM_LIST");
+    if (items != null) {
+      loader.load(items);
+    }
+  }
+
+  @Override public void onItemsLoaded(List<StoreItem> items) {
+    chart.getDescription().d(false);
+    chart.setPinchZoom(true);
+    chart.setDrawGridBackground(false);
+    chart.getLegend().d(false);
+    List<String> xValues = new ArrayList<>();
+    ArrayList<j> values = new ArrayList<>();
+    for (StoreItem item : items) {
+      // x is the item's first index by equals(), so an item equal to an earlier one reuses that x.
+      // Dates follow the same order for the labels.
+      values.add(new j(items.indexOf(item), (float) item.getReceived()));
+      xValues.add(item.getDate());
+    }
+    AxisLabelFormatter formatter = new AxisLabelFormatter(xValues);
+    h xAxis = chart.getXAxis();
+    xAxis.a(h.a_2.BOTTOM);
+    xAxis.a(false);
+    xAxis.a(1f);
+    xAxis.a(7);
+    // With two or fewer points the date formatter is not applied.
+    if (items.size() > 2) xAxis.a(formatter);
+
+    i leftAxis = chart.getAxisLeft();
+    leftAxis.a(8, false);
+    leftAxis.a(i.b_2.OUTSIDE_CHART);
+    leftAxis.g(15f);
+    leftAxis.b(0f);
+
+    chart.getAxisRight().d(false);
+
+    l set = new l(values, "Store Received");
+    set.setColors(com.github.mikephil.charting.j.a_2.d);
+    set.b(true);
+    set.a(true);
+    set.a(l.a_2.CUBIC_BEZIER);
+    set.a(3f);
+    k data = new k(set);
+    data.b(10f);
+    chart.setData(data);
+    chart.a(1000, 1000);
+    chart.invalidate();
+  }
+
+}

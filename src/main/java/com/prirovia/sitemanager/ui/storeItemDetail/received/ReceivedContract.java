@@ -1,0 +1,16 @@
+package com.prirovia.sitemanager.ui.storeItemDetail.received;
+
+import com.prirovia.sitemanager.model.StoreItem;
+
+import java.util.List;
+
+public interface ReceivedContract {
+
+  /**
+   * Implemented by the chart fragment, which receives the filtered items to plot.
+   */
+  interface Callback {
+    void onItemsLoaded(List<StoreItem> list);
+  }
+
+}

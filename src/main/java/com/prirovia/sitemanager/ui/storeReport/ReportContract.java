@@ -1,0 +1,17 @@
+package com.prirovia.sitemanager.ui.storeReport;
+
+import com.prirovia.sitemanager.model.Store;
+
+import java.util.List;
+
+public interface ReportContract {
+  /**
+   * Implemented by StoreReportActivity. initAds runs before the query and onStoresLoaded after its
+   * results.
+   */
+  interface ReportView {
+    void onStoresLoaded(List<Store> stores);
+
+    void initAds();
+  }
+}

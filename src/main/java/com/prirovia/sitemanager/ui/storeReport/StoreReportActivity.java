@@ -1,0 +1,219 @@
+package com.prirovia.sitemanager.ui.storeReport;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prirovia.sitemanager.R;
+import com.prirovia.sitemanager.activities.PrebaseActivity;
+import com.prirovia.sitemanager.model.Project;
+import com.prirovia.sitemanager.model.Store;
+import com.prirovia.sitemanager.ui.storeReport.daily.DailyFragment;
+import com.prirovia.sitemanager.ui.storeReport.material.MaterialFragment;
+import com.prirovia.sitemanager.ui.storeReport.monthly.MonthlyFragment;
+import com.prirovia.sitemanager.ui.storeReport.summary.StoreSummaryFragment;
+import com.prirovia.sitemanager.utility.AdUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows four report pages for one project once that project's stores have loaded.
+ */
+public class StoreReportActivity extends PrebaseActivity
+    implements View.OnClickListener, ReportContract.ReportView {
+
+  /**
+   * Pages appear in the order they are added. getPageTitle relies on fragments and titles staying
+   * the same length.
+   */
+  class ReportPagerAdapter extends FragmentPagerAdapter {
+
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    public ReportPagerAdapter(FragmentManager fm) {
+      super(fm);
+    }
+
+    @Override public Fragment getItem(int position) {
+      return fragments.get(position);
+    }
+
+    @Override public int getCount() {
+      return fragments.size();
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+      fragments.add(fragment);
+      titles.add(title);
+    }
+
+    @Override public CharSequence getPageTitle(int position) {
+      return titles.get(position);
+    }
+  }
+
+  private ViewPager viewPager;
+  private ReportPagerAdapter pagerAdapter;
+  /**
+   * Current page index, starting at 0. It is updated by the page listener and read by
+   * updateControls and onClick.
+   */
+  private int position;
+  private Project project;
+  private TextView indicator;
+  private ImageView nextButton;
+  private ImageView prevButton;
+  private StoreListLoader loader;
+
+  private List<Store> stores;
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_store_report);
+
+    new AdUtil(this);
+    new DailyFragment();
+
+    // The intent must carry a Project under "project". A missing extra fails when the title is set
+    // below.
+    project = (Project) getIntent().getSerializableExtra("project");
+
+    setupToolbar();
+    b().b(true);
+    b().a(project.getProject_name() + " Report");
+
+    // The project id is passed as the store key. load() calls initAds first, which shows the
+    // progress indicator.
+    loader = new StoreListLoader(this, project.getId());
+    loader.load();
+  }
+
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
+      onBackPressed();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override public void onStoresLoaded(List<Store> stores) {
+    // Ends the progress started by initAds. The button, indicator and pager fields stay null until
+    // this runs.
+    hideProgress2();
+    indicator = (TextView) findViewById(R.id.indicator);
+    nextButton = (ImageView) findViewById(R.id.next);
+    prevButton = (ImageView) findViewById(R.id.prev);
+    this.stores = stores;
+    viewPager = (ViewPager) findViewById(R.id.viewpager);
+    setupPager(viewPager);
+    nextButton.setOnClickListener(this);
+    prevButton.setOnClickListener(this);
+    updateControls();
+  }
+
+  @Override public void initAds() {
+    showProgress2();
+  }
+
+  public void showNextButton() {
+    nextButton.setVisibility(View.VISIBLE);
+  }
+
+  public void hideNextButton() {
+    nextButton.setVisibility(View.INVISIBLE);
+  }
+
+  public void showPrevButton() {
+    prevButton.setVisibility(View.VISIBLE);
+  }
+
+  public void hidePrevButton() {
+    prevButton.setVisibility(View.INVISIBLE);
+  }
+
+  /**
+   * The order of pages here fixes the indices 0 to 3 that updateControls and its indicator texts
+   * assume.
+   */
+  private void setupPager(ViewPager viewPager) {
+    if (pagerAdapter == null) {
+      pagerAdapter = new ReportPagerAdapter(getSupportFragmentManager());
+    }
+    pagerAdapter.addFragment(new StoreSummaryFragment(), "Summery");
+    pagerAdapter.addFragment(new DailyFragment(), "Store Daily Transaction");
+    pagerAdapter.addFragment(new MonthlyFragment(), "Store Monthly Transaction");
+    pagerAdapter.addFragment(new MaterialFragment(), "Material Flow");
+    viewPager.setAdapter(pagerAdapter);
+    viewPager.a(new ViewPager.e_2() {
+      @Override public void b(int p) {
+        position = p;
+        updateControls();
+      }
+
+      @Override public void a(int p) {
+      }
+
+      @Override public void a(int i1, float v, int i2) {
+
+      }
+    });
+  }
+
+  private void updateControls() {
+    // Prev is hidden on page 0 and Next on page 3, so onClick's position plus or minus one stays
+    // within the four pages.
+    if (position == 0) hidePrevButton();
+    else showPrevButton();
+    if (position == 3) hideNextButton();
+    else showNextButton();
+    switch (position) {
+      case 0:
+        setIndicatorText("Summery");
+        break;
+      case 1:
+        setIndicatorText("Store Daily Transaction");
+        break;
+      case 2:
+        setIndicatorText("Store Monthly Transaction");
+        break;
+      case 3:
+        setIndicatorText("Material Flow");
+        break;
+    }
+  }
+
+  public void setIndicatorText(String text) {
+    indicator.setText(text);
+  }
+
+  /**
+   * Moves one page with animation. The page listener then updates position and the controls.
+   */
+  @Override public void onClick(View v) {
+    switch (v.getId()) {
+      case R.id.next:
+        viewPager.a(position + 1, true);
+        break;
+      case R.id.prev:
+        viewPager.a(position - 1, true);
+        break;
+    }
+  }
+
+  public List<Store> getStores() {
+    return stores;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+}

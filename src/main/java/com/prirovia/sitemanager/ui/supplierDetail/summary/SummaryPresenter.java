@@ -1,0 +1,61 @@
+package com.prirovia.sitemanager.ui.supplierDetail.summary;
+
+import com.prirovia.sitemanager.model.Store;
+import com.prirovia.sitemanager.model.SupplierStore;
+
+import java.util.List;
+
+public class SummaryPresenter {
+
+    private SummaryContract.SummaryView view;
+
+    public SummaryPresenter(SummaryContract.SummaryView view) {
+        this.view = view;
+    }
+
+    // Groups the stores by item name and emits one summary per group
+    public void loadSummaries(List<Store> stores) {
+        a.a.b_2
+                .a(stores)
+                .b(SummaryPresenter::extractItemName)
+                .b(a.a.h.a_2.a())
+                .a(a.a.a.b.a_2.a())
+                .a(this::buildSummary,
+                        this::onError,
+                        SummaryPresenter::doNothing
+                );
+    }
+
+    private static String extractItemName(Store store) {
+        return store.getItemName();
+    }
+
+    /**
+     * Builds one SupplierStore per item name and hands it to the view once the group's records are
+     * passed to it.
+     */
+    private void buildSummary(a.a.f.a_2<String, Store> stringGroup) {
+        SupplierStore supplierStore = new SupplierStore(stringGroup.d());
+        stringGroup.a((a.a.d.d_2<Store>) itemName -> accumulateQuantity(supplierStore, itemName));
+        view.onSummaryAdded(supplierStore);
+    }
+
+    /**
+     * Each record in the group contributes its quantity through SupplierStore.add.
+     */
+    private static void accumulateQuantity(SupplierStore supplierStore, Store store) {
+        supplierStore.add(store.getQuantity());
+    }
+
+    /**
+     * Every error in the chain ends in one generic message, and the throwable is dropped.
+     */
+    private void onError(Throwable throwable) {
+        view.showMessage("Something Happen Wrong in Rx Operation");
+    }
+
+    private static void doNothing() {
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.prirovia.sitemanager.ui.task.action;
+
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.prirovia.sitemanager.model.Task;
+import com.prirovia.sitemanager.singleton.MyDatabaseRef;
+
+/**
+ * Handles edit and delete actions for a single task.
+ */
+public class TaskActionPresenter {
+    private TaskActionContract.TaskActionView view;
+    private MyDatabaseRef databaseRef;
+
+    public TaskActionPresenter(TaskActionContract.TaskActionView view) {
+        this.view = view;
+        databaseRef = new MyDatabaseRef();
+
+    }
+
+    public void editTask() {
+        view.showEditScreen();
+    }
+
+    public void cancelEdit() {
+        view.hideConfirmation();
+    }
+
+    public void closeEditor() {
+        view.showEditProgress();
+    }
+
+    public void confirmDelete() {
+        view.showConfirmation("Do You Really want to Delete this Task");
+    }
+
+    /**
+     * The task's project id and task id together locate the node to remove.
+     */
+    public void deleteTask(final Task task) {
+        view.showDeleteProgress();
+        // writing null removes the task node
+        databaseRef.getTaskRef(task.getProject_id())
+                .a(task.getTask_id())
+                .a(null, new DatabaseReference.CompletionListener() {
+                    @Override
+                    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                        // Runs after the write completes, so the view updates only once the
+                        // database has answered.
+                        view.onTaskDeleted(task);
+                    }
+                });
+    }
+}

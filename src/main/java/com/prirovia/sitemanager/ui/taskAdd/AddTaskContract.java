@@ -1,0 +1,15 @@
+package com.prirovia.sitemanager.ui.taskAdd;
+
+import com.prirovia.sitemanager.model.Task;
+
+/**
+ * Callbacks the add-task presenter uses to fill unit suggestions, flag fields and finish.
+ */
+public interface AddTaskContract {
+    interface AddTaskView {
+        void addUnit(String task_unit);
+        void showFieldError(String msg, int fieldType);
+        void onTaskSaved(Task task);
+        void initAds();
+    }
+}

@@ -1,0 +1,59 @@
+package com.prirovia.sitemanager.viewHolder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d.a.t;
+import com.prirovia.sitemanager.R;
+import com.prirovia.sitemanager.model.Employee;
+
+public class EmployeeHolder extends RecyclerView.w {
+    private View mView;
+    TextView tvName;
+    private Employee currentEmployee;
+    ImageView mPhoto;
+
+    public EmployeeHolder(View itemView) {
+        super(itemView);
+        mView=itemView;
+
+    }
+
+    /**
+     * Looks up the views on every bind instead of once, so getImageView and getTvName return null
+     * until the first bind.
+     */
+    public void bindEmployee(Employee employee){
+        this.currentEmployee=employee;
+        tvName=mView.findViewById(R.id.name);
+        TextView tvDesignation=mView.findViewById(R.id.designation);
+        TextView tvPhone=mView.findViewById(R.id.phone);
+
+        mPhoto = mView.findViewById(R.id.image);
+
+        tvName.setText(employee.getName());
+        tvDesignation.setText(employee.getDesignation());
+        tvPhone.setText(employee.getContactNo());
+        // The image URL must not be null. An empty URL skips the photo request and leaves mPhoto
+        // as it was.
+        if(!employee.getImageUrl().equals(""))
+        {
+            t.a(itemView.getContext())
+                    .a(employee.getImageUrl())
+                    .a(mPhoto);
+        }
+
+
+
+    }
+
+    public ImageView getImageView() {
+        return mPhoto;
+    }
+
+    public TextView getTvName() {
+        return tvName;
+    }
+}

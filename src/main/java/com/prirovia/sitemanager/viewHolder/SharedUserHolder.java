@@ -1,0 +1,153 @@
+package com.prirovia.sitemanager.viewHolder;
+
+import android.app.ProgressDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.d.a.t;
+import com.google.firebase.database.b_2;
+import com.google.firebase.database.c_2;
+import com.google.firebase.database.e_2;
+import com.google.firebase.database.n;
+import com.prirovia.sitemanager.R;
+import com.prirovia.sitemanager.model.SharedUser;
+import com.prirovia.sitemanager.model.User;
+import com.prirovia.sitemanager.singleton.MyDatabaseRef;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Row for a user a project is shared with. The switch shows and writes that user's isEnable flag.
+ */
+public class SharedUserHolder extends RecyclerView.w {
+
+    private MyDatabaseRef myDatabaseRef;
+    private ProgressDialog mProgressDialog;
+    private String projectId;
+    private View mView;
+
+    public SharedUserHolder(View itemView) {
+        super(itemView);
+        mView = itemView;
+
+        myDatabaseRef = new MyDatabaseRef();
+    }
+
+    /**
+     * Must be set before the switch is toggled, because both write paths are built from projectId.
+     */
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
+    }
+
+    public void bindUser(final SharedUser sharedUser) {
+        CircleImageView userImage = itemView.findViewById(R.id.image);
+        Switch userSwitch = itemView.findViewById(R.id.user_switch);
+        // isEnable 1 means checked, and any other value means unchecked. The state is set before
+        // this bind's listener is attached, so it does not trigger these writes.
+        if (sharedUser.getIsEnable() == 1) {
+            userSwitch.setChecked(true);
+        } else {
+            userSwitch.setChecked(false);
+        }
+        TextView tvName = itemView.findViewById(R.id.name);
+        TextView tvCompanyName = itemView.findViewById(R.id.company_name);
+
+        userSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The project's shared-user entry is written first. The matching write under the
+                // user's shared-project entry starts only in that write's completion, so the two
+                // sides get the same value in order.
+                if (isChecked) {
+                    showProgressDialog();
+                    myDatabaseRef.getSharedUserRef(projectId).a(sharedUser.getId()).a("isEnable").a(1, new e_2.a_2() {
+                        @Override
+                        public void onComplete(c_2 databaseError, e_2 databaseReference) {
+
+                            myDatabaseRef.getSharedProjectRef(sharedUser.getId()).a(projectId).a("isEnable").a(1, new e_2.a_2() {
+                                @Override
+                                public void onComplete(c_2 databaseError, e_2 databaseReference) {
+                                    // The dialog closes after the second completion whether or not
+                                    // either write reported an error.
+                                    hideProgressDialog();
+                                }
+                            });
+
+                        }
+                    });
+
+                } else {
+                    showProgressDialog();
+                    myDatabaseRef.getSharedUserRef(projectId).a(sharedUser.getId()).a("isEnable").a(0, new e_2.a_2() {
+                        @Override
+                        public void onComplete(c_2 databaseError, e_2 databaseReference) {
+
+                            myDatabaseRef.getSharedProjectRef(sharedUser.getId()).a(projectId).a("isEnable").a(0, new e_2.a_2() {
+                                @Override
+                                public void onComplete(c_2 databaseError, e_2 databaseReference) {
+                                    hideProgressDialog();
+                                }
+                            });
+                        }
+                    });
+                }
+            }
+        });
+        myDatabaseRef.getUserRef().a(sharedUser.getId()).b(new n() {
+            @Override
+            public void onDataChange(b_2 dataSnapshot) {
+
+                // Fields are filled only when the snapshot's c() is non-null. The photo is
+                // requested only for a non-null, non-empty URI.
+                if (dataSnapshot.c() != null) {
+                    User user = dataSnapshot.a(User.class);
+                    tvCompanyName.setText(user.getCompanyName());
+                    tvName.setText(user.getName());
+                    if (user.getPhotoUri() != null && !user.getPhotoUri().equals("")) {
+                        t.a(mView.getContext())
+                                .a(user.getPhotoUri())
+                                .a(userImage);
+                    }
+
+                }
+
+            }
+
+            @Override
+            public void onCancelled(c_2 databaseError) {
+
+            }
+        });
+
+
+    }
+
+    /**
+     * The dialog is built on first use and then reused. It cannot be cancelled, so the user cannot
+     * dismiss it before hideProgressDialog runs.
+     */
+    public void showProgressDialog() {
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(mView.getContext());
+            mProgressDialog.setMessage(mView.getContext().getString(R.string.loading));
+            mProgressDialog.setIndeterminate(true);
+            mProgressDialog.setCancelable(false);
+        }
+
+        mProgressDialog.show();
+    }
+
+    /**
+     * Does nothing if the dialog was never created or is already hidden.
+     */
+    public void hideProgressDialog() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
+
+}
