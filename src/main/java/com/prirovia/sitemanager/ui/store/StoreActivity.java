@@ -472,7 +472,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         }
         Bundle bundle = new Bundle();
         bundle.putString("CONTENT", "Do you really want to Delete this Supplier");
-        confirmDialog.setConfirmListener(() -> removeSupplier(position));
+        confirmDialog.setOnConfirmListener(() -> removeSupplier(position));
         confirmDialog.setArguments(bundle);
         confirmDialog.show(getSupportFragmentManager(), "DELETE_SUPPLIER");
     }
@@ -536,7 +536,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         Bundle bundle = new Bundle();
         bundle.putString("CONTENT", "Do you really want to Delete this Entry");
         confirmDialog.setArguments(bundle);
-        confirmDialog.setConfirmListener(new ConfirmListener() {
+        confirmDialog.setOnConfirmListener(new ConfirmListener() {
             @Override
             public void positiveButtonClick() {
                 // The position captured when the dialog opened is used, so it must still match the

@@ -19,7 +19,7 @@ import com.prirovia.sitemanager.model.Project;
 import com.prirovia.sitemanager.ui.ads.InterstitialFragment;
 import com.prirovia.sitemanager.ui.employee.EmployeeActivity;
 import com.prirovia.sitemanager.ui.finance.FinanceActivity;
-import com.prirovia.sitemanager.ui.finance.dialog.ConfirmDeleteDialog;
+import com.prirovia.sitemanager.ui.finance.confirm.ConfirmDeleteDialog;
 import com.prirovia.sitemanager.ui.main.home.projectadd.ProjectAddDialog;
 import com.prirovia.sitemanager.ui.searchUser.SearchUserActivity;
 import com.prirovia.sitemanager.ui.sharedUser.SharedUserActivity;
