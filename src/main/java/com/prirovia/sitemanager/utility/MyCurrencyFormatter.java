@@ -6,11 +6,11 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import java.text.DecimalFormat;
 
 /**
- * Chart values as the currency, a space and the value, e.g. "Tk 1,500.0".
+ * Chart values as the currency, a space and the value, e.g. "Tk 1,500.5".
  */
 public class MyCurrencyFormatter implements IValueFormatter {
     private final String currency;
-    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+    private final DecimalFormat format = new DecimalFormat("#,##0.#");
 
     public MyCurrencyFormatter(String currency) {
         this.currency = currency;
