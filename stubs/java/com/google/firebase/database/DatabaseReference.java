@@ -1,0 +1,82 @@
+package com.google.firebase.database;
+
+import com.google.firebase.StandInApp;
+
+import java.security.SecureRandom;
+
+/**
+ * Stand-in for the Firebase realtime database's DatabaseReference: a place in the stand-in
+ * database (see g), where values are read (as a Query), written and removed.
+ */
+public class DatabaseReference extends Query {
+
+    private static final String PUSH_CHARS =
+            "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final int[] lastRandom = new int[12];
+    private static long lastTime;
+
+    public interface CompletionListener {
+        void onComplete(DatabaseError databaseError, DatabaseReference databaseReference);
+    }
+
+    DatabaseReference(g db, String path) {
+        super(db, path, null, null, false);
+    }
+
+    /** child */
+    public DatabaseReference a(String pathString) {
+        String child = pathString.replaceAll("^/+|/+$", "");
+        return new DatabaseReference(db, path.isEmpty() ? child : path + "/" + child);
+    }
+
+    /** push: a child with a new unique key; keys made later sort after it. */
+    public DatabaseReference a() {
+        return a(pushKey());
+    }
+
+    /** getKey: null for the root. */
+    public String c() {
+        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** setValue: null removes the value, and a place left with no children goes too. */
+    public void a(Object value) {
+        db.write(path, value);
+    }
+
+    /** setValue, then the listener is told on the main thread. */
+    public void a(Object value, CompletionListener listener) {
+        db.write(path, value);
+        StandInApp.post(() -> listener.onComplete(null, this));
+    }
+
+    /** keepSynced: the stand-in database is always in step. */
+    public void a(boolean keepSynced) {
+    }
+
+    /** 8 characters of time, then 12 random ones, counted up within one millisecond. */
+    private static synchronized String pushKey() {
+        long now = System.currentTimeMillis();
+        if (now == lastTime) {
+            int i = lastRandom.length - 1;
+            for (; lastRandom[i] == PUSH_CHARS.length() - 1; i--) {
+                lastRandom[i] = 0;
+            }
+            lastRandom[i]++;
+        } else {
+            lastTime = now;
+            for (int i = 0; i < lastRandom.length; i++) {
+                lastRandom[i] = RANDOM.nextInt(PUSH_CHARS.length());
+            }
+        }
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < 8; i++, now /= PUSH_CHARS.length()) {
+            key.insert(0, PUSH_CHARS.charAt((int) (now % PUSH_CHARS.length())));
+        }
+        for (int r : lastRandom) {
+            key.append(PUSH_CHARS.charAt(r));
+        }
+        return key.toString();
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.firebase.database;
+
+/** Stand-in for the Firebase realtime database's ValueEventListener (see g). */
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot dataSnapshot);
+
+    void onCancelled(DatabaseError databaseError);
+}
