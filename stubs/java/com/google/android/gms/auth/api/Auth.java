@@ -1,0 +1,18 @@
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Api;
+
+/** Stand-in for Google Play services' Auth: the Google sign-in API, of the sign-in stand-in. */
+public final class Auth {
+
+    /** GOOGLE_SIGN_IN_API */
+    public static final Api<GoogleSignInOptions> e = new Api<>();
+
+    /** GoogleSignInApi */
+    public static final GoogleSignInApi h = new GoogleSignInApi();
+
+    private Auth() {
+    }
+}
