@@ -1,8 +1,8 @@
 package com.google.firebase.a;
 
-import com.google.android.gms.b.d_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-final class v implements d_2 {
+final class v implements OnSuccessListener {
     private u a;
 
     v(u parent) {
@@ -12,6 +12,6 @@ final class v implements d_2 {
     @Override
     public final void onSuccess(Object result) {
         // Forwards the returned task's result to the parent's completion target.
-        this.a.a.a(result);
+        this.a.a.setResult(result);
     }
 }
