@@ -1,20 +1,20 @@
 package com.prirovia.sitemanager.api;
 
-import e.m;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
-    private static final c.x httpClient = new c.x.a_2()
-            .b(60, TimeUnit.SECONDS)
-            .a(60, TimeUnit.SECONDS).a();
-    private static m.a_2 retrofitBuilder = new m.a_2()
-            .a("http://203.0.113.10:7500")
-            .a(e.a.a.a_2.a())
-            .a(httpClient);
-    private static m retrofit = retrofitBuilder.a();
+    private static final okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient.Builder()
+            .readTimeout(60, TimeUnit.SECONDS)
+            .connectTimeout(60, TimeUnit.SECONDS).build();
+    private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+            .baseUrl("http://203.0.113.10:7500")
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .client(httpClient);
+    private static Retrofit retrofit = retrofitBuilder.build();
 
     public static <S> S create(Class<S> serviceClass){
-        return retrofit.a(serviceClass);
+        return retrofit.create(serviceClass);
     }
 }

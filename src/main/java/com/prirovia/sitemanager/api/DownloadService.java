@@ -1,18 +1,18 @@
 package com.prirovia.sitemanager.api;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.prirovia.sitemanager.model.TaskDownloadBody;
 import com.prirovia.sitemanager.model.TransactionDownloadBody;
 
-import e.b.o;
-import e.b_2;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface DownloadService {
 
-    @o(a = "/utils/transaction")
-    b_2<ad> fetchTransactions(@e.b.a_2 TransactionDownloadBody body);
+    @POST("/utils/transaction")
+    Call<ResponseBody> fetchTransactions(@retrofit2.http.Body TransactionDownloadBody body);
 
-    @o(a = "/utils/task")
-    b_2<ad> fetchTask(@e.b.a_2 TaskDownloadBody body);
+    @POST("/utils/task")
+    Call<ResponseBody> fetchTask(@retrofit2.http.Body TaskDownloadBody body);
 }
