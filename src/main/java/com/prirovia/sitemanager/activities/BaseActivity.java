@@ -2,7 +2,7 @@ package com.prirovia.sitemanager.activities;
 
 import android.os.Bundle;
 
-import com.google.android.gms.auth.api.a_2;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.f;
 import com.google.firebase.auth.FirebaseAuth;
@@ -24,7 +24,7 @@ public class BaseActivity extends PrebaseActivity {
                         // Connection failures are ignored.
                     }
                 })
-                .a(a_2.e,gso)
+                .a(Auth.e,gso)
                 .b();
         firebaseAuth=FirebaseAuth.getInstance();
     }

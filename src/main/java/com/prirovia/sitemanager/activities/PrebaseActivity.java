@@ -18,16 +18,16 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 import com.prirovia.sitemanager.singleton.MyStorageRef;
 import com.prirovia.sitemanager.ui.main.nav.NavigationDrawer;
 import com.prirovia.sitemanager.utility.UserLocalStore;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 /**
  * This is the base activity.
@@ -44,7 +44,7 @@ public class PrebaseActivity extends AppCompatActivity {
     private MyStorageRef storageRef;
     public ProgressDialog progressDialog;
     private TextView titleView;
-    private f interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,19 +58,19 @@ public class PrebaseActivity extends AppCompatActivity {
     }
     private void initAds(){
         //interstitial
-        g.a(getApplicationContext(), getString(R.string.ad_app_id));
-        interstitialAd=new f(getApplicationContext());
-        interstitialAd.a(getString(R.string.ad_unit_id_inters));
-        c_2 request2=new c_2.a_2().a();
-        interstitialAd.a(request2);
+        MobileAds.initialize(getApplicationContext(), getString(R.string.ad_app_id));
+        interstitialAd=new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_id_inters));
+        AdRequest request2=new AdRequest.Builder().build();
+        interstitialAd.loadAd(request2);
     }
 
-    public f getInterstitialAd(){
+    public InterstitialAd getInterstitialAd(){
         return interstitialAd;
     }
 
     public void showInterstitialAd(){
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
     /**
@@ -79,10 +79,10 @@ public class PrebaseActivity extends AppCompatActivity {
      */
     public void setupToolbar(){
         toolbar= (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        b().c(true);
-        b().a(true);
-        b().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -95,7 +95,7 @@ public class PrebaseActivity extends AppCompatActivity {
         drawerLayout= (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationDrawer= (NavigationDrawer) fragmentManager.findFragmentById(R.id.fragment_navigation_drawer);
         navigationDrawer.setupDrawer(drawerLayout,toolbar);
-        drawerLayout.f(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     public NavigationDrawer getNavigationDrawer() {
@@ -154,12 +154,12 @@ public class PrebaseActivity extends AppCompatActivity {
      */
     public void startImageCrop(boolean fixAspectRatio){
         if(fixAspectRatio){
-            d_2.a()
+            CropImage.a()
                     .a(CropImageView.c_2.ON)
                     .a(1,1)
                     .a(this);
         }else {
-            d_2.a()
+            CropImage.a()
                     .a(CropImageView.c_2.ON)
                     .a(4,3)
                     .a(this);
@@ -171,7 +171,7 @@ public class PrebaseActivity extends AppCompatActivity {
      * Same crop start but with OFF and no ratio set.
      */
     public void startCropFree(){
-        d_2.a()
+        CropImage.a()
                 .a(CropImageView.c_2.OFF)
                 .a(this);
     }

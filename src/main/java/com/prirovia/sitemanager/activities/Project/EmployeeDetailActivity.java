@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.activities.PrebaseActivity;
 import com.prirovia.sitemanager.model.Employee;
@@ -31,8 +31,8 @@ public class EmployeeDetailActivity extends PrebaseActivity {
         setContentView(R.layout.employee_detail);
         AdUtil adUtil=new AdUtil(this);
         setupToolbar();
-        b().b(true);
-        b().a("Employee Details");
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle("Employee Details");
         if(getIntent()!=null){
             // The sender must use the same key. A value of another type makes this cast throw
             // ClassCastException.
@@ -81,7 +81,7 @@ public class EmployeeDetailActivity extends PrebaseActivity {
         addressView.setText(employee.getAddress());
         // No image is loaded for a null or empty URL, so the view keeps its layout default.
         if(employee.getImageUrl()!=null && !employee.getImageUrl().equals("")){
-            t.a(getApplicationContext()).a(employee.getImageUrl()).a(imageView);
+            Picasso.with(getApplicationContext()).load(employee.getImageUrl()).into(imageView);
         }
     }
 

@@ -7,8 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.d.a.ac;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.customView.ZoomableImageView;
 
@@ -25,21 +25,21 @@ public class FullImageActivity extends AppCompatActivity {
 
         String imgUrl = getIntent().getStringExtra("IMAGE");
 
-        t.a(getApplicationContext())
-                .a(imgUrl)
-                .a(new ac() {
+        Picasso.with(getApplicationContext())
+                .load(imgUrl)
+                .into(new Target() {
                     @Override
-                    public void a(Bitmap bitmap, t.d_2 from) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         imageView.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onBitmapFailed(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
+                    public void onPrepareLoad(Drawable drawable) {
 
                     }
                 });

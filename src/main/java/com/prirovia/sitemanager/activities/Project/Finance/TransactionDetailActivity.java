@@ -36,8 +36,8 @@ public class TransactionDetailActivity extends PrebaseActivity implements String
         projectId = transaction.getProject_id();
 
         setupToolbar();
-        b().b(true);
-        b().a(transaction.getPurpose());
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(transaction.getPurpose());
 
         recyclerView = findViewById(R.id.rv_trImage);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.activities.PrebaseActivity;
 import com.prirovia.sitemanager.activities.Project.Finance.FullImageActivity;
@@ -33,8 +33,8 @@ public class StoreDetailActivity extends PrebaseActivity implements View.OnClick
         store = (Store) getIntent().getSerializableExtra("STORE");
 
         setupToolbar();
-        b().b(true);
-        b().a(store.getItemName().concat(" Details"));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(store.getItemName().concat(" Details"));
 
         initAds();
     }
@@ -81,9 +81,9 @@ public class StoreDetailActivity extends PrebaseActivity implements View.OnClick
                 textView.setVisibility(View.GONE);
 
                 if(!store.getImageUrl().equals("")){
-                    t.a(getApplicationContext())
-                            .a(store.getImageUrl())
-                            .a(imageView);
+                    Picasso.with(getApplicationContext())
+                            .load(store.getImageUrl())
+                            .into(imageView);
                 }
             }
             else{
