@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.listener.StringResultListener;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows image URLs in a list and reports the tapped URL to the listener.
  */
-public class ImageAdapter extends RecyclerView.a_2<ImageAdapter.ImageViewHolder> {
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
     private Context context;
     private List<String> imageUrls;
     private LayoutInflater inflater;
@@ -51,7 +51,7 @@ public class ImageAdapter extends RecyclerView.a_2<ImageAdapter.ImageViewHolder>
         String url=imageUrls.get(position);
         // Null or empty URLs are skipped and the image view is left unchanged.
         if(url!=null && !url.equals("")){
-            t.a(context).a(url).a(holder.imageView);
+            Picasso.with(context).load(url).into(holder.imageView);
         }
     }
 
@@ -66,7 +66,7 @@ public class ImageAdapter extends RecyclerView.a_2<ImageAdapter.ImageViewHolder>
 
     }
 
-    class ImageViewHolder extends RecyclerView.w implements View.OnClickListener{
+    class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         ImageView imageView;
 
         public ImageViewHolder(View itemView) {
