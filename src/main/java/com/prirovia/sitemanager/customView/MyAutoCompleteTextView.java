@@ -22,7 +22,7 @@ public class MyAutoCompleteTextView extends AppCompatAutoCompleteTextView implem
         this.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.edit_text_background_deselect, null));
         this.setOnFocusChangeListener(this);
         this.setPadding(10, 5, 5, 5);
-        this.setTextColor(ResourcesCompat.b(context.getResources(), R.color.edit_text_text_color, null));
+        this.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.edit_text_text_color, null));
     }
 
     public MyAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {

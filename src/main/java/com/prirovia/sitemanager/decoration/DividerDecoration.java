@@ -22,14 +22,14 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		super.getItemOffsets(outRect, view, parent, state);
 
-		// The view for which parent.f returns 0 gets no top offset. Every other view reserves
+		// The view for which parent.getChildAdapterPosition returns 0 gets no top offset. Every other view reserves
 		// space above itself equal to the divider height.
-		if (parent.f(view) == 0) return;
+		if (parent.getChildAdapterPosition(view) == 0) return;
 		outRect.top = divider.getIntrinsicHeight();
 	}
 
 	@Override
-	public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		int dividerLeft = parent.getPaddingLeft();
 		int dividerRight = parent.getWidth() - parent.getPaddingRight();
 
