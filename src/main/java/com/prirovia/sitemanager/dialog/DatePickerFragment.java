@@ -62,9 +62,9 @@ public class DatePickerFragment extends DialogFragment implements View.OnClickLi
         View view = LayoutInflater.from(getContext()).inflate(R.layout.date_picker, null);
         bindViews(view);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialog);
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
-        dialog.a(view);
+        dialog.setView(view);
 
         return dialog;
     }
