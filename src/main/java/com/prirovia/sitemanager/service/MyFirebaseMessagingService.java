@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String senderId = mMap.get("uid");
                 // Nothing is shown or broadcast when the "uid" entry equals the id taken from
                 // FirebaseAuth. Any other sender gets both the notification and the broadcast.
-                if (!senderId.equals(FirebaseAuth.getInstance().a().h())) {
+                if (!senderId.equals(FirebaseAuth.getInstance().getCurrentUser().h())) {
                     String projectId = mMap.get("projectId");
                     showNotification(body, title, projectId);
                     // Receivers registered for this action read ALERT_TYPE and PROJECT_ID from the
