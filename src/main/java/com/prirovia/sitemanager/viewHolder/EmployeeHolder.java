@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.Employee;
 
-public class EmployeeHolder extends RecyclerView.w {
+public class EmployeeHolder extends RecyclerView.ViewHolder {
     private View mView;
     TextView tvName;
     private Employee currentEmployee;
@@ -40,9 +40,9 @@ public class EmployeeHolder extends RecyclerView.w {
         // as it was.
         if(!employee.getImageUrl().equals(""))
         {
-            t.a(itemView.getContext())
-                    .a(employee.getImageUrl())
-                    .a(mPhoto);
+            Picasso.with(itemView.getContext())
+                    .load(employee.getImageUrl())
+                    .into(mPhoto);
         }
 
 

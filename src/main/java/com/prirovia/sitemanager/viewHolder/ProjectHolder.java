@@ -17,7 +17,7 @@ import java.util.Date;
  * Holds every view of one project row. The views are found once in the constructor and reused on
  * every bind.
  */
-public class ProjectHolder extends RecyclerView.w implements View.OnClickListener {
+public class ProjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     FoldingCell mFoldingCell;
     TextView tvActivity, tvFinance, tvStore, tvEmployee;
     TextView tvName, tvCreatedDate;
@@ -51,8 +51,8 @@ public class ProjectHolder extends RecyclerView.w implements View.OnClickListene
         mFoldingCell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A click anywhere on the folding cell is handled by calling its c(false).
-                mFoldingCell.c(false);
+                // A click anywhere on the folding cell is handled by calling its toggle(false).
+                mFoldingCell.toggle(false);
             }
         });
 

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.Project;
 import com.prirovia.sitemanager.model.ProjectPermission;
@@ -21,7 +21,7 @@ import java.util.Date;
  * Row for a shared project. Its texts come from a project read by id, and the permission flags
  * decide which section labels are shown.
  */
-public class SharedProjectHolder extends RecyclerView.w {
+public class SharedProjectHolder extends RecyclerView.ViewHolder {
     TextView tvActivity, tvFinance, tvStore, tvEmployee;
     TextView tvName, tvCreatedDate;
     TextView tvNameTwo, tvProjectLocation, tvDescription, tvStartDate, tvCompletionDate;
@@ -51,8 +51,8 @@ public class SharedProjectHolder extends RecyclerView.w {
         tvStartDate = itemView.findViewById(R.id.tv_start_date);
         tvCompletionDate = itemView.findViewById(R.id.tv_completion_date);
 
-        // As in ProjectHolder, a click on the folding cell calls its c(false).
-        mFoldingCell.setOnClickListener(view -> mFoldingCell.c(false));
+        // As in ProjectHolder, a click on the folding cell calls its toggle(false).
+        mFoldingCell.setOnClickListener(view -> mFoldingCell.toggle(false));
 
         myDatabaseRef = new MyDatabaseRef();
 
@@ -64,22 +64,22 @@ public class SharedProjectHolder extends RecyclerView.w {
      */
     public void bindProject(ProjectPermission projectPermission) {
 
-        myDatabaseRef.getProjectRef().a(projectPermission.getProjectId()).b(new n() {
+        myDatabaseRef.getProjectRef().a(projectPermission.getProjectId()).b(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // Text is bound only when the snapshot's b() is true. Otherwise the views keep
                 // what they showed.
                 if (dataSnapshot.b()) {
 
-                    Project project = dataSnapshot.a(Project.class);
+                    Project project = dataSnapshot.getValue(Project.class);
                     bind(project);
 
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });

@@ -7,11 +7,11 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.d.a.t;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.n;
+import com.squareup.picasso.Picasso;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.SharedUser;
 import com.prirovia.sitemanager.model.User;
@@ -22,7 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Row for a user a project is shared with. The switch shows and writes that user's isEnable flag.
  */
-public class SharedUserHolder extends RecyclerView.w {
+public class SharedUserHolder extends RecyclerView.ViewHolder {
 
     private MyDatabaseRef myDatabaseRef;
     private ProgressDialog mProgressDialog;
@@ -64,13 +64,13 @@ public class SharedUserHolder extends RecyclerView.w {
                 // sides get the same value in order.
                 if (isChecked) {
                     showProgressDialog();
-                    myDatabaseRef.getSharedUserRef(projectId).a(sharedUser.getId()).a("isEnable").a(1, new e_2.a_2() {
+                    myDatabaseRef.getSharedUserRef(projectId).a(sharedUser.getId()).a("isEnable").a(1, new DatabaseReference.CompletionListener() {
                         @Override
-                        public void onComplete(c_2 databaseError, e_2 databaseReference) {
+                        public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
 
-                            myDatabaseRef.getSharedProjectRef(sharedUser.getId()).a(projectId).a("isEnable").a(1, new e_2.a_2() {
+                            myDatabaseRef.getSharedProjectRef(sharedUser.getId()).a(projectId).a("isEnable").a(1, new DatabaseReference.CompletionListener() {
                                 @Override
-                                public void onComplete(c_2 databaseError, e_2 databaseReference) {
+                                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                     // The dialog closes after the second completion whether or not
                                     // either write reported an error.
                                     hideProgressDialog();
@@ -82,13 +82,13 @@ public class SharedUserHolder extends RecyclerView.w {
 
                 } else {
                     showProgressDialog();
-                    myDatabaseRef.getSharedUserRef(projectId).a(sharedUser.getId()).a("isEnable").a(0, new e_2.a_2() {
+                    myDatabaseRef.getSharedUserRef(projectId).a(sharedUser.getId()).a("isEnable").a(0, new DatabaseReference.CompletionListener() {
                         @Override
-                        public void onComplete(c_2 databaseError, e_2 databaseReference) {
+                        public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
 
-                            myDatabaseRef.getSharedProjectRef(sharedUser.getId()).a(projectId).a("isEnable").a(0, new e_2.a_2() {
+                            myDatabaseRef.getSharedProjectRef(sharedUser.getId()).a(projectId).a("isEnable").a(0, new DatabaseReference.CompletionListener() {
                                 @Override
-                                public void onComplete(c_2 databaseError, e_2 databaseReference) {
+                                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                     hideProgressDialog();
                                 }
                             });
@@ -97,20 +97,20 @@ public class SharedUserHolder extends RecyclerView.w {
                 }
             }
         });
-        myDatabaseRef.getUserRef().a(sharedUser.getId()).b(new n() {
+        myDatabaseRef.getUserRef().a(sharedUser.getId()).b(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // Fields are filled only when the snapshot's c() is non-null. The photo is
                 // requested only for a non-null, non-empty URI.
                 if (dataSnapshot.c() != null) {
-                    User user = dataSnapshot.a(User.class);
+                    User user = dataSnapshot.getValue(User.class);
                     tvCompanyName.setText(user.getCompanyName());
                     tvName.setText(user.getName());
                     if (user.getPhotoUri() != null && !user.getPhotoUri().equals("")) {
-                        t.a(mView.getContext())
-                                .a(user.getPhotoUri())
-                                .a(userImage);
+                        Picasso.with(mView.getContext())
+                                .load(user.getPhotoUri())
+                                .into(userImage);
                     }
 
                 }
@@ -118,7 +118,7 @@ public class SharedUserHolder extends RecyclerView.w {
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.t;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.n;
+import com.squareup.picasso.Picasso;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.Store;
 import com.prirovia.sitemanager.model.User;
@@ -23,7 +23,7 @@ import java.util.Date;
  * One store entry. It shows either the receiving fields or the issuing fields, depending on
  * status.
  */
-public class StoreHolder extends RecyclerView.w {
+public class StoreHolder extends RecyclerView.ViewHolder {
     View mView;
     Context mContext;
     private TextView tvName, tvDate, tvMrrNo, tvChallanNo, tvReceivedFrom, tvIssueTo, tvWhereUsed, tvQuantity;
@@ -94,23 +94,23 @@ public class StoreHolder extends RecyclerView.w {
 
         // The author's name and photo arrive later from the user record. They are set only when
         // the snapshot's c() is non-null, and the photo only for a non-empty URI.
-        myDatabaseRef.getUserRef().a(store.getUserId()).b(new n() {
+        myDatabaseRef.getUserRef().a(store.getUserId()).b(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.c() != null) {
-                    User user = dataSnapshot.a(User.class);
+                    User user = dataSnapshot.getValue(User.class);
                     user_name.setText(user.getName());
                     if (user.getPhotoUri() != null && !user.getPhotoUri().equals("")) {
-                        t.a(mContext)
-                                .a(user.getPhotoUri())
-                                .a(userImage);
+                        Picasso.with(mContext)
+                                .load(user.getPhotoUri())
+                                .into(userImage);
                     }
                 }
 
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
