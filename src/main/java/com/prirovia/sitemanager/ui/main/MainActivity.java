@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     public void signOut() {
 
-        List<? extends UserInfo> profiles = FirebaseAuth.getInstance().a().j();
+        List<? extends UserInfo> profiles = FirebaseAuth.getInstance().getCurrentUser().j();
         // The list needs at least two entries; with fewer, get(1) throws
         // IndexOutOfBoundsException.
         UserInfo userInfo = profiles.get(1);

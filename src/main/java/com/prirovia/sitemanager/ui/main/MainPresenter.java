@@ -16,7 +16,7 @@ public class MainPresenter {
 
         // This is read once at construction, so routeByAuthState uses the stored value, not a
         // fresh read.
-        this.currentUser = FirebaseAuth.getInstance().a();
+        this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
         this.databaseRef = new MyDatabaseRef();
     }
 

@@ -74,14 +74,14 @@ public class HomeFragment extends InterstitialFragment implements
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
 
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The add button is hidden on the shared projects page
                 if(position==1){
                     addButton.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class HomeFragment extends InterstitialFragment implements
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });

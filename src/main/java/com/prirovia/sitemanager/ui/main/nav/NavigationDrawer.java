@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.firebase.auth.FirebaseUser;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.support.EngineeringSupportFragment;
@@ -123,12 +123,12 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
             }
 
         };
-        this.drawerLayout.a(drawerToggle);
+        this.drawerLayout.addDrawerListener(drawerToggle);
         // Posted so the call runs on a later pass of the UI thread rather than inside setup.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
     }
@@ -160,7 +160,7 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
         // Each field is applied only when non-null, so the layout's defaults stay for anything
         // missing.
         if (user.c() != null){
-            t.a(getContext()).a(user.c()).a(profileImage);
+            Picasso.with(getContext()).load(user.c()).into(profileImage);
         }
         if(user.a() != null){
             userNameView.setText(user.a());
@@ -172,7 +172,7 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
 
     @Override
     public void openHome() {
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // Replaces the container only when it isn't already showing this screen, so picking the
         // current item doesn't rebuild it. The other open* methods follow the same pattern.
         if (!(getFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment)){
@@ -183,7 +183,7 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
 
     @Override
     public void openUpdateInfo() {
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         if (!(getFragmentManager().findFragmentById(R.id.main_container) instanceof ProfilePhotoFragment)){
             getFragmentManager().beginTransaction().replace(R.id.main_container, new ProfilePhotoFragment())
                     .commit();
@@ -192,7 +192,7 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
 
     @Override
     public void openEngineeringSupport() {
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         if (!(getFragmentManager().findFragmentById(R.id.main_container) instanceof EngineeringSupportFragment)){
             getFragmentManager().beginTransaction().replace(R.id.main_container, new EngineeringSupportFragment())
                     .commit();
@@ -201,7 +201,7 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
 
     @Override
     public void openAboutUs() {
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         if (!(getFragmentManager().findFragmentById(R.id.main_container) instanceof AboutUsFragment)){
             getFragmentManager().beginTransaction().replace(R.id.main_container, new AboutUsFragment())
                     .commit();
@@ -210,7 +210,7 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
 
     @Override
     public void logout() {
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // Does nothing unless hosted by MainActivity. Order: sign out, clear the sync flag, then
         // show the login screen.
         if (getActivity() instanceof MainActivity){
@@ -236,7 +236,7 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
 
         if (photoPath != null) {
             if(!photoPath.equals("")){
-                t.a(getContext()).a(photoPath).a(profileImage);
+                Picasso.with(getContext()).load(photoPath).into(profileImage);
             }
         }
 

@@ -15,7 +15,7 @@ public class NavigationPresenter {
         this.listener = listener;
         // The user is read once, at construction. A sign-in change later isn't picked up until a
         // new presenter is made.
-        this.user = FirebaseAuth.getInstance().a();
+        this.user = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     public void pushUserInfo() {

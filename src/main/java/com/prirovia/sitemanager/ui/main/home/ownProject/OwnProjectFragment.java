@@ -56,11 +56,11 @@ public class OwnProjectFragment extends InterstitialFragment implements OwnProje
     }
 
     private void loadInterstitialAd() {
-        getInterstitialAd().a(new AdListener() {
+        getInterstitialAd().setAdListener(new AdListener() {
             @Override
             public void c() {
                 super.c();
-                getInterstitialAd().a(new AdRequest.Builder().a());
+                getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 // Runs the action saved by handleProjectClick. selectedPosition starts at 0, which
                 // dispatchMenuAction ignores.
                 presenter.dispatchMenuAction(selectedPosition);
@@ -248,7 +248,7 @@ public class OwnProjectFragment extends InterstitialFragment implements OwnProje
         selectedProject = project;
 
         // With an ad ready, the action is deferred to the ad listener; otherwise it runs at once.
-        if(getInterstitialAd().a()) {
+        if(getInterstitialAd().isLoaded()) {
             showInterstitial();
         } else {
             presenter.dispatchMenuAction(position);

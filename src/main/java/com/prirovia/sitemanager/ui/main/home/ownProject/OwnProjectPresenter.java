@@ -23,7 +23,7 @@ public class OwnProjectPresenter {
         database = new MyDatabaseRef();
         // The user is read once here, and loadProjects dereferences it with no check, so it must
         // be non-null by then.
-        user = FirebaseAuth.getInstance().a();
+        user = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     public void loadProjects() {

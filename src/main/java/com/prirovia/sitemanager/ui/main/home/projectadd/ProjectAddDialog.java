@@ -55,8 +55,8 @@ public class ProjectAddDialog extends DialogFragment implements View.OnClickList
         bindViews(view);
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity(),R.style.MyDialog);
 
-        AlertDialog d = b.b();
-        d.a(view);
+        AlertDialog d = b.create();
+        d.setView(view);
         return d;
     }
 

@@ -45,11 +45,11 @@ public class SharedProjectFragment extends InterstitialFragment implements Share
     }
 
     private void loadInterstitialAd() {
-        getInterstitialAd().a(new AdListener() {
+        getInterstitialAd().setAdListener(new AdListener() {
             @Override
             public void c() {
                 super.c();
-                getInterstitialAd().a(new AdRequest.Builder().a());
+                getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 // Runs the action saved by handleProjectAction. The initial 0 matches no case.
                 presenter.dispatchMenuAction(selectedPosition);
             }
@@ -105,7 +105,7 @@ public class SharedProjectFragment extends InterstitialFragment implements Share
         selectedPermission = model;
         selectedProject = project;
 
-        if(getInterstitialAd().a()) {
+        if(getInterstitialAd().isLoaded()) {
             showInterstitial();
         } else {
             presenter.dispatchMenuAction(position);

@@ -14,7 +14,7 @@ public class SharedProjectPresenter {
 
     public SharedProjectPresenter(SharedProjectContract.SharedProjectView view) {
         this.view = view;
-        user = FirebaseAuth.getInstance().a();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         database = new MyDatabaseRef();
     }
 
