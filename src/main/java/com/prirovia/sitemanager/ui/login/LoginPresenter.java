@@ -79,10 +79,10 @@ public class LoginPresenter {
                 .addOnCompleteListener((Activity) view, new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(Task<Object> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.d("HHHHH", "createUserWithEmail:success");
 
-                            FirebaseUser firebaseUser = auth.a();
+                            FirebaseUser firebaseUser = auth.getCurrentUser();
                             if (firebaseUser.f()) {
                                 Log.d("HHHHHH", "Email Verified");
 
@@ -156,8 +156,8 @@ public class LoginPresenter {
                 .addOnCompleteListener(new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(Task<Object> task) {
-                        if (task.b()) {
-                            final FirebaseUser firebaseUser = FirebaseAuth.getInstance().a();
+                        if (task.isSuccessful()) {
+                            final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                             if (firebaseUser != null) {
                                 databaseRef.getUserRef()
                                         .a(firebaseUser.h())

@@ -36,8 +36,8 @@ public class InfoDialogFragment extends DialogFragment implements View.OnClickLi
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final View rechargeDialogView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_info_dialog, null);
         bindViews(rechargeDialogView);
-        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).b();
-        dialog.a(rechargeDialogView);
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).create();
+        dialog.setView(rechargeDialogView);
         return dialog;
     }
 
