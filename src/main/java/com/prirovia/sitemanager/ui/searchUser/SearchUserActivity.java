@@ -38,8 +38,8 @@ public class SearchUserActivity extends PrebaseActivity implements SearchView.On
         adapter = new UserAdapter(this);
 
         setupToolbar();
-        b().b(true);
-        b().a(R.string.search_user);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(R.string.search_user);
 
         initAds();
     }
@@ -70,7 +70,7 @@ public class SearchUserActivity extends PrebaseActivity implements SearchView.On
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         // The list is cleared first. New rows arrive through showResults, possibly later from a
         // database callback.
         adapter.clearUsers();
@@ -84,7 +84,7 @@ public class SearchUserActivity extends PrebaseActivity implements SearchView.On
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

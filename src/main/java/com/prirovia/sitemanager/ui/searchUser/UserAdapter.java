@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.User;
 
@@ -56,9 +56,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         holder.emailView.setText(user.getCompanyName());
         // Image loading is skipped when the photo URI is null or empty.
         if (user.getPhotoUri() != null && !user.getPhotoUri().equals("")) {
-            t.a(holder.itemView.getContext())
-                    .a(user.getPhotoUri())
-                    .a(holder.avatar);
+            Picasso.with(holder.itemView.getContext())
+                    .load(user.getPhotoUri())
+                    .into(holder.avatar);
         }
     }
 

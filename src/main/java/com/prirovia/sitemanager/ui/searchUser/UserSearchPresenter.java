@@ -1,7 +1,7 @@
 package com.prirovia.sitemanager.ui.searchUser;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.m;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -17,13 +17,13 @@ import java.util.List;
 public class UserSearchPresenter {
     private MyDatabaseRef databaseRef;
     private SearchUserContract.SearchResultListener listener;
-    private m currentUser;
+    private FirebaseUser currentUser;
     private List<User> users;
 
     public UserSearchPresenter(SearchUserContract.SearchResultListener listener){
         this.listener = listener;
         databaseRef = new MyDatabaseRef();
-        currentUser = FirebaseAuth.getInstance().a();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         users = new ArrayList<>();
     }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.activities.PrebaseActivity;
 import com.prirovia.sitemanager.model.ProjectPermission;
@@ -49,8 +49,8 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
         // USER may be missing. populateUser then hides the user and permission sections.
         selectedUser = (User) getIntent().getSerializableExtra("USER");
         setupToolbar();
-        b().b(true);
-        b().a(projectName);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(projectName);
         bindViews();
     }
 
@@ -129,9 +129,9 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
             companyView.setText(selectedUser.getCompanyName());
             // Image loading is skipped when the photo URI is null or empty.
             if (selectedUser.getPhotoUri() != null && !selectedUser.getPhotoUri().equals("")) {
-                t.a(getApplicationContext())
-                        .a(selectedUser.getPhotoUri())
-                        .a(userImage);
+                Picasso.with(getApplicationContext())
+                        .load(selectedUser.getPhotoUri())
+                        .into(userImage);
             }
             permissionContainer.setVisibility(View.VISIBLE);
             userContainer.setVisibility(View.VISIBLE);
