@@ -15,7 +15,7 @@ public class DocumentationActivity extends PrebaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_documentation);
         setupToolbar();
-        b().b(true);
-        b().a(getString(R.string.documentation));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.documentation));
     }
 }

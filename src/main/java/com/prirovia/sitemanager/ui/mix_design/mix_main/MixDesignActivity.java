@@ -55,8 +55,8 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
         // Must run before getInterstitialAd() is used below, or the listener would be set on null.
         loadAds();
         setupToolbar();
-        b().b(true);
-        b().a("Mix Design");
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle("Mix Design");
 
         // Adutil
         new AdUtil(this);
@@ -94,7 +94,7 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
     }
 
     private void loadAds() {
-        MobileAds.a(getApplicationContext(), getString(R.string.ad_app_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.ad_app_id));
         interstitialAd2 = new InterstitialAd(getApplicationContext());
         interstitialAd2.setAdUnitId(getString(R.string.ad_unit_id_inters));
         interstitialAd2.loadAd(new AdRequest.Builder().build());
@@ -147,10 +147,10 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
 
     @Override
     public void handleAction(int action) {
-        // Stored first so the ad listener can run the same action later. If a() is true, the
+        // Stored first so the ad listener can run the same action later. If isLoaded() is true, the
         // action waits for that listener; otherwise it runs now.
         selectedPosition = action;
-        if (getInterstitialAd().a()) {
+        if (getInterstitialAd().isLoaded()) {
             showInterstitialAd();
         } else {
             presenter.handleAction(action);
@@ -182,7 +182,7 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
                 holder.getmFoldingCell().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        holder.getmFoldingCell().c(false);
+                        holder.getmFoldingCell().toggle(false);
                     }
                 });
 
@@ -206,8 +206,8 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
 
     @Override
     public void showInterstitialAd() {
-        if (interstitialAd2.a()) {
-            interstitialAd2.b();
+        if (interstitialAd2.isLoaded()) {
+            interstitialAd2.show();
         } else {
             // Only logs here. The pending action does not run on this path.
             Log.d("TAG", "The interstitial wasn't loaded yet.");

@@ -16,7 +16,7 @@ public class MixDesignPresenter {
         databaseRef = new MyDatabaseRef();
         // Read once when the presenter is built. loadDesigns dereferences it, so it must be
         // non-null by then.
-        user = FirebaseAuth.getInstance().a();
+        user = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     /**

@@ -36,8 +36,8 @@ public class DeleteDesignDialog extends DialogFragment implements View.OnClickLi
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_delete, null);
         bindViews(view);
-        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).b();
-        dialog.a(view);
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).create();
+        dialog.setView(view);
         return dialog;
     }
 
