@@ -26,8 +26,8 @@ public class EmployeeActivity extends PrebaseActivity {
 
         setupToolbar();
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(project.getProject_name().concat(" | Employee"));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(project.getProject_name().concat(" | Employee"));
 
         // Only on first creation; after recreation the fragment manager restores EmployeeFragment,
         // so replacing it again would swap in a new instance.

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.b.d_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.a.j;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -87,8 +87,8 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
 
         setupToolbar();
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(getString(R.string.add_new_employee));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.add_new_employee));
 
         initViews();
     }
@@ -233,7 +233,7 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                         databaseReference.a("id").a((Object) databaseReference.c());
                         getStorageRef().getEmployeeRef().a(databaseReference.c())
                                 .a(imageUri)
-                                .b(new d_2() {
+                                .b(new OnSuccessListener() {
                                     @Override
                                     public void onSuccess(Object o) {
                                         saveImageUrl((j.a_2) o);
@@ -275,7 +275,7 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 203: crop image request, 204: crop image error result
         if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 // The image is kept only when the crop result carries a non-null value; the
                 // preview then shows it.

@@ -181,7 +181,7 @@ public class EmployeeFragment extends InterstitialFragment implements View.OnCli
         // The action is stored first, so the ad listener can still run it after the ad.
         pendingAction = action;
         // When this check passes, the action waits for the listener; otherwise it runs at once.
-        if (getInterstitialAd().a()){
+        if (getInterstitialAd().isLoaded()){
             showInterstitial();
         }else {
             presenter.performAction(action);
