@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.prirovia.sitemanager.R;
@@ -149,20 +149,20 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
                 // Ignored until tasks have loaded. After that, the index given here becomes
                 // currentTab, and the full list is filtered again for it.
@@ -341,7 +341,7 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
     }
 
     @Override
-    public String saveResponseBody(ad response) {
+    public String saveResponseBody(ResponseBody response) {
         // The path is <external storage>/<app name>/Task/<project name>. For example, project
         // "Tower A" ends in .../Task/Tower A/tasks.xlsx.
         String folderLocation = Environment.getExternalStorageDirectory().getPath() + File.separator + getString(R.string.app_name) + File.separator + "Task" + File.separator + project.getProject_name();
@@ -362,9 +362,9 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
             // read's count because the last chunk is usually shorter.
             byte[] fileReader = new byte[4096];
 
-            Log.d("HHHHH", response.b() + "");
+            Log.d("HHHHH", response.contentLength() + "");
 
-            inputStream = response.c();
+            inputStream = response.byteStream();
             outputStream = new FileOutputStream(outputFile);
 
             while (true) {

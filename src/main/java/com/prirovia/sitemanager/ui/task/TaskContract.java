@@ -1,6 +1,6 @@
 package com.prirovia.sitemanager.ui.task;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.prirovia.sitemanager.model.Task;
 
@@ -41,7 +41,7 @@ public interface TaskContract {
          * Must return the saved file path, or null if saving failed; the presenter shows an error
          * message on null.
          */
-        String saveResponseBody(ad response);
+        String saveResponseBody(ResponseBody response);
 
         void showSavedFile(String path);
 

@@ -1,13 +1,13 @@
 package com.prirovia.sitemanager.ui.task;
 
-import a.a.d.d_2;
-import a.a.d.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import android.util.Log;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -20,7 +20,7 @@ import com.prirovia.sitemanager.model.WorkDone;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 import com.prirovia.sitemanager.utility.MyUtil;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,12 +30,12 @@ import java.util.List;
 public class TaskPresenter {
     private MyDatabaseRef databaseRef;
     private TaskContract.TaskView view;
-    private e_2 gson;
+    private Gson gson;
 
     public TaskPresenter(TaskContract.TaskView view) {
         this.view = view;
         databaseRef = new MyDatabaseRef();
-        gson = new e_2();
+        gson = new Gson();
     }
 
     /**
@@ -51,7 +51,7 @@ public class TaskPresenter {
                         List<Task> taskList = new ArrayList<>();
 
                         for (DataSnapshot snapshot : dataSnapshot.f()) {
-                            Task task = snapshot.a(Task.class);
+                            Task task = snapshot.getValue(Task.class);
                             taskList.add(task);
                         }
 
@@ -77,9 +77,9 @@ public class TaskPresenter {
         view.showFilter(filter);
         // Taken once so every task in one pass is judged against the same instant.
         final Date now = new Date();
-        ((a.a.b_2) null)
-                .a(taskList)
-                .a(new g<Task>() {
+        io.reactivex.Observable
+                .fromIterable(taskList)
+                .filter(new Predicate<Task>() {
                     @Override
                     public boolean test(Task task) {
                         // 0: all, 1: running, 2: due, 3: finished, 4: on hold
@@ -105,9 +105,9 @@ public class TaskPresenter {
                         }
                     }
                 })
-                .b(((a.a.h.a_2) null).a())
-                .a(((a.a.a.b.a_2) null).a())
-                .b(new d_2<Task>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Task>() {
                     @Override
                     public void accept(Task task) {
                         // The filter is passed on so the view can tell which pass a task came
@@ -196,7 +196,7 @@ public class TaskPresenter {
                         if (dataSnapshot.b()) {
                             for (DataSnapshot workDataSS : dataSnapshot.f()) {
 
-                                WorkDone workDone = workDataSS.a(WorkDone.class);
+                                WorkDone workDone = workDataSS.getValue(WorkDone.class);
                                 workDoneList.add(workDone);
                             }
                         }
@@ -216,8 +216,8 @@ public class TaskPresenter {
 
     private void uploadReport(List<Task> tasks, List<WorkDone> workDoneList, Project project) {
         // Tasks and work-done records are sent as separate JSON strings inside one body.
-        String jsonTasks = gson.a(tasks);
-        String jsonWorkDones = gson.a(workDoneList);
+        String jsonTasks = gson.toJson(tasks);
+        String jsonWorkDones = gson.toJson(workDoneList);
         TaskDownloadBody downloadBody = new TaskDownloadBody();
         downloadBody.setProject_name(project.getProject_name());
         downloadBody.setTasks(jsonTasks);
@@ -225,17 +225,17 @@ public class TaskPresenter {
 
         DownloadService service = ApiClient.create(DownloadService.class);
         service.fetchTask(downloadBody)
-                .a(new e.d_2<ad>() {
+                .enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
-                    public void a(e.b_2<ad> call, l<ad> response) {
+                    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Progress is hidden before the response is checked, so it clears on every
                         // reply.
                         view.hideProgress();
 
-                        if (response.a()) {
-                            if (response.a()) {
+                        if (response.isSuccessful()) {
+                            if (response.isSuccessful()) {
                                 Log.d("HHHHH", "SuccessFUl");
-                                String savedPath = view.saveResponseBody(response.b());
+                                String savedPath = view.saveResponseBody(response.body());
                                 if (savedPath != null) {
                                     view.showSavedFile(savedPath);
                                 } else {
@@ -250,7 +250,7 @@ public class TaskPresenter {
                     }
 
                     @Override
-                    public void a(e.b_2<ad> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                         // Progress also clears when the request fails.
                         view.hideProgress();
                         Log.d("HHHHHHH", "NNNNN");

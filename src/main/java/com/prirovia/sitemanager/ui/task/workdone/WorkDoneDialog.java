@@ -69,9 +69,9 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
         setupViews(view);
 
         AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog)
-                .b();
+                .create();
 
-        dialog.a(view);
+        dialog.setView(view);
 
         return dialog;
     }
