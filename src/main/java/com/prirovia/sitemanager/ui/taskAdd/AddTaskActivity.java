@@ -72,8 +72,8 @@ public class AddTaskActivity extends PrebaseActivity implements View.OnClickList
         unitAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
 
         setupToolbar();
-        b().b(true);
-        b().a(getString(R.string.add_new_task));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.add_new_task));
 
         bindViews();
 

@@ -67,8 +67,8 @@ public class UpdateTaskActivity extends PrebaseActivity implements View.OnClickL
         {
             projectId = task.getProject_id();
             setupToolbar();
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(task.getTask_name());
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(task.getTask_name());
             initViews();
         }
         // Runs even without a task, in which case units load for a null projectId.
