@@ -38,7 +38,7 @@ public class WorkDoneFragment extends TaskDetailFragment implements WorkDoneCont
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_workdone);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(getContext(), layoutManager.g()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));
         recyclerView.setAdapter(adapter);
         // Loading starts only after the adapter is attached. The presenter clears the rows first,
         // so rebuilding the view does not duplicate days.

@@ -1,7 +1,7 @@
 package com.prirovia.sitemanager.ui.taskDetail.c;
 
-import a.a.d.e_2;
-import a.a.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import android.util.Log;
 
@@ -36,14 +36,14 @@ public class WorkDonePresenter {
         view.clearWorkDones();
         workDones.clear();
         // group the entries by their day and collect each group into a list
-        a.a.b_2.a(workDoneList)
-                .b(workdone -> {
+        io.reactivex.Observable.fromIterable(workDoneList)
+                .groupBy(workdone -> {
                     return WorkDonePresenter.formatDate(workdone);
                 })
-                .a((e_2<a.a.f.a_2, h_2>) a.a.b_2::b)
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(list -> onWorkDonesLoaded(list), e -> logError(e), () -> onLoadComplete());
+                .flatMapSingle((Function<io.reactivex.observables.GroupedObservable<String, WorkDone>, Single<List<WorkDone>>>) io.reactivex.Observable::toList)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> onWorkDonesLoaded(list), e -> logError(e), () -> onLoadComplete());
     }
 
     private static String formatDate(WorkDone workdone) {
