@@ -31,7 +31,7 @@ final class u implements OnCompleteListener {
             // reached.
             task2 = (Task) this.b.then(this.c);
         } catch (RuntimeExecutionException e) {
-            // An e_2 is unwrapped so its Exception cause is reported; a cause that is not an
+            // A RuntimeExecutionException is unwrapped so its Exception cause is reported; a cause that is not an
             // Exception keeps the wrapper.
             if (e.getCause() instanceof Exception) {
                 this.a.setException((Exception) e.getCause());
