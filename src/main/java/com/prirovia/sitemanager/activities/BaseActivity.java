@@ -20,7 +20,7 @@ public class BaseActivity extends PrebaseActivity {
         googleApiClient=new f.a_2(this)
                 .a(this, new f.c_2(){
                     @Override
-                    public void a(com.google.android.gms.common.a_2 connectionResult) {
+                    public void a(com.google.android.gms.common.ConnectionResult connectionResult) {
                         // Connection failures are ignored.
                     }
                 })
