@@ -1,6 +1,10 @@
 package com.prirovia.sitemanager.ui.finance;
 
-import a.a.d.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import android.util.Log;
 
@@ -33,7 +37,7 @@ public class FinancePresenter {
     private View2 view;
     private MyDatabaseRef database;
     private String projectId;
-    a.a.b.a_2 disposables = new a.a.b.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     public FinancePresenter(View2 view, String projectId) {
         this.view = view;
@@ -184,11 +188,11 @@ public class FinancePresenter {
         Account cashAccount = findCashAccount(accountList);
         List<Transaction> cashTransactionList = new ArrayList<>();
         if (cashAccount != null) {
-            disposables.a(a.a.b_2.a(transactionList)
-                    .a((g<Transaction>) transaction -> isTransactionOfAccount(cashAccount, transaction))
-                    .b(a.a.h.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(transaction -> appendTransaction(cashTransactionList, transaction),
+            disposables.add(Observable.fromIterable(transactionList)
+                    .filter((Predicate<Transaction>) transaction -> isTransactionOfAccount(cashAccount, transaction))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(transaction -> appendTransaction(cashTransactionList, transaction),
                             e -> onAccountError(e),
                             () -> showCashBalance(cashTransactionList, cashAccount)));
 
@@ -239,11 +243,11 @@ public class FinancePresenter {
     public void loadAccountSummary(final Account account, List<Transaction> transactionList) {
         List<Transaction> toFromTransactions = new ArrayList<>();
 
-        disposables.a(a.a.b_2.a(transactionList)
-                .a((g<Transaction>) transaction -> matchesAccount(account, transaction))
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(trnsaction -> collectTransaction(toFromTransactions, trnsaction),
+        disposables.add(Observable.fromIterable(transactionList)
+                .filter((Predicate<Transaction>) transaction -> matchesAccount(account, transaction))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(trnsaction -> collectTransaction(toFromTransactions, trnsaction),
                         e -> onBalanceError(e),
                         () -> notifyAccountSummary(account, toFromTransactions)));
     }
@@ -304,7 +308,7 @@ public class FinancePresenter {
     }
 
     public void dispose() {
-        disposables.a();
+        disposables.dispose();
     }
 
 }

@@ -1,6 +1,10 @@
 package com.prirovia.sitemanager.ui.ledgre;
 
-import a.a.d.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prirovia.sitemanager.model.Account;
 import com.prirovia.sitemanager.model.Transaction;
@@ -11,7 +15,7 @@ import java.util.concurrent.Callable;
 
 public class LedgreDataLoader {
 
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
 
     private LedgreListener.LedgreView view;
 
@@ -26,7 +30,7 @@ public class LedgreDataLoader {
      */
     public void dispose() {
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
@@ -45,16 +49,16 @@ public class LedgreDataLoader {
      */
     public void loadTransactions(final List<Transaction> transactions, final Account account) {
 
-        disposable = a.a.b_2
-                .a(new Callable<List<Transaction>>() {
+        disposable = Observable
+                .fromCallable(new Callable<List<Transaction>>() {
                     @Override
                     public List<Transaction> call() throws Exception {
                         return filterByAccount(transactions, account);
                     }
                 })
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .b(new d_2<List<Transaction>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Transaction>>() {
                     @Override
                     public void accept(List<Transaction> transactions) {
                         view.showTransactions(transactions);

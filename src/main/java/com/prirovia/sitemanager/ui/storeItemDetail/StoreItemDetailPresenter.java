@@ -9,6 +9,7 @@ import com.prirovia.sitemanager.model.StoreSummery;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 import com.prirovia.sitemanager.utility.MyUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -46,7 +47,7 @@ public class StoreItemDetailPresenter {
                         view.hideLoading();
 
                         // group the entries off the main thread, deliver the result on it
-                        a.a.b_2 v = a.a.b_2.a(new Callable<List<StoreItem>>() {
+                        Observable v = Observable.fromCallable(new Callable<List<StoreItem>>() {
                             @Override
                             public List<StoreItem> call() throws Exception {
                                 return buildItemList();
@@ -58,9 +59,9 @@ public class StoreItemDetailPresenter {
                         });
 
                         // Only the latest subscription is kept for dispose.
-                        disposable = v.b(Schedulers.a())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new Consumer<List<StoreItem>>() {
+                        disposable = v.subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<List<StoreItem>>() {
                                     @Override
                                     public void accept(List<StoreItem> items) {
                                         showItems(items);
@@ -88,7 +89,7 @@ public class StoreItemDetailPresenter {
      */
     public void dispose() {
         if (disposable != null)
-            disposable.a();
+            disposable.dispose();
     }
 
     // sums received and consumed quantities of the summary's item per day

@@ -1,6 +1,10 @@
 package com.prirovia.sitemanager.ui.accountDetail.adapter;
 
-import a.a.d.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import android.util.Log;
 
@@ -16,12 +20,12 @@ import java.util.List;
  */
 public class TransactionLoader {
 
-    a.a.b.a_2 disposables;
+    CompositeDisposable disposables;
 
     private TransactionCallbacks.TransactionListener callback;
 
     public TransactionLoader(TransactionCallbacks.TransactionListener callback) {
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
         this.callback = callback;
     }
 
@@ -45,11 +49,11 @@ public class TransactionLoader {
 
     private void loadIncoming(List<Transaction> transactions, Account account) {
         List<Transaction> incomingList = new ArrayList<>();
-        disposables.a(a.a.b_2.a(transactions)
-                .a((g<Transaction>) transaction -> isIncoming(account,transaction))
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(transaction -> notifyIncoming(transaction),
+        disposables.add(Observable.fromIterable(transactions)
+                .filter((Predicate<Transaction>) transaction -> isIncoming(account,transaction))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(transaction -> notifyIncoming(transaction),
                         TransactionLoader::onError,
                         TransactionLoader::onComplete));
     }
@@ -69,11 +73,11 @@ public class TransactionLoader {
 
     private void loadOutgoing(List<Transaction> transactions, Account account) {
         List<Transaction> incomingList = new ArrayList<>();
-        disposables.a(a.a.b_2.a(transactions)
-                .a((g<Transaction>) transaction -> isOutgoing(account,transaction))
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .b(transaction -> notifyOutgoing(transaction)));
+        disposables.add(Observable.fromIterable(transactions)
+                .filter((Predicate<Transaction>) transaction -> isOutgoing(account,transaction))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(transaction -> notifyOutgoing(transaction)));
     }
 
     /**
@@ -97,6 +101,6 @@ public class TransactionLoader {
      * Called from the owning fragment's onDestroy.
      */
     public void dispose(){
-        disposables.a();
+        disposables.dispose();
     }
 }

@@ -9,10 +9,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
+import io.reactivex.observables.GroupedObservable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -33,12 +35,12 @@ public class CashFlowPresenter {
      */
     public void loadCashFlow(Account cashAccount, List<Transaction> transactions) {
         final List<Transaction> accountTransactions = new ArrayList<>();
-        disposables.a(
-                a.a.b_2.a(transactions)
-                        .a((Predicate<Transaction>) t -> isAccountTransaction(cashAccount, t))
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(t -> addTransaction(accountTransactions, t),e -> ignoreLoadError(e), () -> collectTransactions(accountTransactions,cashAccount))
+        disposables.add(
+                Observable.fromIterable(transactions)
+                        .filter((Predicate<Transaction>) t -> isAccountTransaction(cashAccount, t))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(t -> addTransaction(accountTransactions, t),e -> ignoreLoadError(e), () -> collectTransactions(accountTransactions,cashAccount))
         );
     }
 
@@ -63,12 +65,12 @@ public class CashFlowPresenter {
      */
     private void groupByDate(List<Transaction> accountTransactions, final Account cashAccount) {
         final List<CashFlow> cashFlowList = new ArrayList<>();
-        disposables.a(
-                a.a.b_2.a(accountTransactions)
-                .b(CashFlowPresenter::getDateString)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(group -> buildFlowGroup(cashAccount, cashFlowList, group),e -> ignoreGroupError(e), () -> deliverResult(cashFlowList))
+        disposables.add(
+                Observable.fromIterable(accountTransactions)
+                .groupBy(CashFlowPresenter::getDateString)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(group -> buildFlowGroup(cashAccount, cashFlowList, group),e -> ignoreGroupError(e), () -> deliverResult(cashFlowList))
         );
     }
 
@@ -90,12 +92,12 @@ public class CashFlowPresenter {
      * One CashFlow per date group, added to the list. Its amount comes from the group's
      * transactions.
      */
-    private static void buildFlowGroup(Account cashAccount, List<CashFlow> cashFlowList, a.a.f.a_2<String, Transaction> group) {
-        String dateStr = group.d();
+    private static void buildFlowGroup(Account cashAccount, List<CashFlow> cashFlowList, GroupedObservable<String, Transaction> group) {
+        String dateStr = group.getKey();
 
         CashFlow cashFlow = new CashFlow(dateStr);
 
-        group.a((Consumer<Transaction>) t -> applyTransaction(cashAccount, cashFlow, t));
+        group.forEach((Consumer<Transaction>) t -> applyTransaction(cashAccount, cashFlow, t));
 
         cashFlowList.add(cashFlow);
     }

@@ -1,6 +1,10 @@
 package com.prirovia.sitemanager.ui.financeReport.daily;
 
-import a.a.d.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prirovia.sitemanager.model.Transaction;
 import com.prirovia.sitemanager.utility.MyUtil;
@@ -15,22 +19,22 @@ import java.util.concurrent.Callable;
  */
 public class DailyTransactionPresenter {
     private DailyContract.View view;
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
 
     public DailyTransactionPresenter(DailyContract.View view) {
         this.view = view;
     }
     public void loadTransactions(final List<Transaction> transactions, final Date date) {
         // filter in the background, then hand the result to the view
-        disposable = a.a.b_2.a(new Callable<List<Transaction>>() {
+        disposable = Observable.fromCallable(new Callable<List<Transaction>>() {
             @Override
             public List<Transaction> call() {
                 return filterByDate(transactions, date);
             }
         })
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .b(new d_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     @SuppressWarnings("unchecked")
                     public void accept(Object list) {

@@ -1,7 +1,11 @@
 package com.prirovia.sitemanager.ui.financeReport.monthly;
 
-import a.a.d.d_2;
-import a.a.d.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prirovia.sitemanager.model.Transaction;
 
@@ -13,7 +17,7 @@ import java.util.List;
  */
 public class MonthlyTransactionPresenter {
     private MonthlyContract.View view;
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
 
     public MonthlyTransactionPresenter(MonthlyContract.View view) {
         this.view = view;
@@ -27,11 +31,11 @@ public class MonthlyTransactionPresenter {
         // appended.
         view.clearTransactions();
         // filter in the background, then hand each match to the view
-        disposable = a.a.b_2.a(transactions)
-                .a((g<Transaction>) transaction -> isInRange(first, last, transaction))
-        .b(a.a.h.a_2.a())
-        .a(a.a.a.b.a_2.a())
-        .b(new d_2() {
+        disposable = Observable.fromIterable(transactions)
+                .filter((Predicate<Transaction>) transaction -> isInRange(first, last, transaction))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer() {
             @Override
             public void accept(Object transaction)  {
                     publishTransaction((Transaction) transaction);
@@ -55,6 +59,6 @@ public class MonthlyTransactionPresenter {
      * Does nothing when no load has been started yet.
      */
     public void dispose() {
-        if (disposable != null) disposable.a();
+        if (disposable != null) disposable.dispose();
     }
 }

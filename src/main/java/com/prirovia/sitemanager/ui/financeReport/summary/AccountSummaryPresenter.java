@@ -1,6 +1,10 @@
 package com.prirovia.sitemanager.ui.financeReport.summary;
 
-import a.a.d.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prirovia.sitemanager.model.Account;
 import com.prirovia.sitemanager.model.Transaction;
@@ -16,21 +20,21 @@ import java.util.concurrent.Callable;
  */
 public class AccountSummaryPresenter {
     private AccountSummaryContract.View view;
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
 
     public AccountSummaryPresenter(AccountSummaryContract.View view) {
         this.view = view;
     }
     public void loadSummary(final List<Transaction> transactions, final List<Account> accounts) {
         // compute balances in the background, then hand the result to the view
-        disposable = a.a.b_2.a(new Callable<List<Account>>() {
+        disposable = Observable.fromCallable(new Callable<List<Account>>() {
             @Override
             public List<Account> call() {
                 return computeBalances(transactions,accounts);
             }
-        }).b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .b(new d_2() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     @SuppressWarnings("unchecked")
                     public void accept(Object accountList) {
@@ -39,7 +43,7 @@ public class AccountSummaryPresenter {
                 });
     }
     public void dispose() {
-        if (disposable != null) disposable.a();
+        if (disposable != null) disposable.dispose();
     }
     /**
      * Changes and sorts the given list in place, and returns that same list.

@@ -5,12 +5,17 @@ import com.prirovia.sitemanager.model.StoreItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class ConsumedLoader {
 
   /**
    * Holds the subscription from the most recent load(), which dispose() releases.
    */
-  private a.a.b.b_2 disposable;
+  private Disposable disposable;
   private ConsumedContract.Callback callback;
 
   public ConsumedLoader(ConsumedContract.Callback callback) {
@@ -18,15 +23,15 @@ public class ConsumedLoader {
   }
 
   public void dispose() {
-    if (disposable != null) disposable.a();
+    if (disposable != null) disposable.dispose();
   }
 
   // filters on a background scheduler and hands the result to the callback on the main thread
   public void load(List<StoreItem> list) {
-    disposable = a.a.b_2.a(() -> filterConsumed(list))
-        .b(a.a.h.a_2.a())
-        .a(a.a.a.b.a_2.a())
-        .b(callback::onItemsLoaded);
+    disposable = Observable.fromCallable(() -> filterConsumed(list))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(callback::onItemsLoaded);
   }
 
   /**

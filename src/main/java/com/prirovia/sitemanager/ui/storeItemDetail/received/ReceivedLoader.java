@@ -5,12 +5,17 @@ import com.prirovia.sitemanager.model.StoreItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class ReceivedLoader {
 
   /**
    * Holds the subscription from the most recent load().
    */
-  private a.a.b.b_2 disposable;
+  private Disposable disposable;
   private ReceivedContract.Callback callback;
 
   public ReceivedLoader(ReceivedContract.Callback callback) {
@@ -19,10 +24,10 @@ public class ReceivedLoader {
 
   // filters on a background scheduler and hands the result to the callback on the main thread
   public void load(List<StoreItem> list) {
-    disposable = a.a.b_2.a(() -> filterReceived(list))
-        .b(a.a.h.a_2.a())
-        .a(a.a.a.b.a_2.a())
-        .b(callback::onItemsLoaded);
+    disposable = Observable.fromCallable(() -> filterReceived(list))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(callback::onItemsLoaded);
   }
 
   /**

@@ -1,6 +1,10 @@
 package com.prirovia.sitemanager.ui.storeReport.daily;
 
-import a.a.d.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prirovia.sitemanager.model.Store;
 import com.prirovia.sitemanager.utility.MyUtil;
@@ -12,7 +16,7 @@ import java.util.List;
  * Clears the view, then pushes each store whose date matches the requested day.
  */
 public class DailyPresenter {
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
     private DailyContract.DailyView view;
 
     public DailyPresenter(DailyContract.DailyView view) {
@@ -22,9 +26,9 @@ public class DailyPresenter {
     public void loadTransactions(List<Store> stores,long date) {
         // Clears first so stores from a previously shown day don't stay in the list.
         view.clear();
-        disposable = a.a.b_2.a(stores).a((g<Store>) store ->
+        disposable = Observable.fromIterable(stores).filter((Predicate<Store>) store ->
                 matchesDate(date, store)
-        ).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).b(store ->
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(store ->
                 showStore(store)
         );
     }

@@ -1,6 +1,6 @@
 package com.prirovia.sitemanager.ui.storeReport.material;
 
-import a.a.f.a_2;
+import io.reactivex.observables.GroupedObservable;
 
 import com.prirovia.sitemanager.model.Store;
 
@@ -12,6 +12,6 @@ public interface MaterialContract {
         /**
          * Each call appends one material entry.
          */
-        void addMaterial(a_2<String, Store> pair);
+        void addMaterial(GroupedObservable<String, Store> pair);
     }
 }

@@ -1,6 +1,6 @@
 package com.prirovia.sitemanager.ui.storeReport.material;
 
-import a.a.f.a_2;
+import io.reactivex.observables.GroupedObservable;
 
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatSpinner;
@@ -26,7 +26,7 @@ public class MaterialFragment extends ReportFragment implements MaterialContract
     /**
      * Kept in step with adapter: entry i in the spinner comes from items.get(i).
      */
-    private List<a_2<String, Store>> items = new ArrayList<>();
+    private List<GroupedObservable<String, Store>> items = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
     private MaterialPresenter presenter;
@@ -56,11 +56,11 @@ public class MaterialFragment extends ReportFragment implements MaterialContract
     }
 
     @Override
-    public void addMaterial(a_2<String, Store> pair) {
+    public void addMaterial(GroupedObservable<String, Store> pair) {
         Log.d("HHHHHH","HHHHHH");
         // items and adapter are appended in the same order, so their indices stay aligned.
         items.add(pair);
-        adapter.add(pair.d());
+        adapter.add(pair.getKey());
         adapter.notifyDataSetChanged();
     }
 

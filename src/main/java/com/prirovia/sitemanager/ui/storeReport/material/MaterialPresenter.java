@@ -6,13 +6,19 @@ import com.prirovia.sitemanager.model.Store;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observables.GroupedObservable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Passes each store to the view, one addMaterial call per store.
  */
 public class MaterialPresenter {
 
     private MaterialContract.MaterialView view;
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
 
     public MaterialPresenter(MaterialContract.MaterialView view) {
         this.view = view;
@@ -23,16 +29,16 @@ public class MaterialPresenter {
      */
     public void loadMaterials(List<Store> stores) {
         Log.d("HHHHHH","HHHHHH OutSide");
-        disposable = a.a.b_2.a(stores)
-                .b(store -> nameOf(store))
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .b(pair ->deliver(pair));
+        disposable = Observable.fromIterable(stores)
+                .groupBy(store -> nameOf(store))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair ->deliver(pair));
     }
 
     private static String nameOf(Store store) { return store.getItemName(); }
 
-    private void deliver(a.a.f.a_2<String, Store> pair) {
+    private void deliver(GroupedObservable<String, Store> pair) {
         Log.d("HHHHHH","HHHHHH Start");
         view.addMaterial(pair);
     }

@@ -1,6 +1,10 @@
 package com.prirovia.sitemanager.ui.storeReport.monthly;
 
-import a.a.d.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prirovia.sitemanager.model.Store;
 
@@ -12,7 +16,7 @@ import java.util.List;
  * Collects the stores dated between start and end and hands them to the view as one list.
  */
 public class SummaryPresenter {
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
     private MonthlyContract.MonthlyView view;
 
     public SummaryPresenter(MonthlyContract.MonthlyView view) {
@@ -26,11 +30,11 @@ public class SummaryPresenter {
     public void loadInRange(List<Store> stores, Date start, Date end) {
         // A new list on every call, so each delivery holds only this range's stores.
         List<Store> collected = new ArrayList<>();
-        disposable = a.a.b_2.a(stores)
-                .a((g<Store>) store -> isInRange(start, end, store))
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(
+        disposable = Observable.fromIterable(stores)
+                .filter((Predicate<Store>) store -> isInRange(start, end, store))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         store -> collect(collected, store),
                         throwable -> ignoreError(throwable),
                         () -> deliver(collected));

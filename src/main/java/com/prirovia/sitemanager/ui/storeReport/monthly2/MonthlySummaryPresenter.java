@@ -5,13 +5,20 @@ import com.prirovia.sitemanager.model.StoreSummery;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observables.GroupedObservable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Builds a StoreSummery from a store list and passes each one to the listener.
  */
 public class MonthlySummaryPresenter {
     private MonthlySummaryCallbacks.MonthlySummaryListener callback;
 
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
 
     public MonthlySummaryPresenter(MonthlySummaryCallbacks.MonthlySummaryListener callback) {
         this.callback = callback;
@@ -19,11 +26,11 @@ public class MonthlySummaryPresenter {
 
     public void loadSummaries(List<Store> stores) {
         disposable =
-                a.a.b_2.a(stores)
-                .b(MonthlySummaryPresenter::getStoreName)
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .b(this::buildSummary);
+                Observable.fromIterable(stores)
+                .groupBy(MonthlySummaryPresenter::getStoreName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::buildSummary);
     }
 
     /**
@@ -37,11 +44,11 @@ public class MonthlySummaryPresenter {
      * Each call makes a new summary, fills it through accumulateStore, then hands it to the
      * listener.
      */
-    private void buildSummary(a.a.f.a_2<String, Store> group) {
+    private void buildSummary(GroupedObservable<String, Store> group) {
 
         //noinspection ConstantConditions
-        StoreSummery summery = new StoreSummery(group.d());
-        group.a((a.a.d.d_2<Store>) store -> accumulateStore(summery, store));
+        StoreSummery summery = new StoreSummery(group.getKey());
+        group.forEach((Consumer<Store>) store -> accumulateStore(summery, store));
         callback.onSummaryReady(summery);
     }
 

@@ -5,6 +5,13 @@ import com.prirovia.sitemanager.model.StoreSummery;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observables.GroupedObservable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Groups stores like the monthly presenter, but clears the view before each load and passes clicks
  * back to the listener.
@@ -13,7 +20,7 @@ public class StoreSummaryPresenter {
 
     private StoreSummaryCallbacks.StoreSummaryListener callback;
 
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
 
     public StoreSummaryPresenter(StoreSummaryCallbacks.StoreSummaryListener callback) {
         this.callback = callback;
@@ -25,11 +32,11 @@ public class StoreSummaryPresenter {
         callback.onSummariesCleared();
 
         disposable =
-        a.a.b_2.a(stores)
-                .b(StoreSummaryPresenter::getStoreName)
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(this::buildSummary,
+        Observable.fromIterable(stores)
+                .groupBy(StoreSummaryPresenter::getStoreName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::buildSummary,
                         StoreSummaryPresenter::onError,
                         StoreSummaryPresenter::onComplete);
     }
@@ -41,11 +48,11 @@ public class StoreSummaryPresenter {
         return store.getItemName();
     }
 
-    private void buildSummary(a.a.f.a_2<String, Store> group) {
+    private void buildSummary(GroupedObservable<String, Store> group) {
 
         //noinspection ConstantConditions
-        StoreSummery summery = new StoreSummery(group.d());
-        group.a((a.a.d.d_2<Store>) store -> accumulateStore(summery, store));
+        StoreSummery summery = new StoreSummery(group.getKey());
+        group.forEach((Consumer<Store>) store -> accumulateStore(summery, store));
         callback.onSummaryAdded(summery);
     }
 

@@ -5,6 +5,12 @@ import com.prirovia.sitemanager.model.SupplierStore;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observables.GroupedObservable;
+import io.reactivex.schedulers.Schedulers;
+
 public class SummaryPresenter {
 
     private SummaryContract.SummaryView view;
@@ -15,12 +21,12 @@ public class SummaryPresenter {
 
     // Groups the stores by item name and emits one summary per group
     public void loadSummaries(List<Store> stores) {
-        a.a.b_2
-                .a(stores)
-                .b(SummaryPresenter::extractItemName)
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(this::buildSummary,
+        Observable
+                .fromIterable(stores)
+                .groupBy(SummaryPresenter::extractItemName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::buildSummary,
                         this::onError,
                         SummaryPresenter::doNothing
                 );
@@ -34,9 +40,9 @@ public class SummaryPresenter {
      * Builds one SupplierStore per item name and hands it to the view once the group's records are
      * passed to it.
      */
-    private void buildSummary(a.a.f.a_2<String, Store> stringGroup) {
-        SupplierStore supplierStore = new SupplierStore(stringGroup.d());
-        stringGroup.a((a.a.d.d_2<Store>) itemName -> accumulateQuantity(supplierStore, itemName));
+    private void buildSummary(GroupedObservable<String, Store> stringGroup) {
+        SupplierStore supplierStore = new SupplierStore(stringGroup.getKey());
+        stringGroup.forEach((Consumer<Store>) itemName -> accumulateQuantity(supplierStore, itemName));
         view.onSummaryAdded(supplierStore);
     }
 
