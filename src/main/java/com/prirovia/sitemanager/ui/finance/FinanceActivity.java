@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.prirovia.sitemanager.R;
@@ -75,13 +75,13 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     int accountContainerHeight;
     int transactionContainerHeight;
     private FloatingActionButton fabAccount, fabTransaction, fabReport;
-    private com.google.a.e_2 gson;
+    private com.google.gson.Gson gson;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finance);
-        gson = new com.google.a.e_2();
+        gson = new com.google.gson.Gson();
         // Both extras are read only when extras exist. The project is needed right below for the
         // presenter's id.
         if (getIntent().getExtras() != null) {
@@ -127,8 +127,8 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     private void exportData() {
         // Exports what the adapters hold right now, without reloading. transactionAdapter stays
         // null until showAccounts has run.
-        String accountsJSON = gson.a(accountAdapter.getAccounts());
-        String transactionsJSON = gson.a(transactionAdapter.getTransactions());
+        String accountsJSON = gson.toJson(accountAdapter.getAccounts());
+        String transactionsJSON = gson.toJson(transactionAdapter.getTransactions());
         presenter.downloadTransactionFile(accountsJSON, transactionsJSON);
     }
 
@@ -598,7 +598,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
     @Override
-    public String writeBodyToFile(ad body) {
+    public String writeBodyToFile(ResponseBody body) {
         // Each project name gets its own folder under external storage. The file name is fixed, so
         // each export replaces the previous one for that project.
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + getString(R.string.app_name) + File.separator + "Finance" +
@@ -613,8 +613,8 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
             // Copies in 4096-byte chunks until read returns -1. Each write uses only the bytes
             // read in that pass.
             byte[] fileReader = new byte[4096];
-            Log.d("HHHHH", "" + body.b());
-            inputStream = body.c();
+            Log.d("HHHHH", "" + body.contentLength());
+            inputStream = body.byteStream();
             outputStream = new FileOutputStream(pdfFile);
             while (true) {
                 int read = inputStream.read(fileReader);

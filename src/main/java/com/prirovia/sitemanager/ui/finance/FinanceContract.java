@@ -1,6 +1,6 @@
 package com.prirovia.sitemanager.ui.finance;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.prirovia.sitemanager.model.Account;
 import com.prirovia.sitemanager.model.Transaction;
@@ -73,7 +73,7 @@ public interface FinanceContract {
          * Returns the saved file's path, or null on failure. The presenter reports null as a save
          * error.
          */
-        String writeBodyToFile(ad body);
+        String writeBodyToFile(ResponseBody body);
 
         void onSharedUserFound();
 

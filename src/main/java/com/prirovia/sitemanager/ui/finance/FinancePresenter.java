@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import android.util.Log;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -23,7 +23,9 @@ import com.prirovia.sitemanager.model.TransactionDownloadBody;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 import com.prirovia.sitemanager.ui.finance.FinanceContract.View2;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,14 +285,14 @@ public class FinancePresenter {
 
         TransactionDownloadBody transactionDownloadBody = new TransactionDownloadBody(startDate, endDate);
         ApiClient.create(DownloadService.class).fetchTransactions(transactionDownloadBody)
-                .a(new e.d_2<ad>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(e.b_2<ad> call, l<ad> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Log.d("HHHHH", "JJJJ");
                         view.hideDownloadProgress();
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             Log.d("HHHHH", "SuccessFUl");
-                            String path = view.writeBodyToFile(response.b());
+                            String path = view.writeBodyToFile(response.body());
                             // A null path from writeBodyToFile is reported as a save failure.
                             if (path != null) {
                                 view.onFileSaved(path);
@@ -301,7 +303,7 @@ public class FinancePresenter {
                     }
 
                     @Override
-                    public void a(e.b_2<ad> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     }
                 });
