@@ -63,8 +63,8 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
         accounts = (List<Account>) getIntent().getSerializableExtra("ACCOUNT_LIST");
 
         setupToolbar();
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(account.getAccount_name());
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(account.getAccount_name());
 
         initViews();
     }
@@ -94,9 +94,9 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // getItem returns the stored instance, so this reaches the same fragment the
                 // adapter shows. The cast assumes every page is a TransactionListFragment, and the
                 // tab position is passed on as the mode.
@@ -105,12 +105,12 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });

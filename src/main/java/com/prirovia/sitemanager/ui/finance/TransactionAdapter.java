@@ -216,7 +216,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
                     listener.onTransactionDeleteClicked(transactions.get(getAdapterPosition()));
                     break;
                 case R.id.folding_cell:
-                    foldingCell.c(false);
+                    foldingCell.toggle(false);
                     break;
             }
         }

@@ -57,8 +57,8 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
         project = (Project) getIntent().getSerializableExtra("project");
         accounts = (List<Account>) getIntent().getSerializableExtra("ACCOUNT_LIST");
         setupToolbar();
-        b().b(true);
-        b().a(getString(R.string.finance_report));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.finance_report));
         // The pager and arrow views are bound only once the transactions arrive.
         presenter.loadTransactions(project.getId());
     }
@@ -104,20 +104,20 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
         pagerAdapter.addFragment(new MonthlyTransactionFragment(), "Monthly Transaction");
         pagerAdapter.addFragment(new CashFlowFragment(), "Cash Flow");
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 updateNavigation();
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -115,8 +115,8 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
 
     private void initViews() {
         setupToolbar();
-        b().b(true);
-        b().a(project.getProject_name().concat(" | Store"));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(project.getProject_name().concat(" | Store"));
         addSupplierFab = (FloatingActionButton) findViewById(R.id.fab_supplier);
         receivedFab = (FloatingActionButton) findViewById(R.id.fab_received);
         consumedFab = (FloatingActionButton) findViewById(R.id.fab_consumed);

@@ -141,7 +141,7 @@ public class StoreAdapter extends RecyclerView.Adapter {
             // Positions are read at click time, so they reflect inserts and removals made since
             // binding.
             if (view == foldingCell) {
-                foldingCell.c(false);
+                foldingCell.toggle(false);
             }
             if (view == editButton) {
                 activity.showStoreDialog(getAdapterPosition());

@@ -59,8 +59,8 @@ public class StoreItemDetailActivity extends PrebaseActivity implements View.OnC
         StoreSummery summery = (StoreSummery) getIntent().getSerializableExtra("STORE_SUMMERY");
         lockSize = getResources().getDimension(R.dimen.lock_size);
         setupToolbar();
-        b().b(true);
-        b().a(summery.getItem().concat(getString(R.string._details)));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(summery.getItem().concat(getString(R.string._details)));
 
         // The adapter must exist before setupViews attaches it to the list.
         adapter = new StoreItemAdapter(getApplicationContext());
@@ -117,7 +117,7 @@ public class StoreItemDetailActivity extends PrebaseActivity implements View.OnC
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         final Drawable divider = ContextCompat.getDrawable(getApplicationContext(), R.drawable.divider);
-        recyclerView.a(new DividerDecoration(divider));
+        recyclerView.addItemDecoration(new DividerDecoration(divider));
         recyclerView.setAdapter(adapter);
 
         navigation = (BottomNavigationView) findViewById(R.id.navigation);

@@ -87,8 +87,8 @@ public class StoreReportActivity extends PrebaseActivity
     project = (Project) getIntent().getSerializableExtra("project");
 
     setupToolbar();
-    b().b(true);
-    b().a(project.getProject_name() + " Report");
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
+    getSupportActionBar().setTitle(project.getProject_name() + " Report");
 
     // The project id is passed as the store key. load() calls initAds first, which shows the
     // progress indicator.
@@ -152,16 +152,16 @@ public class StoreReportActivity extends PrebaseActivity
     pagerAdapter.addFragment(new MonthlyFragment(), "Store Monthly Transaction");
     pagerAdapter.addFragment(new MaterialFragment(), "Material Flow");
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a(new ViewPager.e_2() {
-      @Override public void b(int p) {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      @Override public void onPageSelected(int p) {
         position = p;
         updateControls();
       }
 
-      @Override public void a(int p) {
+      @Override public void onPageScrollStateChanged(int p) {
       }
 
-      @Override public void a(int i1, float v, int i2) {
+      @Override public void onPageScrolled(int i1, float v, int i2) {
 
       }
     });
@@ -200,10 +200,10 @@ public class StoreReportActivity extends PrebaseActivity
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.next:
-        viewPager.a(position + 1, true);
+        viewPager.setCurrentItem(position + 1, true);
         break;
       case R.id.prev:
-        viewPager.a(position - 1, true);
+        viewPager.setCurrentItem(position - 1, true);
         break;
     }
   }

@@ -53,8 +53,8 @@ public class SupplierDetailActivity extends PrebaseActivity {
 
     private void setupViews() {
         setupToolbar();
-        b().b(true);
-        b().a(supplier.getSupplierName());
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(supplier.getSupplierName());
 
         transactionCountView = findViewById(R.id.transaction_count);
         // Count of all records for this supplier. For example, 12 records show "12 Nos".

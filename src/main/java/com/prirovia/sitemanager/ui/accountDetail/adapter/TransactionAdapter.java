@@ -98,7 +98,7 @@ public class TransactionAdapter extends RecyclerView.Adapter{
         }
 
         private void collapseCell(View view){
-            foldingCell.c(false);
+            foldingCell.toggle(false);
         }
 
         public void bind(Transaction transaction) {

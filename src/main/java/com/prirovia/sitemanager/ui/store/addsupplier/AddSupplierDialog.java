@@ -39,8 +39,8 @@ public class AddSupplierDialog extends StoreFragment implements View.OnClickList
         View v = LayoutInflater.from(getContext()).inflate(R.layout.fragment_add_supplier,null);
         bindViews(v);
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity(),R.style.MyDialog).b();
-        dialog.a(v);
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(),R.style.MyDialog).create();
+        dialog.setView(v);
         return dialog;
     }
 

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.applandeo.materialcalendarview.b.a_2;
-import com.d.a.t;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.Store;
 import com.prirovia.sitemanager.model.Supplier;
 import com.prirovia.sitemanager.ui.store.StoreFragment;
 import com.prirovia.sitemanager.utility.MyUtil;
 import com.sdsmdg.tastytoast.TastyToast;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
@@ -102,8 +102,8 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
         bindViews(v);
 
 
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).b();
-        alertDialog.a(v);
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).create();
+        alertDialog.setView(v);
 
         return alertDialog;
     }
@@ -353,7 +353,7 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
         quantityInput.setText(String.valueOf(store.getQuantity()));
         // An image is loaded only when the entry has a non-empty stored URL.
         if(store.getImageUrl() != null && !store.getImageUrl().equals("")){
-            t.a(getContext()).a(store.getImageUrl()).a(chalanImage);
+            Picasso.with(getContext()).load(store.getImageUrl()).into(chalanImage);
         }
         saveButton.setText("Update");
 

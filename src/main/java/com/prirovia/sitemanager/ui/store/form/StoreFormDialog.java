@@ -62,8 +62,8 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_consumed_2, null);
         initViews(view);
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).b();
-        dialog.a(view);
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).create();
+        dialog.setView(view);
 
         return dialog;
     }

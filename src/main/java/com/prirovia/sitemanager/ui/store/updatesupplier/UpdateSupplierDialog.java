@@ -39,8 +39,8 @@ public class UpdateSupplierDialog extends StoreFragment implements View.OnClickL
         View v = LayoutInflater.from(getContext()).inflate(R.layout.fragment_supplier_update,null);
         bindViews(v);
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity(),R.style.MyDialog).b();
-        dialog.a(v);
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(),R.style.MyDialog).create();
+        dialog.setView(v);
         return dialog;
     }
 

@@ -75,7 +75,7 @@ public class DailyFragment extends ReportFragment implements View.OnClickListene
         // Lets the list scroll together with a scrolling parent instead of scrolling on its own.
         transactionList.setNestedScrollingEnabled(false);
         Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.divider);
-        transactionList.a(new DividerDecoration(divider));
+        transactionList.addItemDecoration(new DividerDecoration(divider));
         transactionList.setLayoutManager(new LinearLayoutManager(getContext()));
         transactionList.setAdapter(adapter);
         // Runs on every view creation, so a recreated view reloads for selectedDate.

@@ -82,19 +82,19 @@ public class MonthlyFragment extends ReportFragment implements View.OnClickListe
         tabs.setupWithViewPager(pager);
 
         // The page index received here becomes position, and the data reloads for that tab.
-        pager.a(new ViewPager.e_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Set before loading, so the results go to the newly chosen tab.
                 position = i;
                 presenter.loadInRange(getStores(), firstDay(), lastDay());

@@ -83,7 +83,7 @@ public class StoreHistoryAdapter extends RecyclerView.Adapter<StoreHistoryAdapte
             foldingCell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    foldingCell.c(false);
+                    foldingCell.toggle(false);
                 }
             });
         }
