@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.d.k;
 import com.github.mikephil.charting.d.l;
 import com.prirovia.sitemanager.R;
@@ -61,25 +61,25 @@ public class ConsumedChartFragment extends Fragment implements ConsumedContract.
     chart.setDrawGridBackground(false);
     chart.getLegend().d(false);
     List<String> xValues = new ArrayList<>();
-    ArrayList<j> values = new ArrayList<>();
+    ArrayList<Entry> values = new ArrayList<>();
     for (StoreItem item : items) {
       // x is the item's first index by equals(), so an item equal to an earlier one reuses that x.
       // Dates are collected in the same order for the axis labels.
-      values.add(new j(items.indexOf(item), (float) item.getConsumed()));
+      values.add(new Entry(items.indexOf(item), (float) item.getConsumed()));
       xValues.add(item.getDate());
     }
     AxisLabelFormatter formatter = new AxisLabelFormatter(xValues);
-    h xAxis = chart.getXAxis();
-    xAxis.a(h.a_2.BOTTOM);
+    XAxis xAxis = chart.getXAxis();
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
     xAxis.a(false);
     xAxis.a(1f);
     xAxis.a(7);
     // With two or fewer points the date formatter is not applied.
-    if (items.size() > 2) xAxis.a(formatter);
+    if (items.size() > 2) xAxis.setValueFormatter(formatter);
 
-    i leftAxis = chart.getAxisLeft();
+    YAxis leftAxis = chart.getAxisLeft();
     leftAxis.a(8, false);
-    leftAxis.a(i.b_2.OUTSIDE_CHART);
+    leftAxis.a(YAxis.b_2.OUTSIDE_CHART);
     leftAxis.g(15f);
     leftAxis.b(0f);
 
