@@ -107,21 +107,21 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     /**
      * The annotation value and the request code passed below are both 7500. Keep them equal.
      */
-    @pub.devrel.easypermissions.a_2(a = 7500)
+    @pub.devrel.easypermissions.AfterPermissionGranted(7500)
     private void checkStoragePermission() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         // Exports at once when both permissions are already held. Otherwise it asks for them.
-        if (pub.devrel.easypermissions.c_2.a(getApplicationContext(), perms)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(getApplicationContext(), perms)) {
             exportData();
         } else {
-            pub.devrel.easypermissions.c_2.a(this, "App need to Permission for Location", 7500, perms);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, "App need to Permission for Location", 7500, perms);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.c_2.a(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void exportData() {
@@ -135,11 +135,11 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     private void setupAds() {
         // The callback requests a fresh ad and then runs the held category, so the tapped category
         // still runs after the interstitial.
-        getInterstitialAd().a(new com.google.android.gms.ads.a_2() {
+        getInterstitialAd().setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void c() {
                 super.c();
-                getInterstitialAd().a(new com.google.android.gms.ads.c_2.a_2().a());
+                getInterstitialAd().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
                 presenter.onMenuItemSelected(pendingCategory);
             }
@@ -359,10 +359,10 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
         // Both branches end in presenter.onMenuItemSelected(pendingCategory): here right away, or
         // from the setupAds listener after the interstitial.
         pendingCategory = index;
-        if (getInterstitialAd().a()) {
+        if (getInterstitialAd().isLoaded()) {
             showInterstitialAd();
         } else {
-            getInterstitialAd().a(new com.google.android.gms.ads.c_2.a_2().a());
+            getInterstitialAd().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             presenter.onMenuItemSelected(pendingCategory);
         }
     }
@@ -551,13 +551,13 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     @Override
     public void showAccountInUseError() {
         deleteDialog.dismiss();
-        com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "Failed to delete Account. This Account has transaction.", 1, 3).show();
+        com.sdsmdg.tastytoast.TastyToast.makeText(getApplicationContext(), "Failed to delete Account. This Account has transaction.", 1, 3).show();
     }
 
     @Override
     public void onAccountDeleted(Account account) {
         deleteDialog.dismiss();
-        com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "Account Deleted Successfully..", 1, 1).show();
+        com.sdsmdg.tastytoast.TastyToast.makeText(getApplicationContext(), "Account Deleted Successfully..", 1, 1).show();
         // Removed from both adapters for the same reason they were both added to.
         accountAdapter.removeAccount(account);
         transactionAdapter.removeAccount(account);
@@ -567,13 +567,13 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     @Override
     public void onTransactionDeleted(Transaction transaction) {
         deleteDialog.dismiss();
-        com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "Transaction Deleted Successfully..", 1, 1).show();
+        com.sdsmdg.tastytoast.TastyToast.makeText(getApplicationContext(), "Transaction Deleted Successfully..", 1, 1).show();
         transactionAdapter.removeTransaction(transaction);
     }
 
     @Override
     public void showMessage(String message) {
-        com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), message, 1, 3).show();
+        com.sdsmdg.tastytoast.TastyToast.makeText(getApplicationContext(), message, 1, 3).show();
     }
 
     @Override

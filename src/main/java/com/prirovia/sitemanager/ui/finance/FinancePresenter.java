@@ -89,7 +89,7 @@ public class FinancePresenter {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Account> accountList = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.f()) {
-                    Account account = snapshot.a(Account.class);
+                    Account account = snapshot.getValue(Account.class);
                     accountList.add(account);
                 }
                 // Here the count is sent before the list. loadTransactions sends them in the
@@ -111,7 +111,7 @@ public class FinancePresenter {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Transaction> transactionList = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.f()) {
-                    Transaction transaction = snapshot.a(Transaction.class);
+                    Transaction transaction = snapshot.getValue(Transaction.class);
                     transactionList.add(transaction);
                 }
                 view.showTransactions(transactionList);

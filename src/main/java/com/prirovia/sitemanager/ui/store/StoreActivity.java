@@ -81,10 +81,10 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
     private void loadAd() {
         // The overridden callback builds a new ad request and then hands pendingPosition to the
         // presenter, so the deferred action runs once the ad flow ends.
-        getInterstitialAd().a(new AdListener() {
+        getInterstitialAd().setAdListener(new AdListener() {
             @Override public void c() {
                 super.c();
-                getInterstitialAd().a(new AdRequest.Builder().a());
+                getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 presenter.onAdClosed(pendingPosition);
             }
         });
@@ -365,10 +365,10 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
     @Override
     public void showAdThenProceed(int position) {
         pendingPosition = position;
-        if (getInterstitialAd().a()){
+        if (getInterstitialAd().isLoaded()){
             showInterstitialAd();
         } else {
-            getInterstitialAd().a(new AdRequest.Builder().a());
+            getInterstitialAd().loadAd(new AdRequest.Builder().build());
             presenter.onAdClosed(pendingPosition);
         }
     }

@@ -1,8 +1,8 @@
 package com.prirovia.sitemanager.ui.storeReport;
 
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.prirovia.sitemanager.model.Store;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 
@@ -26,18 +26,18 @@ public class StoreListLoader {
   public void load() {
     callback.initAds();
     databaseRef.getStoreRef(storeKey)
-        .b(new n() {
-          @Override public void onDataChange(b_2 dataSnapshot) {
+        .b(new ValueEventListener() {
+          @Override public void onDataChange(DataSnapshot dataSnapshot) {
             // A fresh list is built on each data change, in the order the snapshot yields its
             // children. An empty node yields an empty list.
             List<Store> stores = new ArrayList<>();
-            for (b_2 s : dataSnapshot.f()) {
-              stores.add(s.a(Store.class));
+            for (DataSnapshot s : dataSnapshot.f()) {
+              stores.add(s.getValue(Store.class));
             }
             callback.onStoresLoaded(stores);
           }
 
-          @Override public void onCancelled(c_2 databaseError) {
+          @Override public void onCancelled(DatabaseError databaseError) {
           }
         });
   }

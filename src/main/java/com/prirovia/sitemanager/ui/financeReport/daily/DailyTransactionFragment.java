@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.applandeo.materialcalendarview.d.j;
+import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.Account;
 import com.prirovia.sitemanager.model.Transaction;
@@ -84,7 +84,7 @@ public class DailyTransactionFragment extends ReportFragment implements
     @Override
     public void onClick(View v) {
         // open the date picker; the chosen day reloads the list
-        new com.applandeo.materialcalendarview.b.a_2(getActivity(), new j() {
+        new com.applandeo.materialcalendarview.builders.DatePickerBuilder(getActivity(), new OnSelectDateListener() {
             @Override
             public void onSelect(List<Calendar> list) {
                 // Only the first picked day is used.

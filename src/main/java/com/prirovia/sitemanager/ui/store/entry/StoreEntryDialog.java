@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.applandeo.materialcalendarview.b.a_2;
+import com.applandeo.materialcalendarview.builders.DatePickerBuilder;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.Store;
 import com.prirovia.sitemanager.model.Supplier;
@@ -153,7 +153,7 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
 
     private void onDateFocusChanged(View v, boolean hasFocus) {
         if(hasFocus){
-            a_2 builder = new a_2(getActivity(),
+            DatePickerBuilder builder = new DatePickerBuilder(getActivity(),
                     dates -> StoreEntryDialog.this.onDatesPicked(dates));
 
             builder.a(1)

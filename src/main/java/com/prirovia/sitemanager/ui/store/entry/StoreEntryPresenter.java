@@ -33,7 +33,7 @@ public class StoreEntryPresenter {
         databaseRef = new MyDatabaseRef();
         storageRef = new MyStorageRef();
         // Read once here. saveNewStore takes the user id from it.
-        currentUser = FirebaseAuth.getInstance().a();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         this.userKey = userKey;
     }
 

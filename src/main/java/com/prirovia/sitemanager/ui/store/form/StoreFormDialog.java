@@ -120,7 +120,7 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
     private void onDateFocusChanged(View view, boolean hasFocus) {
         // The picker opens only when the field gains focus, not when it loses it.
         if (hasFocus) {
-            new com.applandeo.materialcalendarview.b.a_2(getActivity(), dates -> onDatesPicked(dates))
+            new com.applandeo.materialcalendarview.builders.DatePickerBuilder(getActivity(), dates -> onDatesPicked(dates))
                     .a(1)
                     .a(Calendar.getInstance())
                     .a()

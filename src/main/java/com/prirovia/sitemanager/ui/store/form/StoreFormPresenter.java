@@ -25,7 +25,7 @@ public class StoreFormPresenter {
         this.projectId = projectId;
         this.databaseRef = new MyDatabaseRef();
         // The user is read once here; saveNewStore stamps its id on every new entry.
-        this.user = FirebaseAuth.getInstance().a();
+        this.user = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     public void loadStoreItems() {

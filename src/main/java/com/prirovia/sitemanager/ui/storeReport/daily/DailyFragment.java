@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.applandeo.materialcalendarview.d.j;
+import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.decoration.DividerDecoration;
 import com.prirovia.sitemanager.model.Store;
@@ -85,7 +85,7 @@ public class DailyFragment extends ReportFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Opens a date picker and reloads the list for the picked day.
-        new com.applandeo.materialcalendarview.b.a_2(getActivity(), new j() {
+        new com.applandeo.materialcalendarview.builders.DatePickerBuilder(getActivity(), new OnSelectDateListener() {
             @Override
             public void onSelect(List<Calendar> date) {
                 // Only the first picked day is used. An empty list would throw
