@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.prirovia.sitemanager.R;
@@ -75,13 +75,13 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     int accountContainerHeight;
     int transactionContainerHeight;
     private FloatingActionButton fabAccount, fabTransaction, fabReport;
-    private com.google.a.e_2 gson;
+    private com.google.gson.Gson gson;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finance);
-        gson = new com.google.a.e_2();
+        gson = new com.google.gson.Gson();
         // Both extras are read only when extras exist. The project is needed right below for the
         // presenter's id.
         if (getIntent().getExtras() != null) {
@@ -107,39 +107,39 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     /**
      * The annotation value and the request code passed below are both 7500. Keep them equal.
      */
-    @pub.devrel.easypermissions.a_2(a = 7500)
+    @pub.devrel.easypermissions.AfterPermissionGranted(7500)
     private void checkStoragePermission() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         // Exports at once when both permissions are already held. Otherwise it asks for them.
-        if (pub.devrel.easypermissions.c_2.a(getApplicationContext(), perms)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(getApplicationContext(), perms)) {
             exportData();
         } else {
-            pub.devrel.easypermissions.c_2.a(this, "App need to Permission for Location", 7500, perms);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, "App need to Permission for Location", 7500, perms);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.c_2.a(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void exportData() {
         // Exports what the adapters hold right now, without reloading. transactionAdapter stays
         // null until showAccounts has run.
-        String accountsJSON = gson.a(accountAdapter.getAccounts());
-        String transactionsJSON = gson.a(transactionAdapter.getTransactions());
+        String accountsJSON = gson.toJson(accountAdapter.getAccounts());
+        String transactionsJSON = gson.toJson(transactionAdapter.getTransactions());
         presenter.downloadTransactionFile(accountsJSON, transactionsJSON);
     }
 
     private void setupAds() {
         // The callback requests a fresh ad and then runs the held category, so the tapped category
         // still runs after the interstitial.
-        getInterstitialAd().a(new com.google.android.gms.ads.a_2() {
+        getInterstitialAd().setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void c() {
                 super.c();
-                getInterstitialAd().a(new com.google.android.gms.ads.c_2.a_2().a());
+                getInterstitialAd().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
                 presenter.onMenuItemSelected(pendingCategory);
             }
@@ -359,10 +359,10 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
         // Both branches end in presenter.onMenuItemSelected(pendingCategory): here right away, or
         // from the setupAds listener after the interstitial.
         pendingCategory = index;
-        if (getInterstitialAd().a()) {
+        if (getInterstitialAd().isLoaded()) {
             showInterstitialAd();
         } else {
-            getInterstitialAd().a(new com.google.android.gms.ads.c_2.a_2().a());
+            getInterstitialAd().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             presenter.onMenuItemSelected(pendingCategory);
         }
     }
@@ -551,13 +551,13 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     @Override
     public void showAccountInUseError() {
         deleteDialog.dismiss();
-        com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "Failed to delete Account. This Account has transaction.", 1, 3).show();
+        com.sdsmdg.tastytoast.TastyToast.makeText(getApplicationContext(), "Failed to delete Account. This Account has transaction.", 1, 3).show();
     }
 
     @Override
     public void onAccountDeleted(Account account) {
         deleteDialog.dismiss();
-        com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "Account Deleted Successfully..", 1, 1).show();
+        com.sdsmdg.tastytoast.TastyToast.makeText(getApplicationContext(), "Account Deleted Successfully..", 1, 1).show();
         // Removed from both adapters for the same reason they were both added to.
         accountAdapter.removeAccount(account);
         transactionAdapter.removeAccount(account);
@@ -567,13 +567,13 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     @Override
     public void onTransactionDeleted(Transaction transaction) {
         deleteDialog.dismiss();
-        com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "Transaction Deleted Successfully..", 1, 1).show();
+        com.sdsmdg.tastytoast.TastyToast.makeText(getApplicationContext(), "Transaction Deleted Successfully..", 1, 1).show();
         transactionAdapter.removeTransaction(transaction);
     }
 
     @Override
     public void showMessage(String message) {
-        com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), message, 1, 3).show();
+        com.sdsmdg.tastytoast.TastyToast.makeText(getApplicationContext(), message, 1, 3).show();
     }
 
     @Override
@@ -598,7 +598,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
     @Override
-    public String writeBodyToFile(ad body) {
+    public String writeBodyToFile(ResponseBody body) {
         // Each project name gets its own folder under external storage. The file name is fixed, so
         // each export replaces the previous one for that project.
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + getString(R.string.app_name) + File.separator + "Finance" +
@@ -613,8 +613,8 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
             // Copies in 4096-byte chunks until read returns -1. Each write uses only the bytes
             // read in that pass.
             byte[] fileReader = new byte[4096];
-            Log.d("HHHHH", "" + body.b());
-            inputStream = body.c();
+            Log.d("HHHHH", "" + body.contentLength());
+            inputStream = body.byteStream();
             outputStream = new FileOutputStream(pdfFile);
             while (true) {
                 int read = inputStream.read(fileReader);
