@@ -2,6 +2,7 @@ package com.google.firebase.a;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -14,7 +15,7 @@ import java.util.concurrent.Executor;
 /**
  * Stand-in for Firebase Storage's StorageTask (called `i` by the first commit's u.java): a Task of
  * play-services-tasks whose outcome the stand-in sets once, on the main thread, where its listeners
- * then run.
+ * then run. continueWithTask goes through u, v and w.
  */
 public abstract class i<TResult> extends Task<TResult> {
 
@@ -23,6 +24,14 @@ public abstract class i<TResult> extends Task<TResult> {
 
     void finish(TResult result, Exception failure) {
         StandInApp.complete(source, result, failure);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <R> Task<R> continueWithTask(Continuation<TResult, Task<R>> continuation) {
+        TaskCompletionSource<R> next = new TaskCompletionSource<>();
+        addOnCompleteListener(new u(this, continuation, next));
+        return next.getTask();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Stand-in for Google Play services' GoogleApiClient (the app calls it `f`), of the Google sign-in
@@ -26,7 +27,7 @@ public class f {
     public interface c_2 {
 
         /** onConnectionFailed */
-        void a(com.google.android.gms.common.a_2 connectionResult);
+        void a(ConnectionResult connectionResult);
     }
 
     /** Builder */
