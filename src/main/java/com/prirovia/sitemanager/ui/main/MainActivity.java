@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
         String prvd = userInfo.b();
         if (prvd.equals("google.com"))
-            Auth.h.b(initAds());
+            Auth.h.b(getGoogleApiClient());
 
         FirebaseAuth.getInstance().c();
         finish();
