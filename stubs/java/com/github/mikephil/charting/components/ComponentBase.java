@@ -1,0 +1,18 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Stand-in for MPAndroidChart's ComponentBase: a part of a chart that can be switched off.
+ */
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+
+    /** setEnabled */
+    public void d(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
