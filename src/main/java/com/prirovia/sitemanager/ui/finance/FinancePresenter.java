@@ -1,10 +1,14 @@
 package com.prirovia.sitemanager.ui.finance;
 
-import a.a.d.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import android.util.Log;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -19,7 +23,9 @@ import com.prirovia.sitemanager.model.TransactionDownloadBody;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 import com.prirovia.sitemanager.ui.finance.FinanceContract.View2;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +39,7 @@ public class FinancePresenter {
     private View2 view;
     private MyDatabaseRef database;
     private String projectId;
-    a.a.b.a_2 disposables = new a.a.b.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     public FinancePresenter(View2 view, String projectId) {
         this.view = view;
@@ -83,7 +89,7 @@ public class FinancePresenter {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Account> accountList = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.f()) {
-                    Account account = snapshot.a(Account.class);
+                    Account account = snapshot.getValue(Account.class);
                     accountList.add(account);
                 }
                 // Here the count is sent before the list. loadTransactions sends them in the
@@ -105,7 +111,7 @@ public class FinancePresenter {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Transaction> transactionList = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.f()) {
-                    Transaction transaction = snapshot.a(Transaction.class);
+                    Transaction transaction = snapshot.getValue(Transaction.class);
                     transactionList.add(transaction);
                 }
                 view.showTransactions(transactionList);
@@ -184,11 +190,11 @@ public class FinancePresenter {
         Account cashAccount = findCashAccount(accountList);
         List<Transaction> cashTransactionList = new ArrayList<>();
         if (cashAccount != null) {
-            disposables.a(a.a.b_2.a(transactionList)
-                    .a((g<Transaction>) transaction -> isTransactionOfAccount(cashAccount, transaction))
-                    .b(a.a.h.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(transaction -> appendTransaction(cashTransactionList, transaction),
+            disposables.add(Observable.fromIterable(transactionList)
+                    .filter((Predicate<Transaction>) transaction -> isTransactionOfAccount(cashAccount, transaction))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(transaction -> appendTransaction(cashTransactionList, transaction),
                             e -> onAccountError(e),
                             () -> showCashBalance(cashTransactionList, cashAccount)));
 
@@ -239,11 +245,11 @@ public class FinancePresenter {
     public void loadAccountSummary(final Account account, List<Transaction> transactionList) {
         List<Transaction> toFromTransactions = new ArrayList<>();
 
-        disposables.a(a.a.b_2.a(transactionList)
-                .a((g<Transaction>) transaction -> matchesAccount(account, transaction))
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(trnsaction -> collectTransaction(toFromTransactions, trnsaction),
+        disposables.add(Observable.fromIterable(transactionList)
+                .filter((Predicate<Transaction>) transaction -> matchesAccount(account, transaction))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(trnsaction -> collectTransaction(toFromTransactions, trnsaction),
                         e -> onBalanceError(e),
                         () -> notifyAccountSummary(account, toFromTransactions)));
     }
@@ -279,14 +285,14 @@ public class FinancePresenter {
 
         TransactionDownloadBody transactionDownloadBody = new TransactionDownloadBody(startDate, endDate);
         ApiClient.create(DownloadService.class).fetchTransactions(transactionDownloadBody)
-                .a(new e.d_2<ad>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(e.b_2<ad> call, l<ad> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Log.d("HHHHH", "JJJJ");
                         view.hideDownloadProgress();
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             Log.d("HHHHH", "SuccessFUl");
-                            String path = view.writeBodyToFile(response.b());
+                            String path = view.writeBodyToFile(response.body());
                             // A null path from writeBodyToFile is reported as a save failure.
                             if (path != null) {
                                 view.onFileSaved(path);
@@ -297,14 +303,14 @@ public class FinancePresenter {
                     }
 
                     @Override
-                    public void a(e.b_2<ad> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     }
                 });
     }
 
     public void dispose() {
-        disposables.a();
+        disposables.dispose();
     }
 
 }

@@ -81,10 +81,10 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
     private void loadAd() {
         // The overridden callback builds a new ad request and then hands pendingPosition to the
         // presenter, so the deferred action runs once the ad flow ends.
-        getInterstitialAd().a(new AdListener() {
+        getInterstitialAd().setAdListener(new AdListener() {
             @Override public void c() {
                 super.c();
-                getInterstitialAd().a(new AdRequest.Builder().a());
+                getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 presenter.onAdClosed(pendingPosition);
             }
         });
@@ -115,8 +115,8 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
 
     private void initViews() {
         setupToolbar();
-        b().b(true);
-        b().a(project.getProject_name().concat(" | Store"));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(project.getProject_name().concat(" | Store"));
         addSupplierFab = (FloatingActionButton) findViewById(R.id.fab_supplier);
         receivedFab = (FloatingActionButton) findViewById(R.id.fab_received);
         consumedFab = (FloatingActionButton) findViewById(R.id.fab_consumed);
@@ -365,10 +365,10 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
     @Override
     public void showAdThenProceed(int position) {
         pendingPosition = position;
-        if (getInterstitialAd().a()){
+        if (getInterstitialAd().isLoaded()){
             showInterstitialAd();
         } else {
-            getInterstitialAd().a(new AdRequest.Builder().a());
+            getInterstitialAd().loadAd(new AdRequest.Builder().build());
             presenter.onAdClosed(pendingPosition);
         }
     }
@@ -472,7 +472,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         }
         Bundle bundle = new Bundle();
         bundle.putString("CONTENT", "Do you really want to Delete this Supplier");
-        confirmDialog.setConfirmListener(() -> removeSupplier(position));
+        confirmDialog.setOnConfirmListener(() -> removeSupplier(position));
         confirmDialog.setArguments(bundle);
         confirmDialog.show(getSupportFragmentManager(), "DELETE_SUPPLIER");
     }
@@ -536,7 +536,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         Bundle bundle = new Bundle();
         bundle.putString("CONTENT", "Do you really want to Delete this Entry");
         confirmDialog.setArguments(bundle);
-        confirmDialog.setConfirmListener(new ConfirmListener() {
+        confirmDialog.setOnConfirmListener(new ConfirmListener() {
             @Override
             public void positiveButtonClick() {
                 // The position captured when the dialog opened is used, so it must still match the
