@@ -221,7 +221,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
 
     private float yLabelsWidth(YAxis axis) {
         if (!axis.isEnabled() || !axis.isDrawLabelsEnabled()
-                || axis.getLabelPosition() != YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
+                || axis.getLabelPosition() != YAxis.b_2.OUTSIDE_CHART) {
             return 0;
         }
         float width = 0;
@@ -248,7 +248,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
                 canvas.drawLine(content.left, py, content.right, py, paint);
             }
             if (axis.isDrawLabelsEnabled()) {
-                boolean outside = axis.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART;
+                boolean outside = axis.getLabelPosition() == YAxis.b_2.OUTSIDE_CHART;
                 paint.setColor(Color.DKGRAY);
                 paint.setTextAlign((side < 0) == outside ? Paint.Align.RIGHT : Paint.Align.LEFT);
                 float gap = (outside ? 2 : -2) * dp * side;

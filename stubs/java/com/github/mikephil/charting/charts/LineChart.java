@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.d.j;
 import com.github.mikephil.charting.d.k;
 import com.github.mikephil.charting.d.l;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * Stand-in for MPAndroidChart's LineChart: each set's line in its first colour (filled below when
@@ -67,7 +67,7 @@ public class LineChart extends BarLineChartBase<k> {
             paint.setStyle(Paint.Style.FILL);
             valuePaint();
             for (int i = 0; i < set.getEntryCount(); i++) {
-                j entry = set.getEntryForIndex(i);
+                Entry entry = set.getEntryForIndex(i);
                 float x = toPixelX(entry.getX());
                 float y = toPixelY(entry.getY());
                 paint.setColor(set.getColor(i));

@@ -6,9 +6,10 @@ package com.github.mikephil.charting.components;
  */
 public class YAxis extends AxisBase {
 
-    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
+    /** YAxisLabelPosition: the labels outside or inside the chart's area. */
+    public enum b_2 { OUTSIDE_CHART, INSIDE_CHART }
 
-    private YAxisLabelPosition labelPosition = YAxisLabelPosition.OUTSIDE_CHART;
+    private b_2 labelPosition = b_2.OUTSIDE_CHART;
     private boolean drawLabels = true;
     private boolean drawAxisLine = true;
     private boolean drawZeroLine;
@@ -21,7 +22,7 @@ public class YAxis extends AxisBase {
     }
 
     /** setPosition */
-    public void a(YAxisLabelPosition position) {
+    public void a(b_2 position) {
         labelPosition = position;
     }
 
@@ -50,7 +51,7 @@ public class YAxis extends AxisBase {
         axisMinimum = min;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
+    public b_2 getLabelPosition() {
         return labelPosition;
     }
 

@@ -1,6 +1,7 @@
 package com.github.mikephil.charting.d;
 
 import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Stand-in for MPAndroidChart's LineDataSet under the name the line charts use: a line through
  * its entries in the set's first colour, with a dot in each entry's colour.
  */
-public class l extends DataSet<j> {
+public class l extends DataSet<Entry> {
 
     /** The line's Mode: straight segments or a smooth curve. */
     public enum a_2 { LINEAR, CUBIC_BEZIER }
@@ -17,7 +18,7 @@ public class l extends DataSet<j> {
     private float lineWidth = 1f;
     private boolean drawFilled;
 
-    public l(List<j> entries, String label) {
+    public l(List<Entry> entries, String label) {
         super(entries, label);
     }
 
