@@ -62,8 +62,8 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_consumed_2, null);
         initViews(view);
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).b();
-        dialog.a(view);
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).create();
+        dialog.setView(view);
 
         return dialog;
     }
@@ -120,7 +120,7 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
     private void onDateFocusChanged(View view, boolean hasFocus) {
         // The picker opens only when the field gains focus, not when it loses it.
         if (hasFocus) {
-            new com.applandeo.materialcalendarview.b.a_2(getActivity(), dates -> onDatesPicked(dates))
+            new com.applandeo.materialcalendarview.builders.DatePickerBuilder(getActivity(), dates -> onDatesPicked(dates))
                     .a(1)
                     .a(Calendar.getInstance())
                     .a()
