@@ -1,0 +1,71 @@
+package com.prirovia.sitemanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared helpers of the Robolectric tests. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs what waits on the main thread: the stand-ins post their callbacks there. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in through the auth stand-in (a new e-mail makes the account) and returns the user. */
+    public static FirebaseUser signIn(String email) {
+        FirebaseAuth.getInstance().a(email, "secret1");
+        idle();
+        return FirebaseAuth.getInstance().getCurrentUser();
+    }
+
+    /** Reads a node or query once, as the app's own reads do. */
+    public static DataSnapshot read(Query query) {
+        DataSnapshot[] snapshot = new DataSnapshot[1];
+        query.b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                snapshot[0] = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return snapshot[0];
+    }
+
+    /** The texts of the shown TextViews (buttons and fields too) under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
