@@ -9,12 +9,14 @@ public class ApiClient {
             .readTimeout(60, TimeUnit.SECONDS)
             .connectTimeout(60, TimeUnit.SECONDS).build();
     private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:7500")
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .client(httpClient);
-    private static Retrofit retrofit = retrofitBuilder.build();
 
+    /**
+     * The report server's address is the setting sitemanager.api (a system property), read at each
+     * call; by default it is the address the app was given.
+     */
     public static <S> S create(Class<S> serviceClass){
-        return retrofit.create(serviceClass);
+        return retrofitBuilder.baseUrl(System.getProperty("sitemanager.api", "http://203.0.113.10:7500")).build().create(serviceClass);
     }
 }
