@@ -14,13 +14,27 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import reportserver.ReportServer;
 
 /** Shared helpers of the Robolectric tests. */
 public final class TestSupport {
 
+    private static String reportServer;
+
     private TestSupport() {
+    }
+
+    /** Starts the report server stand-in once on a free loopback port and points the app at it. */
+    public static String startReportServer() throws IOException {
+        if (reportServer == null) {
+            reportServer = "http://127.0.0.1:" + ReportServer.start(0).getAddress().getPort();
+        }
+        System.setProperty("sitemanager.api", reportServer);
+        return reportServer;
     }
 
     /** Runs what waits on the main thread: the stand-ins post their callbacks there. */
