@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     public void updateHomeFragment(String title, String email, String imgUrl) {
         if (getNavigationDrawer() != null)
-            getNavigationDrawer().updateHeader(title, email, imgUrl);
+            getNavigationDrawer().setUserInfo(title, email, imgUrl);
     }
 
     public void signOut() {

@@ -211,13 +211,12 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
     @Override
     public void logout() {
         drawerLayout.closeDrawer(Gravity.START);
-        // Does nothing unless hosted by MainActivity. Order: sign out, clear the sync flag, then
-        // show the login screen.
+        // Does nothing unless hosted by MainActivity. signOut shows the login screen itself, then
+        // the sync flag is cleared.
         if (getActivity() instanceof MainActivity){
             MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.signOut();
             mainActivity.getUserLocalStore().setIsUserSync(false);
-            mainActivity.showLoginScreen();
         }
     }
 

@@ -34,11 +34,11 @@ public class NavigationPresenter {
     }
 
     public void goAboutUs() {
-        listener.openEngineeringSupport();
+        listener.openAboutUs();
     }
 
     public void goEngineeringSupport() {
-        listener.openAboutUs();
+        listener.openEngineeringSupport();
     }
 
     public void logout(){
