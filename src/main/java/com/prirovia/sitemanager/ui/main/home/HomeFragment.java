@@ -121,12 +121,10 @@ public class HomeFragment extends InterstitialFragment implements
     }
     @Override
     public void loadInterstitial() {
-        // The dialog is created once and reused on later clicks. It is not cancelable, so only its
-        // own Cancel or Save buttons close it.
-        if(addDialog ==null){
-            addDialog = new ProjectAddDialog();
-            addDialog.setCancelable(false);
-        }
+        // A new dialog each time, as a reused one keeps the project it saved last. It is not
+        // cancelable, so only its own Cancel or Save buttons close it.
+        addDialog = new ProjectAddDialog();
+        addDialog.setCancelable(false);
         addDialog.show(getFragmentManager(),"HHHHHHHH");
     }
     /**

@@ -100,7 +100,7 @@ public class ProjectAddDialog extends DialogFragment implements View.OnClickList
 
             // The chosen time in milliseconds is formatted by MyUtil into text. The project stores
             // that string, not the long.
-            fragment.setOnDateSelectedListener(date -> setStartDate(date));
+            fragment.setPickListener(date -> setStartDate(date));
 
             fragment.show(getFragmentManager(),"FFFF");
         }
@@ -117,7 +117,7 @@ public class ProjectAddDialog extends DialogFragment implements View.OnClickList
             fragment.setArguments(bundle);
             fragment.setCancelable(false);
 
-            fragment.setOnDateSelectedListener(date -> setCompletionDate(date));
+            fragment.setPickListener(date -> setCompletionDate(date));
 
             fragment.show(getFragmentManager(),"FFFF");
         }
