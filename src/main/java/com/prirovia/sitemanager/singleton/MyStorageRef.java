@@ -4,8 +4,8 @@ import com.google.firebase.a.FirebaseStorage;
 import com.google.firebase.a.StorageReference;
 
 /**
- * The storage folders of the app's images: store receipts per project, employee photos and
- * profile photos (each file named by its record's key or the user's uid).
+ * The storage folders of the app's images: store receipts and transaction vouchers per project,
+ * employee photos and profile photos (each file named by its record's key or the user's uid).
  */
 public class MyStorageRef {
 
@@ -19,6 +19,10 @@ public class MyStorageRef {
 
     public StorageReference getStoreRef(String projectId) {
         return getRef("stores").a(projectId);
+    }
+
+    public StorageReference getTransactionRef(String projectId) {
+        return getRef("transactions").a(projectId);
     }
 
     public StorageReference getEmployeeRef() {

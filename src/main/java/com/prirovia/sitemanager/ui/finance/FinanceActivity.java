@@ -577,8 +577,14 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
     @Override
-    public void showNoWritePermission() {
+    public void showTransactionsTab() {
         checkStoragePermission();
+    }
+
+    @Override
+    public void showNoWritePermission() {
+        fabAccount.setVisibility(View.GONE);
+        fabTransaction.setVisibility(View.GONE);
     }
 
     @Override
@@ -713,6 +719,9 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
         } else if (requestCode == 5000 && resultCode == Activity.RESULT_OK) {
             Transaction transaction = (Transaction) data.getSerializableExtra("TRANSACTION");
             transactionAdapter.updateTransaction(transaction);
+        } else if (requestCode == 203 && resultCode == Activity.RESULT_OK && transactionDialog != null) {
+            // The voucher image picked from the transaction dialog goes back to it.
+            transactionDialog.onImageCaptured(com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).b());
         }
 
     }

@@ -81,6 +81,8 @@ public interface FinanceContract {
 
         void showNoWritePermission();
 
+        void onWritePermissionGranted();
+
         void showAccountInUseError();
     }
 }

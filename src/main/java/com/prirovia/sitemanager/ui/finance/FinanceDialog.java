@@ -2,6 +2,7 @@ package com.prirovia.sitemanager.ui.finance;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.widget.Toast;
 
 import com.prirovia.sitemanager.model.Account;
 import com.prirovia.sitemanager.model.Transaction;
@@ -34,15 +35,27 @@ public class FinanceDialog extends DialogFragment {
     }
 
     public boolean isReadOnly(){
-        return activity.isReadOnly();
+        return !activity.isNetworkConnected();
     }
 
     public void reloadAccounts() {
-        activity.reloadAccounts();
+        activity.startCropFree();
     }
 
     public void reloadTransactions() {
-        activity.reloadTransactions();
+        activity.showProgress2();
+    }
+
+    /**
+     * True, with the progress shown, when a save may go ahead; offline it says so instead.
+     */
+    protected boolean startSave() {
+        if (isReadOnly()) {
+            Toast.makeText(getContext(), "Please Turn on Internet Connection", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        reloadTransactions();
+        return true;
     }
 
     public void addAccount(Account account) {
@@ -58,6 +71,6 @@ public class FinanceDialog extends DialogFragment {
     }
 
     public void refreshSummary() {
-        activity.refreshSummary();
+        activity.hideProgress2();
     }
 }

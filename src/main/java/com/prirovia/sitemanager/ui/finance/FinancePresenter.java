@@ -304,7 +304,7 @@ public class FinancePresenter {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        view.hideDownloadProgress();
                     }
                 });
     }

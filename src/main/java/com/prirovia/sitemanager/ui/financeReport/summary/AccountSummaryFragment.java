@@ -1,5 +1,6 @@
 package com.prirovia.sitemanager.ui.financeReport.summary;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,7 +12,9 @@ import android.view.ViewGroup;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.Account;
 import com.prirovia.sitemanager.ui.financeReport.ReportFragment;
+import com.prirovia.sitemanager.ui.ledgre.LedgreActivity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -68,6 +71,11 @@ public class AccountSummaryFragment extends ReportFragment
 
     @Override
     public void onAccountClicked(Account account) {
-
+        // The ledger of the tapped account, with the balances worked out for this table.
+        Intent intent = new Intent(getContext(), LedgreActivity.class);
+        intent.putExtra("TRANSACTION_LIST", (Serializable) getTransactions());
+        intent.putExtra("ACCOUNT_LIST", (Serializable) getAccounts());
+        intent.putExtra("ACCOUNT", account);
+        startActivity(intent);
     }
 }
