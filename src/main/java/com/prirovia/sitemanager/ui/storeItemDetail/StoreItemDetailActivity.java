@@ -70,7 +70,6 @@ public class StoreItemDetailActivity extends PrebaseActivity implements View.OnC
         // Loading starts only after the views are set up, because results go to the adapter and
         // the bottom navigation.
         presenter.loadItems(projectId, summery);
-        Log.d("HHHHHH", "" + getDebugInfo());
     }
 
     private void showChartFragments(List<StoreItem> items) {
@@ -164,12 +163,12 @@ public class StoreItemDetailActivity extends PrebaseActivity implements View.OnC
 
     @Override
     public void initAds() {
-        showProgress();
+        showProgress2();
     }
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        hideProgress2();
     }
 
     @Override

@@ -227,14 +227,14 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
                 break;
 
             case R.id.browse:
-                chooseImage();
+                refreshSuppliers();
                 break;
         }
     }
 
     @Override
     public void reloadData() {
-        refreshAll();
+        refreshStores();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
 
     @Override
     public void onStoreSaved(Store store) {
-        dismissProgress();
+        refreshSummary();
         if(position == -1) addStore(store);
         else replaceStore(store,position);
         dismiss();
