@@ -471,6 +471,10 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
     }
 
 
+    public int indexOfTask(Task task) {
+        return presenter.indexOfTask(tasks, task);
+    }
+
     /**
      * A task not found in the full list is ignored.
      */

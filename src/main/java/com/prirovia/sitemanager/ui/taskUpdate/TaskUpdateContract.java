@@ -1,9 +1,10 @@
 package com.prirovia.sitemanager.ui.taskUpdate;
 
 import com.prirovia.sitemanager.model.Task;
+import com.prirovia.sitemanager.ui.taskAdd.AddTaskContract;
 
 public interface TaskUpdateContract {
-    interface TaskUpdateView {
+    interface TaskUpdateView extends AddTaskContract.TaskFormView {
         void onTaskUpdated(Task task);
 
         void addUnit(String unit);

@@ -177,9 +177,10 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
         taskActivity.hideProgress2();
 
         // The task passed in is the spinner's selected instance, already carrying the new total.
-        int index = taskActivity.initAds().indexOf(task);
+        // The list may hold another instance of it by now, so its place is found by id.
+        int index = taskActivity.indexOfTask(task);
 
-        taskActivity.replaceTask(task, index);
+        if (index != -1) taskActivity.replaceTask(task, index);
 
         closeDialog();
     }
