@@ -57,7 +57,7 @@ public class EmployeeFragment extends InterstitialFragment implements View.OnCli
         // With any other host, projectId and projectPermission stay null.
         if (getActivity() instanceof EmployeeActivity) {
             EmployeeActivity employeeActivity = (EmployeeActivity) getActivity();
-            projectId = employeeActivity.initAds().getId();
+            projectId = employeeActivity.getProject().getId();
             projectPermission = employeeActivity.getProjectPermission();
 
         }
