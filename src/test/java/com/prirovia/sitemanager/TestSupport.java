@@ -3,6 +3,8 @@ package com.prirovia.sitemanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
+import com.prirovia.sitemanager.model.User;
+import com.prirovia.sitemanager.ui.main.MainActivity;
+import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,5 +86,30 @@ public final class TestSupport {
             }
         }
         return texts;
+    }
+
+    /** Signs in and keeps the user's record as the login screen does, with a name and company. */
+    public static FirebaseUser signUp(String email, String name, String company) {
+        FirebaseUser firebaseUser = signIn(email);
+        User user = new User(firebaseUser);
+        user.setName(name);
+        user.setCompanyName(company);
+        new MyDatabaseRef().getUserRef().a(firebaseUser.h()).a((Object) user);
+        return firebaseUser;
+    }
+
+    /** The list of one home page (My Project or Shared Project) of MainActivity, laid out. */
+    public static RecyclerView homePage(MainActivity activity, Class<? extends Fragment> page) {
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                RecyclerView list = f.getView().findViewById(R.id.rv_project);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                return list;
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
     }
 }

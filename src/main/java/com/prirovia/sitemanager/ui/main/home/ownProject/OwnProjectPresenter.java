@@ -2,10 +2,13 @@ package com.prirovia.sitemanager.ui.main.home.ownProject;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.prirovia.sitemanager.model.Project;
+import com.prirovia.sitemanager.model.SharedUser;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 import com.prirovia.sitemanager.viewHolder.ProjectHolder;
 
@@ -77,8 +80,8 @@ public class OwnProjectPresenter {
     }
 
     /**
-     * Clears each project-scoped node first and the project entry last. No call waits for the one
-     * before it, and only the final call reports back to the view.
+     * Clears each project-scoped node and the project entry. Only the shared users wait, for the
+     * read that lists them, and only the project's removal reports back to the view.
      */
     public void deleteProject(Project project) {
         // Delete All Tx from Tx ref
@@ -88,8 +91,21 @@ public class OwnProjectPresenter {
         database.getAccountRef(project.getId()).a((Object) null);
         // Delete From Chat
         database.getChatRef(project.getId()).a((Object) null);
-        // Delete From Shared user
-        database.getSharedUserRef(project.getId()).a((Object) null);
+        // Delete From Shared user, once the project is off each shared user's list
+        database.getSharedUserRef(project.getId()).b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                for (DataSnapshot sharedUser : dataSnapshot.f()) {
+                    database.getSharedProjectRef(sharedUser.getValue(SharedUser.class).getId())
+                            .a(project.getId()).a((Object) null);
+                }
+                database.getSharedUserRef(project.getId()).a((Object) null);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
         // Delete From Chat User
         database.getChatUserRef(project.getId()).a((Object) null);
         // Delete From Task
