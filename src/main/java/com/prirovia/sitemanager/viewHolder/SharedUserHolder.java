@@ -46,8 +46,9 @@ public class SharedUserHolder extends RecyclerView.ViewHolder {
     public void bindUser(final SharedUser sharedUser) {
         CircleImageView userImage = itemView.findViewById(R.id.image);
         Switch userSwitch = itemView.findViewById(R.id.user_switch);
-        // isEnable 1 means checked, and any other value means unchecked. The state is set before
-        // this bind's listener is attached, so it does not trigger these writes.
+        // isEnable 1 means checked, and any other value means unchecked. A reused row's earlier
+        // listener is taken off first, so setting the state writes nothing for the earlier user.
+        userSwitch.setOnCheckedChangeListener(null);
         if (sharedUser.getIsEnable() == 1) {
             userSwitch.setChecked(true);
         } else {
