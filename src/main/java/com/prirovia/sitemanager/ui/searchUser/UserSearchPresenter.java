@@ -59,13 +59,15 @@ public class UserSearchPresenter {
         if (hasMatch(key)){
             filterUsers(key);
         } else {
-            // Fetched users are appended to the loaded list. They are then narrowed by the key.
+            // Fetched users replace the loaded list: the query brings every user from the key on,
+            // those loaded before included. They are then narrowed by the key.
             databaseRef.getUserRef().e("email").b(key.toLowerCase()).b(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // If this check fails, showResults is never called, so the list the activity
                     // cleared stays empty.
                     if (dataSnapshot.b()) {
+                        users.clear();
                         for (DataSnapshot child : dataSnapshot.f()) {
                             users.add(child.getValue(User.class));
                         }
