@@ -10,6 +10,7 @@ import android.util.Log;
 
 import okhttp3.ResponseBody;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -126,7 +127,7 @@ public class FinancePresenter {
     }
 
     public void checkSharedUser() {
-        database.getSharedUserRef(projectId).b(new ValueEventListener() {
+        database.getSharedUserRef(projectId).a(FirebaseAuth.getInstance().getCurrentUser().h()).b(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A null snapshot is handled the same way as a project with no shared user.

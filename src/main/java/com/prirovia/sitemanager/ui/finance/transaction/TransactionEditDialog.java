@@ -14,6 +14,7 @@ import com.prirovia.sitemanager.model.Transaction;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 import com.prirovia.sitemanager.singleton.MyStorageRef;
 import com.prirovia.sitemanager.ui.finance.FinanceDialog;
+import com.squareup.picasso.Picasso;
 
 /**
  * Dialog that records a transaction between two of the project's accounts, saved under the
@@ -87,6 +88,6 @@ public class TransactionEditDialog extends FinanceDialog implements View.OnClick
 
     public void onImageCaptured(Uri uri) {
         imageUri = uri;
-        voucherImage.setImageURI(uri);
+        Picasso.with(getContext()).load(uri).into(voucherImage);
     }
 }
