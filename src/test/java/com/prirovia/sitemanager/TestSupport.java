@@ -3,6 +3,7 @@ package com.prirovia.sitemanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +16,10 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import reportserver.ReportServer;
 
@@ -28,12 +31,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the report server stand-in once on a free loopback port and points the app at it. */
+    /**
+     * Starts the report server stand-in once on a free loopback port and points the app at it.
+     * FileProvider keeps the storage roots it has seen, and each test has storage of its own, so
+     * they are forgotten for the export to open its file.
+     */
     public static String startReportServer() throws IOException {
         if (reportServer == null) {
             reportServer = "http://127.0.0.1:" + ReportServer.start(0).getAddress().getPort();
         }
         System.setProperty("sitemanager.api", reportServer);
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return reportServer;
     }
 
