@@ -39,6 +39,8 @@ import com.prirovia.sitemanager.model.ProjectPermission;
 import com.prirovia.sitemanager.model.Transaction;
 import com.prirovia.sitemanager.ui.transactionUpdate.TransactionUpdateActivity;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -277,11 +279,17 @@ public class FinanceActivityTest {
         activity.findViewById(R.id.download).performClick();
         awaitProgressClosed(activity);
 
-        File file = new File(Environment.getExternalStorageDirectory(), "Site Manager/Finance/Bridge/transactions.xlsx");
-        try (FileInputStream in = new FileInputStream(file)) {
-            assertEquals('P', in.read());
-            assertEquals('K', in.read());
+        try (XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream(exported()))) {
+            Row row = workbook.getSheet("Transactions").getRow(1);
+            assertEquals("Cash", row.getCell(1).getStringCellValue());
+            assertEquals("Bank", row.getCell(2).getStringCellValue());
+            assertEquals("purpose t2", row.getCell(3).getStringCellValue());
+            assertEquals(800, row.getCell(5).getNumericCellValue(), 0);
         }
+    }
+
+    private static File exported() {
+        return new File(Environment.getExternalStorageDirectory(), "Site Manager/Finance/Bridge/transactions.xlsx");
     }
 
     @Test
@@ -296,6 +304,7 @@ public class FinanceActivityTest {
             System.clearProperty("sitemanager.api");
         }
         assertFalse(activity.progressDialog.isShowing());
+        assertFalse(exported().exists());
     }
 
     private FinanceActivity openWithStorage() {
