@@ -85,6 +85,8 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
         suppliers = getSuppliers();
         // The presenter must exist before onCreateDialog, since bindViews already calls into it.
         presenter = new StoreEntryPresenter(this,getProjectId());
+        // The dialog is reused, so an earlier entry's image must not carry over.
+        imageBytes = null;
 
         // No arguments, or no POSITION among them, both mean a new entry.
         if(getArguments() != null){
@@ -348,6 +350,7 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
         itemNameInput.setText(store.getItemName());
         unitInput.setText(store.getUnit());
         storeInDateInput.setText(MyUtil.getStringDate(new Date(store.getDate())));
+        dateMillis = store.getDate();
         chalanNoInput.setText(store.getChalanNo());
         mrrNoInput.setText(store.getMrrNo());
         quantityInput.setText(String.valueOf(store.getQuantity()));

@@ -86,8 +86,7 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
         quantityInput = view.findViewById(R.id.quantity);
 
         dateInput = view.findViewById(R.id.date);
-        // dateMillis defaults to now and is read only when a new Store is built; editing never
-        // writes it to the entry.
+        // dateMillis defaults to now; fillForm sets it to the date of the entry being edited.
         Date date = new Date();
         dateMillis = date.getTime();
         dateInput.setText(MyUtil.getStringDate(date));
@@ -163,6 +162,7 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
                     store.setWhereUsed(whereUse);
                     store.setMrrNo(mrrNo);
                     store.setUnit(unit);
+                    store.setDate(dateMillis);
                 }
 
                 // Only an empty quantity is rejected; text that is not a number makes parseDouble
@@ -211,6 +211,7 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
         // Quantity is shown as a double, e.g. 5 becomes "5.0".
         quantityInput.setText(String.valueOf(store.getQuantity()));
         dateInput.setText(MyUtil.getStringDate(new Date(store.getDate())));
+        dateMillis = store.getDate();
         // The label marks edit mode; the save path still decides by position.
         saveButton.setText("Update");
     }

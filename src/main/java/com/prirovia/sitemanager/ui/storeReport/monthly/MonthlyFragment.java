@@ -101,9 +101,10 @@ public class MonthlyFragment extends ReportFragment implements View.OnClickListe
             }
         });
 
-        // Label first, then data, so the label and the loaded range match.
+        // Label first, then data, so the label and the loaded range match. The data waits for the
+        // pager's first layout, which creates the tab fragments that receive it.
         presenter.refreshMonth();
-        presenter.loadInRange(getStores(), firstDay(), lastDay());
+        pager.post(() -> presenter.loadInRange(getStores(), firstDay(), lastDay()));
 
     }
 
@@ -150,9 +151,9 @@ public class MonthlyFragment extends ReportFragment implements View.OnClickListe
         // Days in the shown month, e.g. February in a leap year gives 29.
         lastDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        // Set the last day of the month
+        // The last millisecond of the last day of the month
         calendar.set(year, month, lastDate);
-        return calendar.getTime();
+        return new Date(MyUtil.getEndingTime(calendar.getTimeInMillis()));
     }
 
     /**

@@ -25,6 +25,8 @@ public class MonthlySummaryPresenter {
     }
 
     public void loadSummaries(List<Store> stores) {
+        // A newer list replaces one whose summaries are still on the way, so none shows twice.
+        if (disposable != null) disposable.dispose();
         disposable =
                 Observable.fromIterable(stores)
                 .groupBy(MonthlySummaryPresenter::getStoreName)
