@@ -82,4 +82,17 @@ public final class TestSupport {
         }
         return texts;
     }
+
+    /** Runs the main thread until done holds (at most 5 s): RxJava's io thread posts results there. */
+    public static void idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+    }
 }
