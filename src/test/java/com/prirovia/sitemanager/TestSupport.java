@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,10 @@ import com.prirovia.sitemanager.ui.main.MainActivity;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import reportserver.ReportServer;
 
@@ -33,12 +36,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the report server stand-in once on a free loopback port and points the app at it. */
+    /**
+     * Starts the report server stand-in once on a free loopback port and points the app at it.
+     * FileProvider keeps the storage roots it has seen, and each test has storage of its own, so
+     * they are forgotten for the export to open its file.
+     */
     public static String startReportServer() throws IOException {
         if (reportServer == null) {
             reportServer = "http://127.0.0.1:" + ReportServer.start(0).getAddress().getPort();
         }
         System.setProperty("sitemanager.api", reportServer);
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return reportServer;
     }
 
