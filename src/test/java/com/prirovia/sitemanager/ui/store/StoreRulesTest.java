@@ -36,9 +36,7 @@ public class StoreRulesTest {
     private static final long DAY = new GregorianCalendar(2024, 2, 5).getTimeInMillis();
 
     private static Store store(String item, int status, double quantity, long date) {
-        Store s = new Store("", item, "", date, quantity, status, "bag", "", "", "", "", "", "u");
-        s.setId(item + status + date);
-        return s;
+        return new Store("", item, "", date, quantity, status, "bag", "", "", "", "", "", "u");
     }
 
     private static Supplier supplier(String name, String material, String phone) {
