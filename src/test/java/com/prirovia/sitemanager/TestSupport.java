@@ -2,6 +2,8 @@ package com.prirovia.sitemanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -25,6 +27,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import reportserver.ReportServer;
 
@@ -133,7 +137,12 @@ public final class TestSupport {
 
     /** Runs the main thread until done holds (at most 5 s): RxJava's io thread posts results there. */
     public static void idleUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        idleUntil(done, 5);
+    }
+
+    /** Runs the main thread until done holds, for at most the given seconds. */
+    public static void idleUntil(java.util.function.BooleanSupplier done, int seconds) {
+        for (int i = 0; i < seconds * 100 && !done.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(10);
@@ -141,6 +150,14 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
             }
         }
+        idle();
+    }
+
+    /** Picks a day in the date dialog shown last and presses its OK. */
+    public static void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 }

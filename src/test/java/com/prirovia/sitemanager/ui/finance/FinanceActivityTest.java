@@ -19,9 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -203,9 +201,7 @@ public class FinanceActivityTest {
         type(form, R.id.et_voucher_no, "V-9");
         form.findViewById(R.id.et_date).performClick();
         idle();
-        ((DatePickerDialog) dialog()).updateDate(2024, 2, 5);
-        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.pickDate(2024, 2, 5);
         assertEquals("05 Mar 2024", ((TextView) form.findViewById(R.id.et_date)).getText().toString());
 
         form.findViewById(R.id.browse).performClick();
@@ -313,11 +309,8 @@ public class FinanceActivityTest {
         return activity;
     }
 
-    private static void awaitProgressClosed(FinanceActivity activity) throws InterruptedException {
-        for (int i = 0; i < 1200 && activity.progressDialog.isShowing(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+    private static void awaitProgressClosed(FinanceActivity activity) {
+        TestSupport.idleUntil(() -> !activity.progressDialog.isShowing(), 60);
     }
 
     @Test

@@ -13,8 +13,6 @@ import static com.prirovia.sitemanager.ui.finance.FinanceData.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.prirovia.sitemanager.R;
+import com.prirovia.sitemanager.TestSupport;
 import com.prirovia.sitemanager.activities.Project.Finance.FullImageActivity;
 import com.prirovia.sitemanager.activities.Project.Finance.TransactionDetailActivity;
 import com.prirovia.sitemanager.model.CashFlow;
@@ -35,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,10 +102,7 @@ public class FinanceReportActivityTest {
         assertEquals(Arrays.asList("purpose t2", "purpose t3"), rows(daily, R.id.rv_transaction));
         daily.findViewById(R.id.calendar).performClick();
         idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH), 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.pickDate(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH), 15);
         assertEquals("Transactions on " + MyUtil.getStringDate(lastMonth.getTime()), ((TextView) daily.findViewById(R.id.date_title)).getText());
         assertEquals(Arrays.asList("purpose t1"), rows(daily, R.id.rv_transaction));
 

@@ -297,10 +297,7 @@ public class TaskActivityTest {
 
         activity.findViewById(R.id.download).performClick();
         File file = new File(Environment.getExternalStorageDirectory(), "Site Manager/Task/Tower A/tasks.xlsx");
-        for (int i = 0; i < 600 && !file.exists(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        TestSupport.idleUntil(file::exists, 30);
 
         assertTrue(file.exists());
         try (XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream(file))) {

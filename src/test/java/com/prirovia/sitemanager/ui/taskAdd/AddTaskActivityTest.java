@@ -10,14 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.prirovia.sitemanager.R;
+import com.prirovia.sitemanager.TestSupport;
 import com.prirovia.sitemanager.model.Task;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 import com.prirovia.sitemanager.ui.task.TaskActivity;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -36,10 +34,7 @@ public class AddTaskActivityTest {
     /** Picks a day in the date dialog that the field opens. */
     public static void pick(Activity activity, int field, int year, int month, int day) {
         activity.findViewById(field).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.pickDate(year, month, day);
     }
 
     static void type(Activity activity, int field, String text) {
