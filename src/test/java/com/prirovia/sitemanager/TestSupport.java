@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.StandInApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -70,6 +71,20 @@ public final class TestSupport {
         FirebaseAuth.getInstance().a(email, "secret1");
         idle();
         return FirebaseAuth.getInstance().getCurrentUser();
+    }
+
+    /**
+     * Gives the database stand-in security rules, as the Firebase console does for the server: for
+     * example {"rules": {".read": true, "stores": {".write": true}}} refuses every write but those
+     * to stores.
+     */
+    public static void rules(String json) {
+        try {
+            java.nio.file.Files.write(StandInApp.file("firebase-database.rules.json").toPath(),
+                    json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Reads a node or query once, as the app's own reads do. */

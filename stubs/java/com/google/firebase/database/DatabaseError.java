@@ -1,11 +1,18 @@
 package com.google.firebase.database;
 
 /**
- * Stand-in for the Firebase realtime database's DatabaseError. The stand-in database (see g) is in
- * the app's own process and refuses nothing, so none is ever made.
+ * Stand-in for the Firebase realtime database's DatabaseError: what the stand-in database (see g)
+ * answers when its rules refuse a read or write.
  */
 public class DatabaseError {
 
-    private DatabaseError() {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

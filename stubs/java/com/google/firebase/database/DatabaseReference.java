@@ -42,13 +42,18 @@ public class DatabaseReference extends Query {
 
     /** setValue: null removes the value, and a place left with no children goes too. */
     public void a(Object value) {
-        db.write(path, value);
+        if (g.allowed(path, ".write")) {
+            db.write(path, value);
+        }
     }
 
-    /** setValue, then the listener is told on the main thread. */
+    /** setValue, then the listener is told on the main thread, with the error if it was refused. */
     public void a(Object value, CompletionListener listener) {
-        db.write(path, value);
-        StandInApp.post(() -> listener.onComplete(null, this));
+        DatabaseError error = g.allowed(path, ".write") ? null : new DatabaseError("Permission denied");
+        if (error == null) {
+            db.write(path, value);
+        }
+        StandInApp.post(() -> listener.onComplete(error, this));
     }
 
     /** keepSynced: the stand-in database is always in step. */

@@ -48,14 +48,22 @@ public class Query {
         return new Query(db, path, orderBy, value, false);
     }
 
-    /** addListenerForSingleValueEvent: the data as it is now, once. */
+    /** addListenerForSingleValueEvent: the data as it is now, once, or the error if refused. */
     public void b(ValueEventListener listener) {
-        StandInApp.post(() -> listener.onDataChange(snapshot()));
+        if (g.allowed(path, ".read")) {
+            StandInApp.post(() -> listener.onDataChange(snapshot()));
+        } else {
+            StandInApp.post(() -> listener.onCancelled(new DatabaseError("Permission denied")));
+        }
     }
 
     /** Hands the data to the listener now and after each change, until it is removed. */
     public void addValueEventListener(ValueEventListener listener) {
-        db.listen(this, listener);
+        if (g.allowed(path, ".read")) {
+            db.listen(this, listener);
+        } else {
+            StandInApp.post(() -> listener.onCancelled(new DatabaseError("Permission denied")));
+        }
     }
 
     public void removeEventListener(ValueEventListener listener) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.google.firebase.StandInApp;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +16,15 @@ import java.util.TreeMap;
  * process in place of the Firebase server. It holds one tree of plain values (see Values), saves
  * it after each write to firebase-database.json in the app's files folder, and posts every
  * callback to the main thread. Each application (each Robolectric test) gets its own instance.
+ * Like the server, it keeps security rules: with no firebase-database.rules.json in the files
+ * folder everyone may read and write; with one, a read or write is allowed only where a ".read"
+ * or ".write" of true stands at its place or above it ("$name" keys match any child), and is
+ * otherwise refused with "Permission denied".
  */
 public class g {
 
     private static final String FILE = "firebase-database.json";
+    private static final String RULES = "firebase-database.rules.json";
     private static g instance;
 
     private final Application app;
@@ -50,6 +56,36 @@ public class g {
 
     static String[] keys(String path) {
         return path.isEmpty() ? new String[0] : path.split("/");
+    }
+
+    /** Whether the rules allow this kind of access (".read" or ".write") at the path. */
+    static boolean allowed(String path, String kind) {
+        JsonObject rules = StandInApp.load(RULES, JsonObject.class);
+        JsonElement node = rules == null ? null : rules.get("rules");
+        if (rules == null || granted(node, kind)) {
+            return true;
+        }
+        for (String key : keys(path)) {
+            JsonElement child = null;
+            for (Map.Entry<String, JsonElement> e : node.getAsJsonObject().entrySet()) {
+                if (e.getKey().equals(key) || child == null && e.getKey().startsWith("$")) {
+                    child = e.getValue();
+                }
+            }
+            if (child == null) {
+                return false;
+            }
+            node = child;
+            if (granted(node, kind)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean granted(JsonElement node, String kind) {
+        return node != null && node.isJsonObject() && node.getAsJsonObject().has(kind)
+                && node.getAsJsonObject().get(kind).getAsBoolean();
     }
 
     synchronized Object read(String path) {
