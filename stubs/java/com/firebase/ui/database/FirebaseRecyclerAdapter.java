@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Stand-in for FirebaseUI's FirebaseRecyclerAdapter: a RecyclerView adapter that follows its query
- * in the stand-in database live from the moment it is made, so rows appear, change and go as the
+ * in the stand-in database live from the moment it is made until cleanup(), so rows appear, change and go as the
  * data does. Each row's holder is built from its (View) constructor and filled through
  * populateViewHolder with the row's value as an object of the model class.
  */
@@ -26,13 +26,16 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final int modelLayout;
     private final Class<VH> viewHolderClass;
     private final List<DataSnapshot> rows = new ArrayList<>();
+    private final Query query;
+    private final ValueEventListener listener;
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass,
                                    Query query) {
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
         this.viewHolderClass = viewHolderClass;
-        query.addValueEventListener(new ValueEventListener() {
+        this.query = query;
+        listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 rows.clear();
@@ -45,7 +48,13 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
-        });
+        };
+        query.addValueEventListener(listener);
+    }
+
+    /** Stops following the query, as the owner does when its screen goes. */
+    public void cleanup() {
+        query.removeEventListener(listener);
     }
 
     protected abstract void populateViewHolder(VH viewHolder, T model, int position);
