@@ -36,13 +36,18 @@ public class EmployeeHolder extends RecyclerView.ViewHolder {
         tvName.setText(employee.getName());
         tvDesignation.setText(employee.getDesignation());
         tvPhone.setText(employee.getContactNo());
-        // The image URL must not be null. An empty URL skips the photo request and leaves mPhoto
-        // as it was.
+        // The image URL must not be null. An empty URL skips the photo request, and a reused row
+        // drops the earlier employee's photo and any request still loading it.
         if(!employee.getImageUrl().equals(""))
         {
             Picasso.with(itemView.getContext())
                     .load(employee.getImageUrl())
                     .into(mPhoto);
+        }
+        else
+        {
+            Picasso.with(itemView.getContext()).cancelRequest(mPhoto);
+            mPhoto.setImageDrawable(null);
         }
 
 

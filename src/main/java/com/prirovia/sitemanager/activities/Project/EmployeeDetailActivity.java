@@ -37,7 +37,9 @@ public class EmployeeDetailActivity extends PrebaseActivity {
             // The sender must use the same key. A value of another type makes this cast throw
             // ClassCastException.
             employee= (Employee) getIntent().getSerializableExtra("employee");
-            Log.d("hhh",employee.getName());
+            if(employee!=null){
+                Log.d("hhh",String.valueOf(employee.getName()));
+            }
         }
         initViews();
     }

@@ -3,6 +3,7 @@ package com.prirovia.sitemanager.ui.employee;
 import static com.prirovia.sitemanager.TestSupport.idle;
 import static com.prirovia.sitemanager.TestSupport.laidOut;
 import static com.prirovia.sitemanager.TestSupport.read;
+import static com.prirovia.sitemanager.TestSupport.rules;
 import static com.prirovia.sitemanager.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,11 +18,13 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.activities.Project.EmployeeDetailActivity;
@@ -30,6 +33,7 @@ import com.prirovia.sitemanager.model.Project;
 import com.prirovia.sitemanager.model.ProjectPermission;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 import com.prirovia.sitemanager.ui.employee.add.AddEmployeeActivity;
+import com.prirovia.sitemanager.viewHolder.EmployeeHolder;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -55,14 +60,18 @@ public class EmployeeTest {
 
     private static final int[] FIELDS = {R.id.name, R.id.designation, R.id.father_name, R.id.contact_no, R.id.nid, R.id.address};
 
-    private EmployeeActivity openEmployees(ProjectPermission permission) {
+    private ActivityController<EmployeeActivity> employeesScreen(ProjectPermission permission) {
         Project project = new Project();
         project.setId("p1");
         project.setProject_name("Tower");
         Intent intent = new Intent().putExtra("project", project).putExtra("PROJECT_PERMISSION", permission);
-        EmployeeActivity activity = Robolectric.buildActivity(EmployeeActivity.class, intent).setup().get();
+        ActivityController<EmployeeActivity> screen = Robolectric.buildActivity(EmployeeActivity.class, intent).setup();
         idle();
-        return activity;
+        return screen;
+    }
+
+    private EmployeeActivity openEmployees(ProjectPermission permission) {
+        return employeesScreen(permission).get();
     }
 
     private static Employee employee(String name) {
@@ -86,6 +95,17 @@ public class EmployeeTest {
 
         ProjectPermission readOnly = new ProjectPermission("p1", 0, 0, 0, 0, 0, 0, 1, 0, 1);
         assertEquals(View.GONE, openEmployees(readOnly).findViewById(R.id.fab_add).getVisibility());
+    }
+
+    @Test
+    public void aLeftListNoLongerFollowsTheEmployees() {
+        new MyDatabaseRef().getEmployeeRef("p1").a("e1").a(employee("Karim"));
+        ActivityController<EmployeeActivity> screen = employeesScreen(null);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.get().findViewById(R.id.rv_employees)).getAdapter();
+        screen.pause().stop().destroy();
+        new MyDatabaseRef().getEmployeeRef("p1").a("e2").a(employee("Rahim"));
+        idle();
+        assertEquals(1, adapter.getItemCount());
     }
 
     /** The add form of project p1 as the list's add button opens it, every field filled. */
@@ -121,6 +141,10 @@ public class EmployeeTest {
     private static void pickPhoto(AddEmployeeActivity form, byte[] picture) {
         Uri uri = Uri.parse("content://gallery/pictures/7");
         shadowOf(form.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(picture));
+        pickPhoto(form, uri);
+    }
+
+    private static void pickPhoto(AddEmployeeActivity form, Uri uri) {
         form.findViewById(R.id.upload).performClick();
         Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
@@ -164,6 +188,27 @@ public class EmployeeTest {
     }
 
     @Test
+    public void aFailedSaveIsToldAndLeavesNoEmployee() throws Exception {
+        AddEmployeeActivity form = openFilledForm();
+        pickBirthDate(form);
+        pickPhoto(form, Files.readAllBytes(photo("photo.png").toPath()));
+        rules("{\"rules\": {\".read\": true}}");
+        form.findViewById(R.id.add_employee).performClick();
+        idle();
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.progressDialog.isShowing());
+
+        rules("{\"rules\": {\".read\": true, \".write\": true}}");
+        pickPhoto(form, Uri.fromFile(new File(form.getCacheDir(), "gone.png")));
+        form.findViewById(R.id.add_employee).performClick();
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(form.progressDialog.isShowing());
+        assertNull(read(new MyDatabaseRef().getEmployeeRef("p1")).c());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void eachMissingFieldIsRefusedWithItsMessage() throws Exception {
         String[] messages = {"Name Field is Empty", "Designation Field is Empty", "Father Name Field is Empty",
                 "Contact Number Field is Empty", "National Id Field is Empty", "Address Id Field is Empty"};
@@ -187,12 +232,25 @@ public class EmployeeTest {
         assertFalse(form.isFinishing());
     }
 
-    @Test
-    public void aRowOpensTheEmployeesDetail() throws Exception {
-        File photo = photo("karim.png");
+    /** Karim, born 12 May 1990, with a photo of 4 x 4, as employee e1 of project p1. */
+    private static void karimWithPhoto() throws Exception {
         Employee karim = new Employee("Karim", "Mason", "Abdul", "0171", "Dhaka", "N-1", 642513600000L, "Male");
         new MyDatabaseRef().getEmployeeRef("p1").a("e1").a(karim);
-        new MyDatabaseRef().getEmployeeRef("p1").a("e1").a("imageUrl").a((Object) Uri.fromFile(photo).toString());
+        new MyDatabaseRef().getEmployeeRef("p1").a("e1").a("imageUrl").a((Object) Uri.fromFile(photo("karim.png")).toString());
+    }
+
+    /** The image once Picasso, which decodes on its own threads and hands over every 200 ms, has set it. */
+    private static ImageView loaded(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        return image;
+    }
+
+    @Test
+    public void aRowOpensTheEmployeesDetail() throws Exception {
+        karimWithPhoto();
         EmployeeActivity list = openEmployees(null);
         laidOut((RecyclerView) list.findViewById(R.id.rv_employees)).getChildAt(0).performClick();
 
@@ -203,12 +261,20 @@ public class EmployeeTest {
         assertEquals(Arrays.asList("Name", "Karim", "Designation", "Mason", "Father's Name", "Abdul", "Contact Number", "0171",
                 "Date of Birth", "12 May 1990", "National Id", "N-1", "Gender", "Male", "Address", "Dhaka"),
                 texts((View) detail.findViewById(R.id.name).getParent()));
-        ImageView image = detail.findViewById(R.id.image);
-        // Picasso decodes on its own threads and hands its results over in batches, 200 ms apart.
-        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
-        assertEquals(4, image.getDrawable().getIntrinsicWidth());
+        assertEquals(4, loaded((ImageView) detail.findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
+
+        AppCompatActivity none = Robolectric.buildActivity(EmployeeDetailActivity.class, new Intent()).setup().get();
+        assertEquals("", ((TextView) none.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aReusedRowOfAnEmployeeWithNoPhotoShowsNoPhoto() throws Exception {
+        karimWithPhoto();
+        Employee karim = read(new MyDatabaseRef().getEmployeeRef("p1").a("e1")).getValue(Employee.class);
+        EmployeeHolder row = new EmployeeHolder(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.single_employee, null));
+        row.bindEmployee(karim);
+        assertEquals(4, loaded(row.getImageView()).getDrawable().getIntrinsicWidth());
+        row.bindEmployee(employee("Rahim"));
+        assertNull(loaded(row.getImageView()).getDrawable());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.a.j;
 import com.google.firebase.database.DatabaseError;
@@ -218,8 +219,8 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                 Employee employee = new Employee(name,designation,fatherName,contact,address,nid,dateOfBirthMillis,gender);
                 // Its result is not used; the writes below do the saving.
                 presenter.saveEmployee(employee);
-                // The progress stays up through the whole chain and is hidden only in the last
-                // callback, right before leaving the screen.
+                // The progress stays up through the whole chain and is hidden in the last
+                // callback, right before leaving the screen, or where a step fails.
                 showProgress2();
 
                 // The employee is written under the project first; every later step runs from its
@@ -228,6 +229,12 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                         Log.d("TTTTT","Chekc");
+                        // A refused write saved nothing: the form stays, and the user is told why.
+                        if (databaseError != null) {
+                            hideProgress2();
+                            Toast.makeText(AddEmployeeActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // That c() value is stored in the record as "id" and also names the
                         // uploaded image.
                         databaseReference.a("id").a((Object) databaseReference.c());
@@ -254,14 +261,28 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                                 // This databaseReference is the new account's,
                                                 // shadowing the employee's; its c() value is saved
-                                                // as "account_id".
-                                                databaseReference.a("account_id").a((Object) databaseReference.c());
+                                                // as "account_id". A refused account is told.
+                                                if (databaseError != null) {
+                                                    Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                                } else {
+                                                    databaseReference.a("account_id").a((Object) databaseReference.c());
+                                                }
                                                 hideProgress2();
                                                 // Leaves the screen only after the account write
-                                                // completes.
+                                                // completes; the employee is saved either way.
                                                 onBackPressed();
                                             }
                                         });
+                                    }
+                                })
+                                .addOnFailureListener(new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(Exception e) {
+                                        // The record goes again, so a new save leaves no employee
+                                        // without a photo or account.
+                                        databaseReference.a((Object) null);
+                                        hideProgress2();
+                                        Toast.makeText(AddEmployeeActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     }
@@ -285,7 +306,7 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                 }
 
             } else if (resultCode == 204) {
-                result.c();
+                Toast.makeText(this, result.c().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

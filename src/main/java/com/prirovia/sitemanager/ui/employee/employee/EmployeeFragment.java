@@ -111,6 +111,15 @@ public class EmployeeFragment extends InterstitialFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The adapter, made in onCreate, stops following the employees.
+        if (adapter != null) {
+            adapter.cleanup();
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.fab_add:
