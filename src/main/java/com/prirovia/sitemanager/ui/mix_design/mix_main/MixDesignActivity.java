@@ -159,8 +159,11 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
 
     @Override
     public void showDesigns(Query query) {
-        // Rebuilt on each call. The adapter fills rows from the query and keeps the list in step
-        // with the database.
+        // Rebuilt on each call, the earlier adapter ceasing to follow. The adapter fills rows from
+        // the query and keeps the list in step with the database until cleanup.
+        if (adapter != null) {
+            adapter.cleanup();
+        }
         adapter = new FirebaseRecyclerAdapter<Data, MixDesignHolder>(Data.class, R.layout.item_mix_design, MixDesignHolder.class, query) {
             @Override
             protected void populateViewHolder(MixDesignHolder viewHolder, Data model, int position) {
@@ -202,6 +205,14 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
         };
 
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.cleanup();
+        }
     }
 
     @Override

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -168,6 +169,16 @@ public class MixDesignTest {
         assertNull(read(new MyDatabaseRef().getMixDesignRef()).c());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SOHH"));
         assertEquals(0, rows(activity).getChildCount());
+    }
+
+    @Test
+    public void aLeftListNoLongerFollowsTheDesigns() {
+        ActivityController<MixDesignActivity> screen = Robolectric.buildActivity(MixDesignActivity.class).setup();
+        RecyclerView.Adapter<?> adapter = rows(screen.get()).getAdapter();
+        screen.pause().stop().destroy();
+        new MyDatabaseRef().getMixDesignRef().a("d1").a(design("d1", uid));
+        idle();
+        assertEquals(0, adapter.getItemCount());
     }
 
     @Test

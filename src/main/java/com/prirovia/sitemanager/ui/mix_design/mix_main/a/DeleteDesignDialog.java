@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -60,10 +61,13 @@ public class DeleteDesignDialog extends DialogFragment implements View.OnClickLi
             case R.id.delete:
                 MyDatabaseRef databaseRef = new MyDatabaseRef();
                 // The dialog stays open until the completion listener fires. It then closes
-                // whether or not an error was reported, and the error is not shown.
+                // whether or not an error was reported; an error is shown.
                 databaseRef.getMixDesignRef().a(design.getId()).a(null, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError error, DatabaseReference reference) {
+                        if (error != null) {
+                            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                         dismiss();
                     }
                 });
