@@ -148,7 +148,7 @@ public class AccountAdapter extends RecyclerView.Adapter {
             // value outside that array throws ArrayIndexOutOfBoundsException.
             type.setText(itemView.getContext().getResources().getStringArray(R.array.account_type)[account.getAccount_type()]);
 
-            // Only types 1 and 2 get a tint here.
+            // Only types 1 and 2 get a tint here; any other type clears a tint left by a recycled row.
             switch (account.getAccount_type()) {
                 case 1:
                     image.setColorFilter(ContextCompat.getColor(image.getContext(), R.color.red), PorterDuff.Mode.MULTIPLY);
@@ -156,8 +156,13 @@ public class AccountAdapter extends RecyclerView.Adapter {
                 case 2:
                     image.setColorFilter(ContextCompat.getColor(image.getContext(), R.color.spring_green), PorterDuff.Mode.MULTIPLY);
                     break;
+                default:
+                    image.clearColorFilter();
             }
 
+            // Shown again first, since a recycled row may have hidden them for another account.
+            editButton.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
             // Any non-null permission hides both buttons, whatever the permission holds.
             if (permission != null) {
                 editButton.setVisibility(View.GONE);
@@ -173,6 +178,8 @@ public class AccountAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            // A row that is being removed has no position any more; a tap on it does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (v == itemView) {
                 if (listener != null) {
                     listener.onAccountClicked(accounts.get(getAdapterPosition()));

@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,6 +93,8 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
         // both come after the extras are read.
         presenter = new FinancePresenter(this, project.getId());
         accountAdapter = new AccountAdapter(FinanceActivity.this, projectPermission);
+        // Empty until showAccounts replaces it, so a tap before the accounts arrive finds one.
+        transactionAdapter = new TransactionAdapter(FinanceActivity.this, new ArrayList<>(), projectPermission);
         setupToolbar();
         // One delete dialog serves both accounts and transactions. It cannot be cancelled, so it
         // closes only through the dismiss calls in the deleted and in-use callbacks.
@@ -126,7 +129,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
 
     private void exportData() {
         // Exports what the adapters hold right now, without reloading. transactionAdapter stays
-        // null until showAccounts has run.
+        // empty until showAccounts has run.
         String accountsJSON = gson.toJson(accountAdapter.getAccounts());
         String transactionsJSON = gson.toJson(transactionAdapter.getTransactions());
         presenter.downloadTransactionFile(accountsJSON, transactionsJSON);
@@ -422,7 +425,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     @Override
     public void showAccounts(List<Account> accountList) {
 
-        // Creates the transaction adapter, which every method reading transactionAdapter needs.
+        // Creates the transaction adapter with the accounts, in place of the empty one of onCreate.
         // Transactions are requested only now so they arrive with an adapter in place.
         transactionAdapter = new TransactionAdapter(FinanceActivity.this, accountList, projectPermission);
         transactionRecycler.setAdapter(transactionAdapter);

@@ -101,7 +101,7 @@ public class FinancePresenter {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                view.showErrorMessage(databaseError.getMessage());
             }
         });
     }
@@ -166,9 +166,13 @@ public class FinancePresenter {
     }
 
     /**
-     * The view is told about the deletion whether or not databaseError is set.
+     * The view is told about the deletion only when databaseError is not set.
      */
     private void onAccountDeleteComplete(Account account, DatabaseError databaseError, DatabaseReference databaseReference) {
+        if (databaseError != null) {
+            view.showErrorMessage(databaseError.getMessage());
+            return;
+        }
         view.onAccountDeleted(account);
     }
 
@@ -275,7 +279,11 @@ public class FinancePresenter {
         database.getTransactionRef(projectId).a(transaction.getId()).a(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                // The view is notified even when databaseError is set.
+                // The view is notified only when databaseError is not set.
+                if (databaseError != null) {
+                    view.showErrorMessage(databaseError.getMessage());
+                    return;
+                }
                 view.onTransactionDeleted(transaction);
             }
         });
@@ -306,6 +314,7 @@ public class FinancePresenter {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         view.hideDownloadProgress();
+                        view.showErrorMessage("Failed to Download the File");
                     }
                 });
     }

@@ -107,8 +107,8 @@ public class TransactionAdapter extends RecyclerView.Adapter {
     public void removeAccount(Account removeAccount) {
         int position = findAccountIndex(removeAccount);
         if (position != -1) {
-            // Existing rows are not redrawn. Binding a row that references this account later
-            // fails in bind.
+            // Existing rows are not redrawn. A row that references this account and is bound
+            // later shows an empty name for it.
             accounts.remove(position);
         }
     }
@@ -206,6 +206,8 @@ public class TransactionAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            // A row that is being removed has no position any more; a tap on it does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (v.getId()) {
                 case R.id.edit:
                     if (listener != null) {
@@ -222,10 +224,12 @@ public class TransactionAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(Transaction transaction) {
-            // Both account ids must be in accounts. An unknown id makes findAccountById return
-            // null, and this line throws NullPointerException.
-            String to = findAccountById(transaction.getTo()).getAccount_name();
-            String from = findAccountById(transaction.getFrom()).getAccount_name();
+            // An id that is in no account (a removed one) makes findAccountById return null, and
+            // that side shows an empty name.
+            Account toAccount = findAccountById(transaction.getTo());
+            Account fromAccount = findAccountById(transaction.getFrom());
+            String to = toAccount == null ? "" : toAccount.getAccount_name();
+            String from = fromAccount == null ? "" : fromAccount.getAccount_name();
             // Example: "From Cash to Bank". The title and the unfolded view show the same text.
             String fromTo = "From " + from + " to " + to;
             fromToTitleView.setText(fromTo);

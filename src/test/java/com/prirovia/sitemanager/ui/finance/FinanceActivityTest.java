@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -112,6 +113,12 @@ public class FinanceActivityTest {
         // Newest first; the Cash row has no edit or delete.
         assertEquals("From Cash to Bank", ((TextView) row(activity, R.id.rv_transactions, 0).findViewById(R.id.from_to_to)).getText());
         assertEquals(View.GONE, row(activity, R.id.rv_accounts, 1).findViewById(R.id.edit_container).getVisibility());
+        // That row bound again to Bank, as when it is recycled, shows Bank's buttons.
+        RecyclerView accounts = activity.findViewById(R.id.rv_accounts);
+        RecyclerView.ViewHolder cashRow = accounts.findViewHolderForAdapterPosition(1);
+        accounts.getAdapter().onBindViewHolder(cashRow, 0);
+        assertEquals(View.VISIBLE, cashRow.itemView.findViewById(R.id.edit_container).getVisibility());
+        assertEquals(View.VISIBLE, cashRow.itemView.findViewById(R.id.delete_container).getVisibility());
 
         View panel = activity.findViewById(R.id.hide_container);
         assertEquals(1, panel.getLayoutParams().height);
@@ -179,12 +186,18 @@ public class FinanceActivityTest {
         assertEquals("Failed to delete Account. This Account has transaction.", ShadowToast.getTextOfLatestToast());
         assertTrue(stored(DATABASE.getAccountRef("p1"), "bank") != null);
 
-        row(activity, R.id.rv_accounts, 2).findViewById(R.id.delete_container).performClick();
+        View steel = row(activity, R.id.rv_accounts, 2);
+        steel.findViewById(R.id.delete_container).performClick();
         idle();
         dialog().findViewById(R.id.delete).performClick();
         idle();
         assertNull(stored(DATABASE.getAccountRef("p1"), "steel"));
         assertEquals("2 Nos", text(activity, R.id.account_count));
+        assertFalse(dialog().isShowing());
+        // A second tap on the row on its way out does nothing.
+        steel.findViewById(R.id.delete_container).performClick();
+        steel.performClick();
+        idle();
         assertFalse(dialog().isShowing());
     }
 
@@ -268,6 +281,14 @@ public class FinanceActivityTest {
         assertEquals("Tk 500.0", text(activity, R.id.cash_in_hand));
     }
 
+    /** A transaction of an account that is no longer there shows with no name on that side. */
+    @Test
+    public void showsATransactionOfARemovedAccount() {
+        transaction("t3", "gone", "cash", 100, 3000);
+        FinanceActivity activity = openFinance(project, null);
+        assertEquals("From  to Cash", ((TextView) row(activity, R.id.rv_transactions, 0).findViewById(R.id.from_to_to)).getText());
+    }
+
     @Test
     public void exportsTheTransactionsToASpreadsheet() throws Exception {
         TestSupport.startReportServer();
@@ -301,6 +322,18 @@ public class FinanceActivityTest {
         }
         assertFalse(activity.progressDialog.isShowing());
         assertFalse(exported().exists());
+        assertEquals("Failed to Download the File", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Download before the accounts have come (here their read is refused) exports what is shown. */
+    @Test
+    public void exportsBeforeTheAccountsHaveCome() throws Exception {
+        TestSupport.startReportServer();
+        TestSupport.rules("{\"rules\": {\"shared_users\": {\".read\": true}}}");
+        FinanceActivity activity = openWithStorage();
+        activity.findViewById(R.id.download).performClick();
+        awaitProgressClosed(activity);
+        assertTrue(exported().exists());
     }
 
     private FinanceActivity openWithStorage() {
