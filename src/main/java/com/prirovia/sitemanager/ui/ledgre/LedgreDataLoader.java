@@ -45,9 +45,11 @@ public class LedgreDataLoader {
 
 
     /**
-     * Each call replaces the held handle, so dispose only reaches the latest load.
+     * Each call stops the previous load and replaces the held handle, so dispose only has the
+     * latest load to reach.
      */
     public void loadTransactions(final List<Transaction> transactions, final Account account) {
+        dispose();
 
         disposable = Observable
                 .fromCallable(new Callable<List<Transaction>>() {

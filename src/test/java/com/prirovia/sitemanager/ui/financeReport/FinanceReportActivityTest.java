@@ -115,6 +115,11 @@ public class FinanceReportActivityTest {
         idle();
         assertEquals(MyUtil.getMonthYear(lastMonth.getTime()), ((TextView) monthly.findViewById(R.id.month)).getText());
         assertEquals(Arrays.asList("purpose t1"), rows(monthly, R.id.recycler_view));
+        // Two quick taps: only the month shown last lists its rows.
+        monthly.findViewById(R.id.next).performClick();
+        monthly.findViewById(R.id.prev).performClick();
+        idle();
+        assertEquals(Arrays.asList("purpose t1"), rows(monthly, R.id.recycler_view));
 
         report.findViewById(R.id.next).performClick();
         idle();

@@ -65,6 +65,13 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
     }
 
     @Override
+    public void onDestroy() {
+        // Stops the running load so no result reaches this fragment after it is destroyed.
+        presenter.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCashFlowLoaded(List<CashFlow> cashFlowList) {
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);

@@ -119,4 +119,8 @@ public class CashFlowPresenter {
         view.onCashFlowLoaded(cashFlowList);
     }
 
+    public void dispose() {
+        disposables.dispose();
+    }
+
 }

@@ -98,6 +98,13 @@ public class DailyTransactionFragment extends ReportFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        // Stops the running load so no result reaches this fragment after it is destroyed.
+        presenter.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void showTransactions(List<Transaction> transactions) {
         // The title's word order depends on the locale: en_US puts the label before the date, any
         // other locale puts it after.

@@ -25,6 +25,8 @@ public class DailyTransactionPresenter {
         this.view = view;
     }
     public void loadTransactions(final List<Transaction> transactions, final Date date) {
+        // the previous day's load is stopped so its late result can't show under this date
+        dispose();
         // filter in the background, then hand the result to the view
         disposable = Observable.fromCallable(new Callable<List<Transaction>>() {
             @Override
@@ -43,6 +45,10 @@ public class DailyTransactionPresenter {
                         view.showTransactions((List<Transaction>) list);
                     }
                 });
+    }
+
+    public void dispose() {
+        if (disposable != null) disposable.dispose();
     }
 
     /**

@@ -27,8 +27,9 @@ public class MonthlyTransactionPresenter {
     }
 
     public void loadMonth(final List<Transaction> transactions, final Date first, final Date last) {
-        // Cleared first so a new month's rows replace the previous month's instead of being
-        // appended.
+        // The previous month's load is stopped and the list cleared first, so a new month's rows
+        // replace the previous month's instead of being appended or mixed in.
+        dispose();
         view.clearTransactions();
         // filter in the background, then hand each match to the view
         disposable = Observable.fromIterable(transactions)

@@ -55,12 +55,13 @@ public class AccountSummaryPresenter {
         for (Transaction transaction : transactions) {
             for (Account account : accounts) {
                 // A transaction's amount is added to its from account and reduced on its to
-                // account. When from and to are the same account, only the add happens because of
-                // the else.
+                // account. When from and to are the same account, both happen and it nets to
+                // nothing, as the ledger shows it on both sides.
                 if (account.getAccount_id()
                         .equals(transaction.getFrom())) {
                     account.addAmount(transaction.getAmount());
-                } else if (account.getAccount_id()
+                }
+                if (account.getAccount_id()
                         .equals(transaction.getTo())) {
                     account.reduceAmount(transaction.getAmount());
                 }
