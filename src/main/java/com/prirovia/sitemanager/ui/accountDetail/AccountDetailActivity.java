@@ -48,19 +48,21 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_account_detail);
-
+        // Read before super.onCreate, which after a rotation re-creates the pages, and they take
+        // the transactions when they are created.
         transactions = new ArrayList<>();
-        new AdUtil(this);
-
-        presenter = new AccountDetailPresenter(this);
-
         // These extras replace the empty list created above. ACCOUNT must be present because its
-        // name is read two lines below, and showSummary iterates TRANSACTION_LIST.
+        // name is read below, and showSummary iterates TRANSACTION_LIST.
         account = (Account) getIntent().getSerializableExtra("ACCOUNT");
         transactions = (List<Transaction>) getIntent().getSerializableExtra("TRANSACTION_LIST");
         accounts = (List<Account>) getIntent().getSerializableExtra("ACCOUNT_LIST");
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_detail);
+
+        new AdUtil(this);
+
+        presenter = new AccountDetailPresenter(this);
 
         setupToolbar();
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -97,10 +99,10 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // getItem returns the stored instance, so this reaches the same fragment the
-                // adapter shows. The cast assumes every page is a TransactionListFragment, and the
-                // tab position is passed on as the mode.
-                TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.getItem(position);
+                // instantiateItem returns the page the pager shows, also one restored after a
+                // rotation in place of the listed instance. The cast assumes every page is a
+                // TransactionListFragment, and the tab position is passed on as the mode.
+                TransactionListFragment fragment = (TransactionListFragment) pagerAdapter.instantiateItem(viewPager, position);
                 fragment.loadByMode(position);
             }
 
