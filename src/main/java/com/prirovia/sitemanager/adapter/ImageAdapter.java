@@ -62,7 +62,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     public void addImage(String imageUrl){
         imageUrls.add(imageUrl);
-        notifyItemInserted(imageUrls.indexOf(imageUrl));
+        notifyItemInserted(imageUrls.size() - 1);
 
     }
 
