@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.prirovia.sitemanager.R;
@@ -49,8 +50,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Map<String, String> mMap = remoteMessage.b();
                 String senderId = mMap.get("uid");
                 // Nothing is shown or broadcast when the "uid" entry equals the id taken from
-                // FirebaseAuth. Any other sender gets both the notification and the broadcast.
-                if (!senderId.equals(FirebaseAuth.getInstance().getCurrentUser().h())) {
+                // FirebaseAuth. Any other sender, a missing one or no signed-in user gets both the
+                // notification and the broadcast.
+                FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+                if (currentUser == null || !currentUser.h().equals(senderId)) {
                     String projectId = mMap.get("projectId");
                     showNotification(body, title, projectId);
                     // Receivers registered for this action read ALERT_TYPE and PROJECT_ID from the

@@ -57,6 +57,19 @@ public class NotificationServicesTest {
     }
 
     @Test
+    public void pushWithNoUserSignedInOrNoSenderIsShown() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        receive("someone-else");
+        assertEquals(1, shadowOf(manager).size());
+
+        manager.cancelAll();
+        TestSupport.signIn("ann@site.com");
+        receive(null);
+        assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
     public void tokenRefreshIsSavedUnderTheUser() {
         String uid = TestSupport.signIn("ann@site.com").h();
 
