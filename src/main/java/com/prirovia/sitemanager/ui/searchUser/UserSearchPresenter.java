@@ -19,6 +19,7 @@ public class UserSearchPresenter {
     private SearchUserContract.SearchResultListener listener;
     private FirebaseUser currentUser;
     private List<User> users;
+    private String lastKey;
 
     public UserSearchPresenter(SearchUserContract.SearchResultListener listener){
         this.listener = listener;
@@ -41,13 +42,16 @@ public class UserSearchPresenter {
     }
 
     /**
-     * Always calls showResults, even with an empty list when nothing matches.
+     * Always calls showResults, even with an empty list when nothing matches. The signed-in user
+     * is never listed.
      */
     public void filterUsers(String text) {
+        lastKey = text;
         List<User> filtered = new ArrayList<>();
         for (User user :
                 users) {
-            if ((user.getEmail()).toLowerCase().startsWith(text.toLowerCase())){
+            if ((user.getEmail()).toLowerCase().startsWith(text.toLowerCase())
+                    && !currentUser.h().equals(user.getUid())){
                 filtered.add(user);
             }
         }
@@ -55,12 +59,14 @@ public class UserSearchPresenter {
     }
 
     public void searchUsers(final String key) {
+        lastKey = key;
         // Only query the database when no loaded user matches the key
         if (hasMatch(key)){
             filterUsers(key);
         } else {
             // Fetched users replace the loaded list: the query brings every user from the key on,
-            // those loaded before included. They are then narrowed by the key.
+            // those loaded before included. They are then narrowed by the text typed last, which
+            // may have grown from the key while the reply was on its way.
             databaseRef.getUserRef().e("email").b(key.toLowerCase()).b(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -71,7 +77,7 @@ public class UserSearchPresenter {
                         for (DataSnapshot child : dataSnapshot.f()) {
                             users.add(child.getValue(User.class));
                         }
-                        filterUsers(key);
+                        filterUsers(lastKey);
                     }
                 }
                 @Override

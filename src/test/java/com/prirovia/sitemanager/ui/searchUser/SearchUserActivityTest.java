@@ -63,6 +63,13 @@ public class SearchUserActivityTest {
         assertEquals("Tower", intent.getStringExtra("PROJECT_NAME"));
     }
 
+    /** A second letter typed before the database answers the first lists the users of both. */
+    @Test
+    public void secondLetterBeforeTheAnswerNarrowsTheList() {
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("b", false);
+        assertEquals(Arrays.asList("Bob", "Bob Co"), type("bo"));
+    }
+
     /** A search that asks the database again lists each user once. */
     @Test
     public void newSearchListsEachUserOnce() {
