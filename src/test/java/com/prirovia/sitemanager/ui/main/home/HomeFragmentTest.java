@@ -34,6 +34,7 @@ import com.prirovia.sitemanager.ui.employee.EmployeeActivity;
 import com.prirovia.sitemanager.ui.finance.FinanceActivity;
 import com.prirovia.sitemanager.ui.main.MainActivity;
 import com.prirovia.sitemanager.ui.main.home.ownProject.OwnProjectFragment;
+import com.prirovia.sitemanager.ui.main.home.shareProject.SharedProjectFragment;
 import com.prirovia.sitemanager.ui.store.StoreActivity;
 import com.prirovia.sitemanager.ui.task.TaskActivity;
 
@@ -172,6 +173,16 @@ public class HomeFragmentTest {
         assertFalse(read(database.getSharedProjectRef("bob")).b());
         assertEquals("Delete Project Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(0, projectList().getAdapter().getItemCount());
+    }
+
+    /** Once home goes (another drawer page), its Shared Project page no longer follows the list. */
+    @Test
+    public void leftHomeStopsFollowingSharedProjects() {
+        RecyclerView.Adapter<?> shared = TestSupport.homePage(activity, SharedProjectFragment.class).getAdapter();
+        activity.getSupportFragmentManager().beginTransaction().remove(home()).commitNow();
+        database.getSharedProjectRef(uid).a("p9").a((Object) new ProjectPermission("p9", 1, 0, 0, 0, 0, 0, 0, 0, 1));
+        idle();
+        assertEquals(0, shared.getItemCount());
     }
 
     /** A row opens on a tap, and its four labels open the area screens with the project. */

@@ -198,6 +198,14 @@ public class OwnProjectFragment extends InterstitialFragment implements OwnProje
     }
 
     @Override
+    public void onDestroy() {
+        // The adapter is made in onCreate, so it stops following the list only when the
+        // fragment goes.
+        adapter.cleanup();
+        super.onDestroy();
+    }
+
+    @Override
     public void loadProjects(Query q) {
         adapter = new FirebaseRecyclerAdapter<Project, ProjectHolder>(Project.class,
                 R.layout.single_project_new, ProjectHolder.class, q) {

@@ -72,6 +72,14 @@ public class SharedProjectFragment extends InterstitialFragment implements Share
     }
 
     @Override
+    public void onDestroy() {
+        // The adapter is made in onCreate, so it stops following the list only when the
+        // fragment goes.
+        adapter.cleanup();
+        super.onDestroy();
+    }
+
+    @Override
     public void loadProjects(Query q) {
         adapter = new FirebaseRecyclerAdapter<ProjectPermission, SharedProjectHolder>(ProjectPermission.class,
                 R.layout.single_shared_project_new, SharedProjectHolder.class, q) {
