@@ -104,9 +104,13 @@ public class LoginPresenter {
                                                     .a(user, new DatabaseReference.CompletionListener() {
                                                         @Override
                                                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                                                            // Success is reported whether or not databaseError
-                                                            // is set.
-                                                            view.onSignUpSuccess();
+                                                            // Success is reported only once the record is
+                                                            // written.
+                                                            if (databaseError != null) {
+                                                                view.onSignInError();
+                                                            } else {
+                                                                view.onSignUpSuccess();
+                                                            }
                                                         }
                                                     });
                                         } else {
@@ -116,7 +120,7 @@ public class LoginPresenter {
 
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
-
+                                        view.onSignInError();
                                     }
                                 });
                             } else {
@@ -166,14 +170,18 @@ public class LoginPresenter {
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 // Same rule as the email path: the record is created
                                                 // only when none exists, then success is reported
-                                                // either way.
+                                                // once it is there.
                                                 if (dataSnapshot.c() == null) {
                                                     databaseRef.getUserRef()
                                                             .a(firebaseUser.h())
                                                             .a(new User(firebaseUser), new DatabaseReference.CompletionListener() {
                                                                 @Override
                                                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                                                                    view.onSignInSuccess();
+                                                                    if (databaseError != null) {
+                                                                        view.onSignInError();
+                                                                    } else {
+                                                                        view.onSignInSuccess();
+                                                                    }
                                                                 }
                                                             });
                                                 } else {

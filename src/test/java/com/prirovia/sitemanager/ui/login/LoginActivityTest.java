@@ -84,6 +84,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void refusedUserRecordReadShowsTheSignInError() {
+        TestSupport.rules("{\"rules\": {\".write\": true}}");
+
+        signIn("ann@site.com", "secret1");
+
+        assertEquals(login.getString(R.string.sign_in_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void wrongPasswordShowsTheAuthError() {
         TestSupport.signIn("ann@site.com");
         FirebaseAuth.getInstance().c();
