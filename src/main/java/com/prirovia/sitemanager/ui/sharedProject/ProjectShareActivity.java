@@ -230,12 +230,21 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
     }
 
     /**
-     * Runs after both writes report back, whether or not they reported an error.
+     * Runs after both writes have succeeded.
      */
     @Override
     public void onShareCompleted() {
         hideProgress2();
         finish();
+    }
+
+    /**
+     * Runs when a write fails. The screen stays, so the user can share again.
+     */
+    @Override
+    public void onShareFailed(String message) {
+        hideProgress2();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -8,5 +8,6 @@ public interface ProjectShareContract {
         void initAds();
         void submitPermissions();
         void onShareCompleted();
+        void onShareFailed(String message);
     }
 }

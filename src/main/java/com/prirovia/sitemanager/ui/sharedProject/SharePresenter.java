@@ -7,7 +7,8 @@ import com.prirovia.sitemanager.model.SharedUser;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 
 /**
- * Writes a share in two database steps and tells the activity when both have reported back.
+ * Writes a share in two database steps and tells the activity when both have succeeded, or of the
+ * first one that failed.
  */
 public class SharePresenter {
     private ProjectShareContract.ShareListener listener;
@@ -31,14 +32,21 @@ public class SharePresenter {
                 .a(permission, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                        // The second write starts whether or not the first one reported an error.
+                        // The second write starts only once the first one has succeeded.
+                        if (databaseError != null) {
+                            listener.onShareFailed(databaseError.getMessage());
+                            return;
+                        }
                         SharedUser sharedObject = new SharedUser(uid, 1);
                         databaseRef.getSharedUserRef(projectId).a(uid).a(sharedObject, new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                                // Called once the second write completes, with or without an
-                                // error.
-                                listener.onShareCompleted();
+                                // Called once the second write completes without an error.
+                                if (databaseError != null) {
+                                    listener.onShareFailed(databaseError.getMessage());
+                                } else {
+                                    listener.onShareCompleted();
+                                }
                             }
                         });
                     }

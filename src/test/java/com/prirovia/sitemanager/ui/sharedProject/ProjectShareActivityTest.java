@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7, sharing a project: the permission rules and the other user's Shared Project page. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,19 @@ public class ProjectShareActivityTest {
         assertEquals(FinanceActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Tower", ((Project) intent.getSerializableExtra("project")).getProject_name());
         assertEquals(1, ((ProjectPermission) intent.getSerializableExtra("PROJECT_PERMISSION")).getFinanceWrite());
+    }
+
+    /** A refused rights write is told, registers Bob nowhere and keeps the screen for another try. */
+    @Test
+    public void refusedShareIsToldAndStoresNothing() {
+        TestSupport.rules("{\"rules\": {\".read\": true, \"shared_users\": {\".write\": true}}}");
+        view(R.id.ckb_finance).performClick();
+        view(R.id.share).performClick();
+        idle();
+
+        assertFalse(activity.isFinishing());
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertFalse(read(database.getSharedUserRef("p1")).b());
     }
 
     /** Unticking a read box hides and clears its write box; a share with no read box is refused. */
