@@ -26,6 +26,7 @@ public class SharedProjectHolder extends RecyclerView.ViewHolder {
     TextView tvName, tvCreatedDate;
     TextView tvNameTwo, tvProjectLocation, tvDescription, tvStartDate, tvCompletionDate;
     private Project project;
+    private String boundProjectId;
     private MyDatabaseRef myDatabaseRef;
     Context mContext;
 
@@ -60,17 +61,19 @@ public class SharedProjectHolder extends RecyclerView.ViewHolder {
 
     /**
      * The project lookup is only started here, and the permission visibility is applied at once.
-     * The labels can change before the texts, which change only when the callback arrives.
+     * The labels can change before the texts, which change only when the callback arrives. A
+     * callback that arrives after the row was bound to another project is dropped.
      */
     public void bindProject(ProjectPermission projectPermission) {
+        boundProjectId = projectPermission.getProjectId();
 
         myDatabaseRef.getProjectRef().a(projectPermission.getProjectId()).b(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // Text is bound only when the snapshot's b() is true. Otherwise the views keep
-                // what they showed.
-                if (dataSnapshot.b()) {
+                // Text is bound only when the snapshot's b() is true and the row still shows this
+                // project. Otherwise the views keep what they showed.
+                if (dataSnapshot.b() && projectPermission.getProjectId().equals(boundProjectId)) {
 
                     Project project = dataSnapshot.getValue(Project.class);
                     bind(project);
