@@ -81,7 +81,8 @@ public class OwnProjectPresenter {
 
     /**
      * Clears each project-scoped node and the project entry. Only the shared users wait, for the
-     * read that lists them, and only the project's removal reports back to the view.
+     * read that lists them, and only the project's removal reports back to the view, with its
+     * error if it fails.
      */
     public void deleteProject(Project project) {
         // Delete All Tx from Tx ref
@@ -121,7 +122,7 @@ public class OwnProjectPresenter {
         database.getProjectRef().a(project.getId()).a(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                view.showDeleteResult("Delete Project Successfully");
+                view.showDeleteResult(databaseError == null ? "Delete Project Successfully" : databaseError.getMessage());
             }
         });
     }
