@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +28,12 @@ import com.prirovia.sitemanager.model.Project;
 import com.prirovia.sitemanager.model.ProjectPermission;
 import com.prirovia.sitemanager.model.Store;
 import com.prirovia.sitemanager.model.Supplier;
+import com.prirovia.sitemanager.model.SupplierStore;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 import com.prirovia.sitemanager.ui.supplierDetail.SupplierDetailActivity;
+import com.prirovia.sitemanager.ui.supplierDetail.summary.SummaryContract;
+import com.prirovia.sitemanager.ui.supplierDetail.summary.SummaryFragment;
+import com.prirovia.sitemanager.ui.supplierDetail.summary.SummaryPresenter;
 import com.ramotion.foldingcell.FoldingCell;
 
 import org.junit.Test;
@@ -38,9 +43,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -268,6 +278,46 @@ public class StoreActivityTest {
         TestSupport.idleUntil(() -> TestSupport.texts(window).contains("75.0"));
         assertTrue(TestSupport.texts(window).containsAll(Arrays.asList(
                 "Depot", "3 Nos", "Sand Received from Depot", "HISTORY", "SUMMERY", "Sand", "10.0", "Cement", "75.0")));
+
+        // The summary tab's view made again shows each item once.
+        FragmentManager tabs = deliveries.getSupportFragmentManager();
+        SummaryFragment summary = (SummaryFragment) tabs.getFragments().get(1);
+        tabs.beginTransaction().detach(summary).commitNow();
+        tabs.beginTransaction().attach(summary).commitNow();
+        TestSupport.idle();
+        assertEquals(2, ((RecyclerView) summary.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** Runs a load with its background and main thread work done at once, on this thread. */
+    public static void onOneThread(Runnable load) {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            load.run();
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
+    }
+
+    @Test
+    public void aSuppliersItemSummaryComesWithItsWholeQuantity() {
+        List<String> got = new ArrayList<>();
+        SummaryPresenter summaries = new SummaryPresenter(new SummaryContract.SummaryView() {
+            @Override
+            public void onSummaryAdded(SupplierStore s) {
+                got.add(s.getName() + " " + s.getQuantity());
+            }
+
+            @Override
+            public void showMessage(String message) {
+                got.add(message);
+            }
+        });
+        onOneThread(() -> summaries.loadSummaries(Arrays.asList(
+                new Store("e1", "Cement", "M1", MARCH_5, 50, "bag", "Depot", "I1", "u"),
+                new Store("e2", "Cement", "M2", MARCH_5, 25, "bag", "Depot", "I2", "u"))));
+        assertEquals(Arrays.asList("Cement 75.0"), got);
     }
 
     @Test

@@ -51,8 +51,9 @@ public class MaterialFragment extends ReportFragment implements MaterialContract
         AppCompatSpinner materials = (AppCompatSpinner) view.findViewById(R.id.sp_material);
         materials.setAdapter(adapter);
 
-        // Loads after the spinner has its adapter, so entries added later show up in it.
-        presenter.loadMaterials(getStores());
+        // Loads after the spinner has its adapter, so entries added later show up in it. A view
+        // made again reuses the entries already there.
+        if (items.isEmpty()) presenter.loadMaterials(getStores());
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.prirovia.sitemanager.model.StoreSummery;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.observables.GroupedObservable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,9 +30,10 @@ public class MonthlySummaryPresenter {
         disposable =
                 Observable.fromIterable(stores)
                 .groupBy(MonthlySummaryPresenter::getStoreName)
+                .concatMapSingle(this::buildSummary)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::buildSummary);
+                .subscribe(callback::onSummaryReady);
     }
 
     /**
@@ -43,15 +44,13 @@ public class MonthlySummaryPresenter {
     }
 
     /**
-     * Each call makes a new summary, fills it through accumulateStore, then hands it to the
-     * listener.
+     * Each call makes a new summary and fills it through accumulateStore; it goes to the listener
+     * once its group has ended.
      */
-    private void buildSummary(GroupedObservable<String, Store> group) {
+    private Single<StoreSummery> buildSummary(GroupedObservable<String, Store> group) {
 
         //noinspection ConstantConditions
-        StoreSummery summery = new StoreSummery(group.getKey());
-        group.forEach((Consumer<Store>) store -> accumulateStore(summery, store));
-        callback.onSummaryReady(summery);
+        return group.collectInto(new StoreSummery(group.getKey()), MonthlySummaryPresenter::accumulateStore);
     }
 
     /**

@@ -6,9 +6,9 @@ import com.prirovia.sitemanager.model.StoreSummery;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.observables.GroupedObservable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,12 +31,14 @@ public class StoreSummaryPresenter {
         // earlier rows.
         callback.onSummariesCleared();
 
+        if (disposable != null) disposable.dispose();
         disposable =
         Observable.fromIterable(stores)
                 .groupBy(StoreSummaryPresenter::getStoreName)
+                .concatMapSingle(this::buildSummary)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::buildSummary,
+                .subscribe(callback::onSummaryAdded,
                         StoreSummaryPresenter::onError,
                         StoreSummaryPresenter::onComplete);
     }
@@ -48,12 +50,10 @@ public class StoreSummaryPresenter {
         return store.getItemName();
     }
 
-    private void buildSummary(GroupedObservable<String, Store> group) {
+    private Single<StoreSummery> buildSummary(GroupedObservable<String, Store> group) {
 
         //noinspection ConstantConditions
-        StoreSummery summery = new StoreSummery(group.getKey());
-        group.forEach((Consumer<Store>) store -> accumulateStore(summery, store));
-        callback.onSummaryAdded(summery);
+        return group.collectInto(new StoreSummery(group.getKey()), StoreSummaryPresenter::accumulateStore);
     }
 
     /**

@@ -52,8 +52,8 @@ public class SummaryFragment extends SupplierDetailFragment implements SummaryCo
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // Loading starts only after the adapter is attached, so each onSummaryAdded insert goes
-        // into a list that is already shown.
-        presenter.loadSummaries(getStoreList());
+        // into a list that is already shown. A view made again reuses the adapter's rows.
+        if (adapter.getItemCount() == 0) presenter.loadSummaries(getStoreList());
     }
 
     @Override

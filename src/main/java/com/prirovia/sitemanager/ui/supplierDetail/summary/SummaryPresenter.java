@@ -6,8 +6,8 @@ import com.prirovia.sitemanager.model.SupplierStore;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.observables.GroupedObservable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,9 +24,10 @@ public class SummaryPresenter {
         Observable
                 .fromIterable(stores)
                 .groupBy(SummaryPresenter::extractItemName)
+                .concatMapSingle(this::buildSummary)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::buildSummary,
+                .subscribe(view::onSummaryAdded,
                         this::onError,
                         SummaryPresenter::doNothing
                 );
@@ -37,13 +38,11 @@ public class SummaryPresenter {
     }
 
     /**
-     * Builds one SupplierStore per item name and hands it to the view once the group's records are
-     * passed to it.
+     * Builds one SupplierStore per item name; it goes to the view once all the group's records are
+     * added to it.
      */
-    private void buildSummary(GroupedObservable<String, Store> stringGroup) {
-        SupplierStore supplierStore = new SupplierStore(stringGroup.getKey());
-        stringGroup.forEach((Consumer<Store>) itemName -> accumulateQuantity(supplierStore, itemName));
-        view.onSummaryAdded(supplierStore);
+    private Single<SupplierStore> buildSummary(GroupedObservable<String, Store> stringGroup) {
+        return stringGroup.collectInto(new SupplierStore(stringGroup.getKey()), SummaryPresenter::accumulateQuantity);
     }
 
     /**
