@@ -20,7 +20,7 @@ public class ReportFragment extends Fragment {
 
   /**
    * Requires the host to be StoreReportActivity. Returns null until that activity's stores have
-   * loaded.
+   * loaded, or come back after the screen was turned.
    */
   public List<Store> getStores() {
     return activity.getStores();

@@ -85,6 +85,8 @@ public class StoreReportActivity extends PrebaseActivity
     // The intent must carry a Project under "project". A missing extra fails when the title is set
     // below.
     project = (Project) getIntent().getSerializableExtra("project");
+    // Pages brought back after a turn read the stores before the loader delivers them again.
+    if (savedInstanceState != null) stores = (List<Store>) savedInstanceState.getSerializable("stores");
 
     setupToolbar();
     getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -94,6 +96,11 @@ public class StoreReportActivity extends PrebaseActivity
     // progress indicator.
     loader = new StoreListLoader(this, project.getId());
     loader.load();
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("stores", (ArrayList<Store>) stores);
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {

@@ -29,6 +29,7 @@ import com.prirovia.sitemanager.ui.storeReport.history.StoreHistoryFragment;
 import com.prirovia.sitemanager.ui.storeReport.material.MaterialFragment;
 import com.prirovia.sitemanager.ui.storeReport.monthly.MonthlyFragment;
 import com.prirovia.sitemanager.ui.storeReport.monthly2.MonthlySummaryFragment;
+import com.prirovia.sitemanager.ui.storeReport.monthly2.MonthlySummaryPresenter;
 import com.prirovia.sitemanager.ui.storeReport.summary.StoreSummaryFragment;
 import com.prirovia.sitemanager.utility.MyUtil;
 
@@ -37,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -49,6 +52,7 @@ public class StoreReportActivityTest {
 
     private final long now = System.currentTimeMillis();
     private final Calendar lastMonth = Calendar.getInstance();
+    private ActivityController<StoreReportActivity> controller;
     private StoreReportActivity report;
 
     /** Opens the report as the store screen's report button does. */
@@ -64,7 +68,8 @@ public class StoreReportActivityTest {
         entry("e3", "Sand", 0, 10, lastMonth.getTimeInMillis());
         StoreActivity store = StoreActivityTest.open(null);
         store.findViewById(R.id.fab_report).performClick();
-        report = Robolectric.buildActivity(StoreReportActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(StoreReportActivity.class, shadowOf(store).getNextStartedActivity()).setup();
+        report = controller.get();
         TestSupport.idleUntil(() -> texts(StoreSummaryFragment.class).contains("30.0"));
     }
 
@@ -154,6 +159,27 @@ public class StoreReportActivityTest {
         TestSupport.idleUntil(() -> false);
         assertEquals(1, ((TabLayout) view(MonthlyFragment.class).findViewById(R.id.tabs)).getSelectedTabPosition());
         assertEquals(1, rows(MonthlySummaryFragment.class));
+        // So is the material page, rebuilt too.
+        assertEquals(2, ((AppCompatSpinner) view(MaterialFragment.class).findViewById(R.id.sp_material)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTurnedReportShowsTheMonthsHistoryAgain() {
+        page(R.id.next);
+        page(R.id.next);
+        TestSupport.idleUntil(() -> texts(StoreHistoryFragment.class).contains("Cement"));
+        report = controller.recreate().get();
+        TestSupport.idleUntil(() -> texts(StoreHistoryFragment.class).contains("Cement"));
+        assertEquals(2, rows(StoreHistoryFragment.class));
+    }
+
+    @Test
+    public void aMonthlySummaryComesWithItsItemsTotals() {
+        List<String> got = new ArrayList<>();
+        MonthlySummaryPresenter summaries = new MonthlySummaryPresenter(
+                s -> got.add(s.getItem() + " " + s.getReceived() + " " + s.getConsumed()));
+        StoreActivityTest.onOneThread(() -> summaries.loadSummaries(report.getStores()));
+        assertEquals(Arrays.asList("Cement 50.0 20.0", "Sand 10.0 0.0"), got);
     }
 
     @Test

@@ -220,6 +220,17 @@ public class MonthlyFragment extends ReportFragment implements View.OnClickListe
             return fragments.size();
         }
 
+        /**
+         * Keeps the tab the pager really shows: after a restore, the one brought back in place of
+         * the new one added, so showStores reaches a created fragment.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
         public void addFragment(Fragment fragment, String title) {
             if(!containsFragment(fragment)) {
                 fragments.add(fragment);
