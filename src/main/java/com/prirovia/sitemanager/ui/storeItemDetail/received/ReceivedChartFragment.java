@@ -29,6 +29,12 @@ public class ReceivedChartFragment extends Fragment implements ReceivedContract.
     loader = new ReceivedLoader(this);
   }
 
+  @Override public void onDestroy() {
+    // Releases the loader's subscription before the fragment is destroyed.
+    loader.dispose();
+    super.onDestroy();
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {

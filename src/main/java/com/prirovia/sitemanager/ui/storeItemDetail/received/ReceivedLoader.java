@@ -13,13 +13,17 @@ import io.reactivex.schedulers.Schedulers;
 public class ReceivedLoader {
 
   /**
-   * Holds the subscription from the most recent load().
+   * Holds the subscription from the most recent load(), which dispose() releases.
    */
   private Disposable disposable;
   private ReceivedContract.Callback callback;
 
   public ReceivedLoader(ReceivedContract.Callback callback) {
     this.callback = callback;
+  }
+
+  public void dispose() {
+    if (disposable != null) disposable.dispose();
   }
 
   // filters on a background scheduler and hands the result to the callback on the main thread

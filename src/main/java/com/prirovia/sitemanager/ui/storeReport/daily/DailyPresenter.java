@@ -26,6 +26,7 @@ public class DailyPresenter {
     public void loadTransactions(List<Store> stores,long date) {
         // Clears first so stores from a previously shown day don't stay in the list.
         view.clear();
+        if (disposable != null) disposable.dispose();
         disposable = Observable.fromIterable(stores).filter((Predicate<Store>) store ->
                 matchesDate(date, store)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(store ->

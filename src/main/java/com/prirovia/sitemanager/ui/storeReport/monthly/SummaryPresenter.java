@@ -30,6 +30,7 @@ public class SummaryPresenter {
     public void loadInRange(List<Store> stores, Date start, Date end) {
         // A new list on every call, so each delivery holds only this range's stores.
         List<Store> collected = new ArrayList<>();
+        if (disposable != null) disposable.dispose();
         disposable = Observable.fromIterable(stores)
                 .filter((Predicate<Store>) store -> isInRange(start, end, store))
                 .subscribeOn(Schedulers.io())

@@ -110,7 +110,7 @@ public class StoreHistoryAdapter extends RecyclerView.Adapter<StoreHistoryAdapte
             // expects.
             date.setText(MyUtil.getStringDate(new Date(store.getDate())));
             voucherNo.setText(store.getChalanNo());
-            if (store.getMrrNo() != null) mrrNo.setText(store.getMrrNo());
+            mrrNo.setText(store.getMrrNo());
 
         }
     }
