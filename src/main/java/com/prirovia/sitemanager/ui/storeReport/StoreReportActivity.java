@@ -123,6 +123,8 @@ public class StoreReportActivity extends PrebaseActivity
     setupPager(viewPager);
     nextButton.setOnClickListener(this);
     prevButton.setOnClickListener(this);
+    // After a turn the pager is back on the page it showed.
+    position = viewPager.getCurrentItem();
     updateControls();
   }
 

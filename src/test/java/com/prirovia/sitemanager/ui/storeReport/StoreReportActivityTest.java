@@ -170,6 +170,7 @@ public class StoreReportActivityTest {
         TestSupport.idleUntil(() -> texts(StoreHistoryFragment.class).contains("Cement"));
         report = controller.recreate().get();
         TestSupport.idleUntil(() -> texts(StoreHistoryFragment.class).contains("Cement"));
+        assertEquals("Store Monthly Transaction", indicator());
         assertEquals(2, rows(StoreHistoryFragment.class));
     }
 
