@@ -164,10 +164,10 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
             @Override
             public void onPageSelected(int i) {
 
-                // Ignored until tasks have loaded. After that, the index given here becomes
-                // currentTab, and the full list is filtered again for it.
+                // The index given here becomes currentTab, so tasks that load later fill this tab.
+                // Once tasks have loaded, the full list is filtered again for it.
+                currentTab = i;
                 if (tasks != null) {
-                    currentTab = i;
                     presenter.filterTasks(tasks, currentTab);
                     presenter.updateSummary(tasks);
                 }
@@ -515,7 +515,10 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
         }
 
         public void addFragment(Fragment fragment, String title) {
-            fragments.add(fragment);
+            // After a recreation the pager shows the page restored under its tag and never asks
+            // getItem, so that page is kept in place of the new one.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + fragments.size());
+            fragments.add(restored != null ? restored : fragment);
             titles.add(title);
         }
 
