@@ -208,7 +208,8 @@ public class TaskPresenter {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        view.hideProgress();
+                        view.showMessage(databaseError.getMessage());
                     }
                 });
 
@@ -244,6 +245,8 @@ public class TaskPresenter {
 
 
                             }
+                        } else {
+                            view.showMessage("Failed to Download the File");
                         }
 
 
@@ -254,6 +257,7 @@ public class TaskPresenter {
                         // Progress also clears when the request fails.
                         view.hideProgress();
                         Log.d("HHHHHHH", "NNNNN");
+                        view.showMessage("Failed to Download the File");
                     }
                 });
 
