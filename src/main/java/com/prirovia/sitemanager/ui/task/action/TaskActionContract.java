@@ -24,6 +24,11 @@ public interface TaskActionContract {
          */
         void onTaskDeleted(Task task);
 
+        /**
+         * The database refused or failed the removal; the task stays.
+         */
+        void showDeleteError(String message);
+
     }
 
 }

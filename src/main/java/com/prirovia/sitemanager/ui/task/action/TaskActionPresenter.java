@@ -46,8 +46,9 @@ public class TaskActionPresenter {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                         // Runs after the write completes, so the view updates only once the
-                        // database has answered.
-                        view.onTaskDeleted(task);
+                        // database has answered, and drops the task only if it was removed.
+                        if (databaseError != null) view.showDeleteError(databaseError.getMessage());
+                        else view.onTaskDeleted(task);
                     }
                 });
     }

@@ -150,6 +150,13 @@ public class TaskListFragment extends Fragment implements TaskItemListener, Task
         taskActivity.deleteTask(task);
     }
 
+    @Override
+    public void showDeleteError(String message) {
+        taskActivity.hideProgress2();
+        presenter.cancelEdit();
+        taskActivity.showMessage(message);
+    }
+
     /**
      * Edit and delete are offered unless the project is shared without activity write access.
      */
