@@ -162,6 +162,8 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public void showMessage(String msg) {
+        // A refused save ends here too, so the saving progress is closed (a no-op otherwise).
+        taskActivity.hideProgress2();
         Toast.makeText(taskActivity, msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -58,6 +58,11 @@ public class WorkDonePresenter {
     }
 
     private void updateTaskVolume(Task selectedTask, double volOfWorkDone, DatabaseError databaseError, DatabaseReference databaseReference) {
+        // A refused entry leaves the total as it was, so the total still matches the saved entries.
+        if (databaseError != null) {
+            view.showMessage(databaseError.getMessage());
+            return;
+        }
         // The written total is the local task's value plus the new amount. It is not reread from
         // the database.
         databaseRef.getTaskRef(selectedTask.getProject_id())
@@ -69,6 +74,10 @@ public class WorkDonePresenter {
     }
 
     private void onTaskVolumeUpdated(Task selectedTask, double volOfWorkDone, DatabaseError databaseError, DatabaseReference databaseReference) {
+        if (databaseError != null) {
+            view.showMessage(databaseError.getMessage());
+            return;
+        }
         // Keeps the in-memory task equal to the total just written, so the list shows the updated
         // value.
         selectedTask.setTask_volume_of_work_done(selectedTask.getTask_volume_of_work_done() + volOfWorkDone);
