@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -133,6 +134,17 @@ public class TaskActivityTest {
     }
 
     @Test
+    public void recreatedScreenShowsItsTasks() {
+        long now = System.currentTimeMillis();
+        task("Piling", now, now + DAY, 10, 0, 2);
+        Intent intent = new Intent().putExtra("project", project());
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().recreate().get();
+        idle();
+
+        assertEquals(Collections.singletonList("Piling"), names(page(activity, 0)));
+    }
+
+    @Test
     public void pageOfATaskFollowsItsDatesAndDoneVolume() {
         long now = System.currentTimeMillis();
         task("Expired", now - 9 * DAY, now - DAY, 10, 9, 1);
@@ -191,6 +203,24 @@ public class TaskActivityTest {
         assertEquals(Collections.singletonList("Piling"), names(page));
         assertTrue(texts(page.getView()).contains("Tasks: 1"));
         assertFalse(confirm.isAdded());
+    }
+
+    @Test
+    public void refusedDeleteKeepsTheTask() {
+        long now = System.currentTimeMillis();
+        task("Piling", now, now + DAY, 10, 0, 2);
+        TestSupport.rules("{\"rules\": {\".read\": true}}");
+        TaskActivity activity = open(null);
+        TaskListFragment page = page(activity, 0);
+
+        row(page, 0).findViewById(R.id.delete).performClick();
+        idle();
+        ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("ConfirmDelete")).getDialog().findViewById(R.id.delete).performClick();
+        idle();
+
+        assertEquals(Collections.singletonList("Piling"), names(page));
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test
@@ -254,6 +284,26 @@ public class TaskActivityTest {
         assertFalse(read(new MyDatabaseRef().getWorkDoneRef("p1")).b());
     }
 
+    /** A refused entry leaves the total; a refused total is not shown as saved. */
+    @Test
+    public void refusedWorkDoneIsNotCounted() {
+        long now = System.currentTimeMillis();
+        Task piling = task("Piling", now - DAY, now + DAY, 10, 4, 2);
+        TestSupport.rules("{\"rules\": {\".read\": true, \"tasks\": {\".write\": true}}}");
+        TaskActivity activity = open(null);
+
+        DialogFragment dialog = openWorkDone(activity, "6");
+        assertEquals(4, ((Number) read(new MyDatabaseRef().getTaskRef("p1").a(piling.getTask_id()).a("task_volume_of_work_done")).c()).intValue());
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.rules("{\"rules\": {\".read\": true, \"work_dones\": {\".write\": true}}}");
+        dialog.getDialog().findViewById(R.id.save).performClick();
+        idle();
+        assertTrue(dialog.isAdded());
+        assertFalse(activity.progressDialog.isShowing());
+        assertTrue(texts(page(activity, 0).getView()).contains("4.0 / 10.0 m3"));
+    }
+
     /** A reload gives the activity new instances of the tasks while the dialog holds the old ones. */
     @Test
     public void workDoneOnATaskReloadedMeanwhileUpdatesItsRow() {
@@ -307,5 +357,21 @@ public class TaskActivityTest {
             assertEquals("Piling", workbook.getSheet("Work Done").getRow(1).getCell(0).getStringCellValue());
             assertEquals(3.0, workbook.getSheet("Work Done").getRow(1).getCell(2).getNumericCellValue(), 0);
         }
+    }
+
+    @Test
+    public void exportTellsWhenWorkDoneCannotBeRead() {
+        long now = System.currentTimeMillis();
+        task("Piling", now - DAY, now + DAY, 10, 4, 2);
+        TestSupport.rules("{\"rules\": {\"tasks\": {\".read\": true}}}");
+        TaskActivity activity = open(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        activity.findViewById(R.id.download).performClick();
+        idle();
+
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
     }
 }
