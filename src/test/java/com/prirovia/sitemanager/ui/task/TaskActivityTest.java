@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,11 +135,15 @@ public class TaskActivityTest {
     }
 
     @Test
-    public void recreatedScreenShowsItsTasks() {
+    public void recreatedScreenWithWorkDoneOpenShowsItsTasks() {
         long now = System.currentTimeMillis();
         task("Piling", now, now + DAY, 10, 0, 2);
         Intent intent = new Intent().putExtra("project", project());
-        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().recreate().get();
+        ActivityController<TaskActivity> controller = Robolectric.buildActivity(TaskActivity.class, intent).setup();
+        idle();
+        controller.get().findViewById(R.id.fab_add_workdone).performClick();
+        idle();
+        TaskActivity activity = controller.recreate().get();
         idle();
 
         assertEquals(Collections.singletonList("Piling"), names(page(activity, 0)));

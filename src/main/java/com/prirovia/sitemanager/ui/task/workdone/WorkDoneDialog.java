@@ -20,6 +20,7 @@ import com.prirovia.sitemanager.model.Task;
 import com.prirovia.sitemanager.ui.task.TaskActivity;
 import com.prirovia.sitemanager.utility.MyUtil;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -96,11 +97,12 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
         taskSpinner = (AppCompatSpinner) view.findViewById(R.id.task);
 
         // The spinner lists the host's tasks. onSaveSuccess looks the saved task up through
-        // initAds() again to find its position.
+        // initAds() again to find its position. A dialog restored after a recreation comes before
+        // the host's tasks have loaded, and lists none.
         ArrayAdapter<Task> taskArrayAdapter = new ArrayAdapter<>(
                 getContext(),
                 android.R.layout.simple_list_item_1,
-                taskActivity.initAds());
+                taskActivity.initAds() != null ? taskActivity.initAds() : new ArrayList<Task>());
 
         taskSpinner.setAdapter(taskArrayAdapter);
 
