@@ -31,6 +31,8 @@ public class StoreHolder extends RecyclerView.ViewHolder {
     private ImageView userImage;
     private LinearLayout llChallan, llReceivedFrom, llIssueTo, llWhereUsed;
     private MyDatabaseRef myDatabaseRef;
+    // The entry shown now; an author lookup of an entry bound before it is dropped.
+    private Store boundStore;
 
     public StoreHolder(View itemView) {
         super(itemView);
@@ -63,6 +65,7 @@ public class StoreHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindStore(Store store) {
+        boundStore = store;
         tvName.setText(store.getItemName());
         // The stored date goes to Date(long), so it is read as milliseconds since the epoch.
         tvDate.setText(MyUtil.getStringDate(new Date(store.getDate())));
@@ -92,12 +95,15 @@ public class StoreHolder extends RecyclerView.ViewHolder {
         }
 
 
-        // The author's name and photo arrive later from the user record. They are set only when
-        // the snapshot's c() is non-null, and the photo only for a non-empty URI.
+        // The author's name and photo arrive later from the user record. Until then, and when it
+        // has none, the row shows no name and the placeholder photo.
+        user_name.setText("");
+        Picasso.with(mContext).cancelRequest(userImage);
+        userImage.setImageResource(R.drawable.profile_placeholder);
         myDatabaseRef.getUserRef().a(store.getUserId()).b(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c() != null) {
+                if (dataSnapshot.c() != null && boundStore == store) {
                     User user = dataSnapshot.getValue(User.class);
                     user_name.setText(user.getName());
                     if (user.getPhotoUri() != null && !user.getPhotoUri().equals("")) {
