@@ -548,6 +548,8 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
     }
 
     public void openStoreImage(int position) {
+        // An entry whose invoice never uploaded has no image to show.
+        if (getStores().get(position).getImageUrl().equals("")) return;
         Intent intent =new Intent(getApplicationContext(), FullImageActivity.class);
         intent.putExtra("IMAGE", getStores().get(position).getImageUrl());
         startActivity(intent);

@@ -178,6 +178,8 @@ public class StoreAdapter extends RecyclerView.Adapter {
             voucherNo.setText(store.getChalanNo());
             if (store.getMrrNo() != null) {
                 mrrNo.setText(store.getMrrNo());
+            } else {
+                mrrNo.setText("");
             }
         }
     }

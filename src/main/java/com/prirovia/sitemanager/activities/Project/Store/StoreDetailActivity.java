@@ -103,6 +103,8 @@ public class StoreDetailActivity extends PrebaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        // An entry whose invoice never uploaded has no image to show.
+        if (store.getImageUrl().equals("")) return;
         Intent intent = new Intent(getApplicationContext(), FullImageActivity.class);
         intent.putExtra("IMAGE", store.getImageUrl());
         startActivity(intent);
