@@ -40,6 +40,13 @@ public class Store implements Serializable {
     }
 
     /**
+     * A copy of other, which a form can change while other keeps its values.
+     */
+    public Store(Store other) {
+        this(other.id, other.itemName, other.mrrNo, other.date, other.quantity, other.status, other.unit, other.receivedFrom, other.chalanNo, other.imageUrl, other.issueTo, other.whereUsed, other.userId);
+    }
+
+    /**
      * Receipt form: status is fixed to 0, and imageUrl, issueTo and whereUsed become empty
      * strings, not null.
      */

@@ -2,6 +2,7 @@ package com.prirovia.sitemanager.ui.store;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.widget.Toast;
 
 import com.prirovia.sitemanager.model.Store;
 import com.prirovia.sitemanager.model.Supplier;
@@ -67,5 +68,14 @@ public class StoreFragment extends DialogFragment {
 
     public void refreshSummary() {
         activity.hideProgress2();
+    }
+
+    /**
+     * A write that failed or was refused: the progress closes, and the form stays open with the
+     * reason.
+     */
+    public void onSaveFailed(String message) {
+        activity.hideProgress2();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -23,6 +23,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.TestSupport;
 import com.prirovia.sitemanager.activities.Project.Finance.FullImageActivity;
+import com.prirovia.sitemanager.activities.Project.Store.StoreDetailActivity;
 import com.prirovia.sitemanager.model.Project;
 import com.prirovia.sitemanager.model.ProjectPermission;
 import com.prirovia.sitemanager.model.Store;
@@ -320,6 +321,9 @@ public class StoreActivityTest {
         tap(form, R.id.save);
         assertEquals("Empty Field is not Allowed", ((TextInputLayout) form.findViewById(R.id.ti_where_use)).getError());
         type(form, R.id.where_use, "Slab");
+        type(form, R.id.quantity, ".");
+        tap(form, R.id.save);
+        assertEquals("Quantity Must be a Number", ((TextInputLayout) form.findViewById(R.id.ti_quantity)).getError());
         type(form, R.id.quantity, "4");
         tap(form, R.id.save);
 
@@ -372,5 +376,96 @@ public class StoreActivityTest {
         Intent image = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("file:///e1.png", image.getStringExtra("IMAGE"));
+    }
+
+    @Test
+    public void anEntryWithoutAnInvoiceOpensNoImage() {
+        entry("e1", "Cement", 0, 50, MARCH_5);
+        db.getStoreRef("p1").a("e1").a("imageUrl").a((Object) "");
+        activity = open(null);
+        expand();
+        row(R.id.rv_transactions, 0).findViewById(R.id.attachment).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        Intent intent = new Intent(activity, StoreDetailActivity.class).putExtra("STORE", activity.getStores().get(0));
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.image).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReboundRowShowsOnlyItsOwnMrrNumber() {
+        activity = open(null);
+        StoreAdapter adapter = new StoreAdapter(activity, null);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(activity.findViewById(R.id.rv_transactions), 0);
+        adapter.addStoreAtTop(new Store("a", "Sand", null, MARCH_5, 5, "cft", "Depot", "INV-a", "u"));
+        adapter.addStoreAtTop(new Store("b", "Cement", "M-b", MARCH_5, 5, "bag", "Depot", "INV-b", "u"));
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.mrr_no)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledEditLeavesTheListAsItWas() {
+        openWithDepotAndCement();
+        expand();
+        row(R.id.rv_suppliers, 0).findViewById(R.id.edit_container).performClick();
+        Dialog supplier = dialog("EDIT SUPPlier");
+        type(supplier, R.id.et_supplier_name, "");
+        tap(supplier, R.id.update);
+        tap(supplier, R.id.cancel);
+        assertEquals("Depot", activity.initAds().get(0).getSupplierName());
+
+        for (int position : new int[]{0, 1}) {
+            row(R.id.rv_transactions, position).findViewById(R.id.edit).performClick();
+            Dialog entry = dialog("UPDATE");
+            type(entry, R.id.item_name, "");
+            tap(entry, R.id.save);
+            tap(entry, R.id.cancel);
+            assertEquals("Cement", activity.getStores().get(position).getItemName());
+        }
+    }
+
+    @Test
+    public void refusedWritesKeepTheFormsOpenAndSaySo() {
+        openWithDepotAndCement();
+        expand();
+        TestSupport.rules("{\"rules\": {\".read\": true}}");
+        activity.findViewById(R.id.fab_supplier).performClick();
+        Dialog form = dialog("ADD Supplier");
+        type(form, R.id.et_supplier_name, "Brick Co");
+        type(form, R.id.et_supply_material, "Brick");
+        type(form, R.id.et_contact_no, "555");
+        tap(form, R.id.save);
+        assertTrue(form.isShowing());
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertEquals("1 Nos", text(R.id.suppliers_count));
+        tap(form, R.id.cancel);
+
+        row(R.id.rv_suppliers, 0).findViewById(R.id.edit_container).performClick();
+        form = dialog("EDIT SUPPlier");
+        type(form, R.id.et_contact_no, "0199");
+        tap(form, R.id.update);
+        assertTrue(form.isShowing());
+        tap(form, R.id.cancel);
+
+        activity.findViewById(R.id.fab_consumed).performClick();
+        form = dialog("Consumed");
+        for (int field : new int[]{R.id.item_name, R.id.unit, R.id.issue_to, R.id.where_use, R.id.quantity}) {
+            type(form, field, "4");
+        }
+        tap(form, R.id.save);
+        assertTrue(form.isShowing());
+        tap(form, R.id.cancel);
+
+        row(R.id.rv_transactions, 0).findViewById(R.id.edit).performClick();
+        form = dialog("UPDATE");
+        type(form, R.id.quantity, "9");
+        tap(form, R.id.save);
+        assertTrue(form.isShowing());
+        tap(form, R.id.cancel);
+        assertEquals("0171 2 Nos 20.0", activity.initAds().get(0).getPhone_number() + " " + text(R.id.transaction_count)
+                + " " + activity.getStores().get(0).getQuantity());
+        assertEquals(20L, stored("e2", "quantity"));
     }
 }

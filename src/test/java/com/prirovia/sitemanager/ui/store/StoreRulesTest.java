@@ -10,6 +10,8 @@ import com.prirovia.sitemanager.model.StoreSummery;
 import com.prirovia.sitemanager.model.Supplier;
 import com.prirovia.sitemanager.ui.store.addsupplier.AddSupplierPresenter;
 import com.prirovia.sitemanager.ui.store.addsupplier.SupplierContract;
+import com.prirovia.sitemanager.ui.store.entry.StoreEntryContract;
+import com.prirovia.sitemanager.ui.store.entry.StoreEntryPresenter;
 import com.prirovia.sitemanager.ui.store.updatesupplier.SupplierUpdateContract;
 import com.prirovia.sitemanager.ui.store.updatesupplier.UpdateSupplierPresenter;
 import com.prirovia.sitemanager.ui.storeReport.daily.DailyContract;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -68,6 +71,9 @@ public class StoreRulesTest {
 
         @Override public void onUpdateSuccess(Supplier supplier) {
         }
+
+        @Override public void onSaveFailed(String message) {
+        }
     }
 
     @Test
@@ -91,6 +97,23 @@ public class StoreRulesTest {
         assertTrue(update.validate(supplier("Depot", "Cement", "9"), suppliers, 0));
         assertFalse(update.validate(supplier("Quarry", "Cement", "9"), suppliers, 0));
         assertEquals(Arrays.asList("1:Name Already Exist. Change Supplier Name"), errors.shown);
+    }
+
+    @Test
+    public void aReceivedEntryNeedsASupplierAndANumberedQuantity() {
+        List<String> shown = new ArrayList<>();
+        StoreEntryContract.StoreEntryView view = (StoreEntryContract.StoreEntryView) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{StoreEntryContract.StoreEntryView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("showError")) shown.add(args[1] + ":" + args[0]);
+                    return null;
+                });
+        StoreEntryPresenter presenter = new StoreEntryPresenter(view, "p1");
+        Store entry = new Store("", "Sand", "", DAY, 0, "cft", null, "INV-1", "u");
+        assertFalse(presenter.validateStore(entry, "5"));
+        entry.setReceivedFrom("Depot");
+        assertFalse(presenter.validateStore(entry, "."));
+        assertEquals(Arrays.asList("2:Create Supplier before Entry", "4:Quantity Must be Positive"), shown);
+        assertTrue(presenter.validateStore(entry, "5"));
     }
 
     @Test

@@ -58,7 +58,8 @@ public class AddSupplierPresenter {
     }
 
     private void onSaved(Supplier supplier, DatabaseError databaseError, DatabaseReference databaseReference) {
-        view.onSaveSuccess(supplier);
+        if (databaseError != null) view.onSaveFailed(databaseError.getMessage());
+        else view.onSaveSuccess(supplier);
     }
     /**
      * The name match is exact and case-sensitive. "Acme" does not clash with "acme".

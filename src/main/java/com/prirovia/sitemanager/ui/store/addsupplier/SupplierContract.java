@@ -9,6 +9,7 @@ public interface SupplierContract {
     interface SupplierView {
         void showLoading();
         void onSaveSuccess(Supplier supplier);
+        void onSaveFailed(String message);
         void clearErrors();
         void showError(String message, int field);
     }

@@ -17,6 +17,7 @@ public interface StoreEntryContract {
         void setUnitSuggestions(List<String> suggestions);
         void clearErrors();
         void onStoreSaved(Store store);
+        void onSaveFailed(String message);
         void selectSupplier(int index);
         void showStore(Store store);
         void reloadData();

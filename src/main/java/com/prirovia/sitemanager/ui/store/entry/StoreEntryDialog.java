@@ -190,9 +190,9 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
                 if(position == -1){
                     store = new Store("",itemName,mrrNo,dateMillis,0,unit,receivedFrom,chalanNo,"");
                 }else{
-                    // Editing reuses the entry at position and overwrites its fields with the form
-                    // values.
-                    store = getStores().get(position);
+                    // Editing overwrites a copy of the entry at position with the form values; the
+                    // list gets the copy only once it is saved.
+                    store = new Store(getStores().get(position));
                     store.setItemName(itemName);
                     store.setMrrNo(mrrNo);
                     store.setDate(dateMillis);
@@ -202,8 +202,8 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
                 }
 
 
-                // Validation must run first because it rejects an empty quantity before it reaches
-                // parseDouble.
+                // Validation must run first because it rejects an empty or non-numeric quantity
+                // before it reaches parseDouble.
                 if(!presenter.validateStore(store,quantityString)) return;
                 double quantity = Double.parseDouble(quantityString);
 

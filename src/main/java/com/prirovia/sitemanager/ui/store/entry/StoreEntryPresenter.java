@@ -89,7 +89,8 @@ public class StoreEntryPresenter {
     }
 
     private void onSaveComplete(Store store, DatabaseError databaseError, DatabaseReference databaseReference) {
-        view.onStoreSubmitted(store);
+        if(databaseError != null) view.onSaveFailed(databaseError.getMessage());
+        else view.onStoreSubmitted(store);
     }
 
     public void updateStore(Store store){
@@ -100,7 +101,8 @@ public class StoreEntryPresenter {
     }
 
     private void onUpdateComplete(Store store, DatabaseError databaseError, DatabaseReference databaseReference) {
-        view.onStoreSubmitted(store);
+        if(databaseError != null) view.onSaveFailed(databaseError.getMessage());
+        else view.onStoreSubmitted(store);
     }
 
     /**
@@ -115,7 +117,7 @@ public class StoreEntryPresenter {
             return false;
         }
 
-        if(store.getReceivedFrom().equals("") || store.getReceivedFrom() == null){
+        if(store.getReceivedFrom() == null || store.getReceivedFrom().equals("")){
             view.showError("Create Supplier before Entry",2);
             return false;
         }
@@ -130,8 +132,14 @@ public class StoreEntryPresenter {
             return false;
         }
 
-        // Zero and negative quantities are both rejected.
-        if(Double.parseDouble(quantityString) <= 0){
+        // Zero and negative quantities are both rejected, and so is text that is not a number.
+        double quantity;
+        try {
+            quantity = Double.parseDouble(quantityString);
+        } catch (NumberFormatException e) {
+            quantity = 0;
+        }
+        if(quantity <= 0){
             view.showError("Quantity Must be Positive",4);
             return false;
         }

@@ -22,5 +22,7 @@ public interface StoreFormContract {
         void onStoreAdded(Store store);
 
         void onStoreUpdated(Store store);
+
+        void onSaveFailed(String message);
     }
 }

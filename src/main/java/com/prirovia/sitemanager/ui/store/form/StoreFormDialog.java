@@ -154,9 +154,9 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
                     // check pass.
                     store = new Store(itemName, mrrNo, dateMillis, 0.0, unit, issueTo, whereUse, "");
                 } else {
-                    // This is the list's own object, so field changes made here stay in memory
-                    // even if validation fails below.
-                    store = getStores().get(position);
+                    // A copy of the list's object, so the list keeps its values until the save
+                    // succeeds.
+                    store = new Store(getStores().get(position));
                     store.setItemName(itemName);
                     store.setIssueTo(issueTo);
                     store.setWhereUsed(whereUse);
@@ -165,8 +165,7 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
                     store.setDate(dateMillis);
                 }
 
-                // Only an empty quantity is rejected; text that is not a number makes parseDouble
-                // throw.
+                // An empty quantity, or text that is not a number, is rejected before parseDouble.
                 if (!presenter.validateStore(store, quantity))
                     return;
 

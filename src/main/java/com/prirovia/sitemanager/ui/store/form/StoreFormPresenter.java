@@ -69,8 +69,8 @@ public class StoreFormPresenter {
     }
 
     /**
-     * Checks run in form order and stop at the first empty field. Values arrive trimmed, so
-     * whitespace-only counts as empty; mrrNo is not checked.
+     * Checks run in form order and stop at the first empty field, or a quantity that is not a
+     * number. Values arrive trimmed, so whitespace-only counts as empty; mrrNo is not checked.
      */
     public boolean validateStore(Store store, String quantity) {
 
@@ -88,6 +88,12 @@ public class StoreFormPresenter {
         }
         if (quantity.equals("")) {
             view.showFieldError("Empty Field is not Allowed", 4);
+            return false;
+        }
+        try {
+            Double.parseDouble(quantity);
+        } catch (NumberFormatException e) {
+            view.showFieldError("Quantity Must be a Number", 4);
             return false;
         }
         if (store.getUnit().equals("")) {
@@ -114,9 +120,9 @@ public class StoreFormPresenter {
                 .a(key).a(store, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                // Called whether or not databaseError is set, so the dialog closes even when the
-                // write fails.
-                view.onStoreAdded(store);
+                // A failed write leaves the dialog open with the reason.
+                if (databaseError != null) view.onSaveFailed(databaseError.getMessage());
+                else view.onStoreAdded(store);
             }
         });
     }
@@ -128,7 +134,8 @@ public class StoreFormPresenter {
                 .a(store.getId()).a(store, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                view.onStoreUpdated(store);
+                if (databaseError != null) view.onSaveFailed(databaseError.getMessage());
+                else view.onStoreUpdated(store);
             }
         });
     }

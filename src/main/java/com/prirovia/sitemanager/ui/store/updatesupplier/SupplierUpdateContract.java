@@ -10,6 +10,7 @@ public interface SupplierUpdateContract {
     interface SupplierUpdateView {
         void showLoading();
         void onUpdateSuccess(Supplier supplier);
+        void onSaveFailed(String message);
         void clearErrors();
         void showError(String message, int field);
     }

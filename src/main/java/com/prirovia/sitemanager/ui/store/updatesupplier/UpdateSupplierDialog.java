@@ -80,9 +80,10 @@ public class UpdateSupplierDialog extends StoreFragment implements View.OnClickL
                 String contact_no = contactField.getText().toString().trim();
                 String email = emailField.getText().toString().trim();
 
-                // This is the object held in the shared list, not a copy. Its values change before
-                // validation runs, whatever the outcome.
-                Supplier supplier = getSuppliers().get(position);
+                // A copy of the supplier in the shared list, so the list keeps its values until
+                // the update succeeds.
+                Supplier supplier = new Supplier();
+                supplier.setId(getSuppliers().get(position).getId());
 
                 supplier.setSupplierName(supplier_name);
                 supplier.setMaterial_supply(supply_material);

@@ -54,7 +54,8 @@ public class UpdateSupplierPresenter {
     }
 
     private void onUpdated(Supplier supplier, DatabaseError databaseError, DatabaseReference databaseReference) {
-        view.onUpdateSuccess(supplier);
+        if (databaseError != null) view.onSaveFailed(databaseError.getMessage());
+        else view.onUpdateSuccess(supplier);
     }
 
     // the supplier at the edited position is not compared with itself
