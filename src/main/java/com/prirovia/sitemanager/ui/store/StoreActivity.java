@@ -190,7 +190,10 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
      * do not set the heights directly.
      */
     private void animateSupplierContainer() {
+        // A tap while the panel still moves is ignored, so one animator alone flips the flag.
+        if (supplierAnimator != null && supplierAnimator.isRunning()) return;
         ValueAnimator va = ValueAnimator.ofFloat(1.0f, supplierContainerHeight);
+        supplierAnimator = va;
         va.setInterpolator(new AccelerateDecelerateInterpolator());
         va.setDuration(300);  // Duration in milliseconds.
         va.addUpdateListener(animation -> updateSupplierAnimation(animation));
@@ -221,8 +224,8 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
 
         supplierHideContainer.requestLayout();
 
-        // The flag flips only on the last frame. A tap while the animation is running therefore
-        // starts another animator in the same direction.
+        // The flag flips only on the last frame; a tap while the animation is running starts no
+        // other animator.
         if (animation.getAnimatedFraction() == 1.0f) {
             supplierExpanded = !supplierExpanded;
         }
@@ -233,13 +236,16 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
      */
     private boolean supplierExpanded;
     private boolean transactionExpanded;
+    private ValueAnimator supplierAnimator, transactionAnimator;
 
     /**
      * Uses the same scheme as the supplier panel, driven by transactionContainerHeight and
      * transactionExpanded.
      */
     private void animateTransactionContainer() {
+        if (transactionAnimator != null && transactionAnimator.isRunning()) return;
         ValueAnimator va = ValueAnimator.ofFloat(1.0f, transactionContainerHeight);
+        transactionAnimator = va;
         va.setInterpolator(new AccelerateDecelerateInterpolator());
         va.setDuration(300);  // Duration in milliseconds.
         va.addUpdateListener(animation -> updateTransactionAnimation(animation));
