@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.firebase.auth.FirebaseAuth;
@@ -132,9 +133,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == 204) {
-                result.c();
+                Toast.makeText(this, result.c().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -589,7 +589,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only a successful crop is used. The image is scaled to exactly 300 x 600 px with no
         // filtering and without keeping its aspect ratio. It goes only to the received-entry
-        // dialog, and only if that dialog was created. Read failures are just logged.
+        // dialog, and only if that dialog was created. Read and crop failures are told.
         if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
@@ -602,9 +602,10 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == 204) {
-                result.c();
+                Toast.makeText(this, result.c().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -178,13 +178,18 @@ public class StoreEntryPresenter {
     }
 
     /**
-     * The storage path for the image is taken from the entry id.
+     * The storage path for the image is taken from the entry id. A failed upload is told, and the
+     * entry, already saved, stays without a new image.
      */
     public void uploadStoreImage(Store store,byte[] bytes) {
         storageRef.getStoreRef(userKey)
                 .a(store.getId())
                 .a(bytes)
-                .b(task -> onImageUploadComplete(store,task));
+                .b(task -> onImageUploadComplete(store,task))
+                .addOnFailureListener(e -> {
+                    view.onSaveFailed(e.getMessage());
+                    view.onStoreSaved(store);
+                });
     }
 
     private void onImageUploadComplete(Store store, j.a_2 task) {
