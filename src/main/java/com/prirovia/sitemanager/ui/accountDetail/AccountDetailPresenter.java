@@ -22,7 +22,7 @@ public class AccountDetailPresenter {
 
     /**
      * Money sent from this account counts as credit and money received as debit; a transaction
-     * matching both counts only as credit. Example: debit 500, credit 300 gives "Balance C/D on
+     * matching both counts as both. Example: debit 500, credit 300 gives "Balance C/D on
      * Credit" and "200.0". Equal sums give "on Debit" and "0.0".
      */
     public void showSummary(Account account, List<Transaction> transactions) {
@@ -37,7 +37,8 @@ public class AccountDetailPresenter {
             if (t.getFrom().equals(account.getAccount_id())) {
                 credit += t.getAmount();
 
-            } else if (t.getTo().equals(account.getAccount_id()))
+            }
+            if (t.getTo().equals(account.getAccount_id()))
                 debit += t.getAmount();
         }
 

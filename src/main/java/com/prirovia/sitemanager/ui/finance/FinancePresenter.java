@@ -121,7 +121,7 @@ public class FinancePresenter {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                view.showErrorMessage(databaseError.getMessage());
             }
         });
     }
@@ -234,13 +234,14 @@ public class FinancePresenter {
 
     // Balance is everything received minus everything paid out of the account
     private void showCashBalance(List<Transaction> transactionList, Account account) {
-        // Example: 500 received and 200 paid out gives 300. The from side is tested first, so a
-        // Cash-to-Cash transfer counts only as paid out.
+        // Example: 500 received and 200 paid out gives 300. A Cash-to-Cash transfer counts on both
+        // sides, so it nets to nothing, as in the trial balance.
         double sumTo = 0, sumFrom = 0;
         for (Transaction transaction : transactionList) {
             if (transaction.getFrom().equals(account.getAccount_id())) {
                 sumFrom += transaction.getAmount();
-            } else {
+            }
+            if (transaction.getTo().equals(account.getAccount_id())) {
                 sumTo += transaction.getAmount();
             }
         }
@@ -308,6 +309,8 @@ public class FinancePresenter {
                             } else {
                                 view.showErrorMessage("Failed to Save the File");
                             }
+                        } else {
+                            view.showErrorMessage("Failed to Download the File");
                         }
                     }
 

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.activities.PrebaseActivity;
@@ -192,11 +193,18 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
     }
 
     /**
-     * Shows the progress indicator before the query starts; onTransactionsLoaded hides it.
+     * Shows the progress indicator before the query starts; onTransactionsLoaded or
+     * showErrorMessage hides it.
      */
     @Override
     public void initAds() {
         showProgress2();
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        hideProgress2();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public void showNextButton() {

@@ -7,10 +7,11 @@ import java.util.List;
 public interface FinanceReportContract {
     /**
      * Callbacks from FinanceReportPresenter: initAds runs before the query and
-     * onTransactionsLoaded after it.
+     * onTransactionsLoaded after it, or showErrorMessage when the query is refused.
      */
     interface View2{
         void onTransactionsLoaded(List<Transaction> transactions);
         void initAds();
+        void showErrorMessage(String message);
     }
 }

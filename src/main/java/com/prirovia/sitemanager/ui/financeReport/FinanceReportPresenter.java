@@ -37,7 +37,7 @@ public class FinanceReportPresenter {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                view.showErrorMessage(databaseError.getMessage());
             }
         });
     }

@@ -103,14 +103,15 @@ public class CashFlowPresenter {
     }
 
     /**
-     * Money leaving cash lowers the day's total, and anything else raises it. For example, 500
-     * into Cash and 200 out of Cash on one day gives 300. A transfer from Cash to Cash counts as
-     * outgoing.
+     * Money leaving cash lowers the day's total, and money coming into cash raises it. For
+     * example, 500 into Cash and 200 out of Cash on one day gives 300. A transfer from Cash to Cash
+     * does both, so it nets to nothing.
      */
     private static void applyTransaction(Account cashAccount, CashFlow cashFlow, Transaction t) {
         if (t.getFrom().equals(cashAccount.getAccount_id())) {
             cashFlow.reduceAmount(t.getAmount());
-        } else {
+        }
+        if (t.getTo().equals(cashAccount.getAccount_id())) {
             cashFlow.addAmount(t.getAmount());
         }
     }
