@@ -27,6 +27,7 @@ public class SharedUserHolder extends RecyclerView.ViewHolder {
     private MyDatabaseRef myDatabaseRef;
     private ProgressDialog mProgressDialog;
     private String projectId;
+    private String boundUserId;
     private View mView;
 
     public SharedUserHolder(View itemView) {
@@ -44,6 +45,7 @@ public class SharedUserHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindUser(final SharedUser sharedUser) {
+        boundUserId = sharedUser.getId();
         CircleImageView userImage = itemView.findViewById(R.id.image);
         Switch userSwitch = itemView.findViewById(R.id.user_switch);
         // isEnable 1 means checked, and any other value means unchecked. A reused row's earlier
@@ -102,9 +104,9 @@ public class SharedUserHolder extends RecyclerView.ViewHolder {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // Fields are filled only when the snapshot's c() is non-null. The photo is
-                // requested only for a non-null, non-empty URI.
-                if (dataSnapshot.c() != null) {
+                // Fields are filled only when the snapshot's c() is non-null and the row still
+                // shows this user. The photo is requested only for a non-null, non-empty URI.
+                if (dataSnapshot.c() != null && sharedUser.getId().equals(boundUserId)) {
                     User user = dataSnapshot.getValue(User.class);
                     tvCompanyName.setText(user.getCompanyName());
                     tvName.setText(user.getName());

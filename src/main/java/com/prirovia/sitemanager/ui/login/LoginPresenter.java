@@ -105,8 +105,9 @@ public class LoginPresenter {
                                                         @Override
                                                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                                             // Success is reported only once the record is
-                                                            // written.
+                                                            // written; else the user is signed out again.
                                                             if (databaseError != null) {
+                                                                auth.c();
                                                                 view.onSignInError();
                                                             } else {
                                                                 view.onSignUpSuccess();
@@ -120,6 +121,7 @@ public class LoginPresenter {
 
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
+                                        auth.c();
                                         view.onSignInError();
                                     }
                                 });
@@ -178,6 +180,7 @@ public class LoginPresenter {
                                                                 @Override
                                                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                                                     if (databaseError != null) {
+                                                                        FirebaseAuth.getInstance().c();
                                                                         view.onSignInError();
                                                                     } else {
                                                                         view.onSignInSuccess();
@@ -192,7 +195,8 @@ public class LoginPresenter {
                                             @Override
                                             public void onCancelled(DatabaseError databaseError) {
                                                 // A cancelled read counts as a sign-in error on this
-                                                // path.
+                                                // path, and the user is signed out again.
+                                                FirebaseAuth.getInstance().c();
                                                 view.onSignInError();
                                             }
                                         });

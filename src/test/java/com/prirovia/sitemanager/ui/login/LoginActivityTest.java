@@ -91,6 +91,7 @@ public class LoginActivityTest {
 
         assertEquals(login.getString(R.string.sign_in_error), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.prirovia.sitemanager.ui.main.home.ownProject.OwnProjectFragment;
 import com.prirovia.sitemanager.ui.main.home.shareProject.SharedProjectFragment;
 import com.prirovia.sitemanager.ui.store.StoreActivity;
 import com.prirovia.sitemanager.ui.task.TaskActivity;
+import com.prirovia.sitemanager.viewHolder.SharedProjectHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +184,20 @@ public class HomeFragmentTest {
         database.getSharedProjectRef(uid).a("p9").a((Object) new ProjectPermission("p9", 1, 0, 0, 0, 0, 0, 0, 0, 1));
         idle();
         assertEquals(0, shared.getItemCount());
+    }
+
+    /** A shared row bound again before its first project's answer comes shows only the new one. */
+    @Test
+    public void aReboundSharedRowShowsOnlyItsOwnProject() {
+        Project tower = new Project();
+        tower.setProject_name("Tower");
+        database.getProjectRef().a("p1").a((Object) tower);
+        SharedProjectHolder holder = new SharedProjectHolder(android.view.LayoutInflater.from(activity)
+                .inflate(R.layout.single_shared_project_new, null));
+        holder.bindProject(new ProjectPermission("p1", 1, 0, 0, 0, 0, 0, 0, 0, 1));
+        holder.bindProject(new ProjectPermission("p2", 1, 0, 0, 0, 0, 0, 0, 0, 1));
+        idle();
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.name)).getText().toString());
     }
 
     /** A row opens on a tap, and its four labels open the area screens with the project. */
