@@ -128,17 +128,20 @@ public class StorePresenter {
     }
 
     /**
-     * The view is told only from the completion callback, after the database call returns.
+     * The view is told only from the completion callback, after the database call returns; a
+     * refused removal keeps the row and is told.
      */
     private void onSupplierDeleteComplete(int position, DatabaseError error, DatabaseReference reference) {
-        view.onSupplierDeleted("Supplier Delete Successfully", position);
+        if (error != null) view.showMessage(error.getMessage());
+        else view.onSupplierDeleted("Supplier Delete Successfully", position);
     }
 
     public void deleteStore(Store store, int position) {
         databaseRef.getStoreRef(projectId).a(store.getId()).a(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError error, DatabaseReference reference) {
-                view.onStoreDeleted(position);
+                if (error != null) view.showMessage(error.getMessage());
+                else view.onStoreDeleted(position);
             }
         });
     }

@@ -7,11 +7,13 @@ import java.util.List;
 public interface ReportContract {
   /**
    * Implemented by StoreReportActivity. initAds runs before the query and onStoresLoaded after its
-   * results.
+   * results, or showErrorMessage when the query is refused.
    */
   interface ReportView {
     void onStoresLoaded(List<Store> stores);
 
     void initAds();
+
+    void showErrorMessage(String message);
   }
 }

@@ -38,6 +38,7 @@ public class StoreListLoader {
           }
 
           @Override public void onCancelled(DatabaseError databaseError) {
+            callback.showErrorMessage(databaseError.getMessage());
           }
         });
   }

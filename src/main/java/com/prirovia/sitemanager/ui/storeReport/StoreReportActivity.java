@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.activities.PrebaseActivity;
@@ -86,7 +87,7 @@ public class StoreReportActivity extends PrebaseActivity
     // below.
     project = (Project) getIntent().getSerializableExtra("project");
     // Pages brought back after a turn read the stores before the loader delivers them again.
-    if (savedInstanceState != null) stores = (List<Store>) savedInstanceState.getSerializable("stores");
+    stores = (List<Store>) getLastCustomNonConfigurationInstance();
 
     setupToolbar();
     getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -98,9 +99,9 @@ public class StoreReportActivity extends PrebaseActivity
     loader.load();
   }
 
-  @Override protected void onSaveInstanceState(Bundle outState) {
-    super.onSaveInstanceState(outState);
-    outState.putSerializable("stores", (ArrayList<Store>) stores);
+  /** The stores go over a turn with the activity instance, not in the saved state. */
+  @Override public Object onRetainCustomNonConfigurationInstance() {
+    return stores;
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -130,6 +131,11 @@ public class StoreReportActivity extends PrebaseActivity
 
   @Override public void initAds() {
     showProgress2();
+  }
+
+  @Override public void showErrorMessage(String message) {
+    hideProgress2();
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
   }
 
   public void showNextButton() {

@@ -208,6 +208,7 @@ public class StoreEntryPresenter {
     }
 
     private void onImageUrlSaved(Store store, DatabaseError error, DatabaseReference ref) {
+        if (error != null) view.onSaveFailed(error.getMessage());
         view.onStoreSaved(store);
     }
 }
