@@ -15,9 +15,9 @@ import java.util.List;
 
 /**
  * Stand-in for FirebaseUI's FirebaseRecyclerAdapter: a RecyclerView adapter that follows its query
- * in the stand-in database live from the moment it is made until cleanup(), so rows appear, change and go as the
- * data does. Each row's holder is built from its (View) constructor and filled through
- * populateViewHolder with the row's value as an object of the model class.
+ * in the stand-in database live from the moment it is made until cleanup(), so rows appear, change
+ * and go as the data does. Each row's holder is built from its (View) constructor and filled
+ * through populateViewHolder with the row's value as an object of the model class.
  */
 public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         extends RecyclerView.Adapter<VH> {
