@@ -77,7 +77,9 @@ public class StoreReportActivity extends PrebaseActivity
   private List<Store> stores;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    // After the process itself restarted, no stores come back with the pages, so the pages are
+    // made anew once the loader delivers the stores instead of being restored without them.
+    super.onCreate(getLastCustomNonConfigurationInstance() == null ? null : savedInstanceState);
     setContentView(R.layout.activity_store_report);
 
     new AdUtil(this);

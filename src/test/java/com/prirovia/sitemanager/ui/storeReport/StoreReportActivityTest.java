@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatSpinner;
@@ -164,11 +165,20 @@ public class StoreReportActivityTest {
     }
 
     @Test
-    public void aTurnedReportShowsTheMonthsHistoryAgain() {
+    public void aTurnedOrRestoredReportShowsTheMonthsHistoryAgain() {
         page(R.id.next);
         page(R.id.next);
         TestSupport.idleUntil(() -> texts(StoreHistoryFragment.class).contains("Cement"));
         report = controller.recreate().get();
+        TestSupport.idleUntil(() -> texts(StoreHistoryFragment.class).contains("Cement"));
+        assertEquals("Store Monthly Transaction", indicator());
+        assertEquals(2, rows(StoreHistoryFragment.class));
+
+        // Restored after the process itself restarted: the saved state comes back, the stores don't.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        controller = Robolectric.buildActivity(StoreReportActivity.class, report.getIntent()).setup(saved);
+        report = controller.get();
         TestSupport.idleUntil(() -> texts(StoreHistoryFragment.class).contains("Cement"));
         assertEquals("Store Monthly Transaction", indicator());
         assertEquals(2, rows(StoreHistoryFragment.class));
