@@ -102,6 +102,13 @@ public class DailyFragment extends ReportFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroy() {
+        // Stops the running load so no store reaches this fragment after it is destroyed.
+        presenter.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void clear() {
         adapter.clear();
     }

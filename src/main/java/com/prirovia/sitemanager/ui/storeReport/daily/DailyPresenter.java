@@ -34,6 +34,10 @@ public class DailyPresenter {
         );
     }
 
+    public void dispose() {
+        if (disposable != null) disposable.dispose();
+    }
+
     /**
      * Matches when MyUtil.getStringDate renders both timestamps as the same text, so time of day
      * counts only as far as that format shows it.

@@ -66,6 +66,13 @@ public class MaterialFragment extends ReportFragment implements MaterialContract
     }
 
     @Override
+    public void onDestroy() {
+        // Stops the running load so no material reaches this fragment after it is destroyed.
+        presenter.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Toast.makeText(getContext(),"I Called",Toast.LENGTH_SHORT).show();

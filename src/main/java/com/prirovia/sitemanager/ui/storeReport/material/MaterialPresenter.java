@@ -36,6 +36,10 @@ public class MaterialPresenter {
                 .subscribe(pair ->deliver(pair));
     }
 
+    public void dispose() {
+        if (disposable != null) disposable.dispose();
+    }
+
     private static String nameOf(Store store) { return store.getItemName(); }
 
     private void deliver(GroupedObservable<String, Store> pair) {

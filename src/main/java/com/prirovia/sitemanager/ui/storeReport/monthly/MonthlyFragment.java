@@ -179,6 +179,13 @@ public class MonthlyFragment extends ReportFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        // Stops the running load so no month's list reaches this fragment after it is destroyed.
+        presenter.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void showMonth() {
         monthLabel.setText(MyUtil.getMonthYear(firstDay()));
     }

@@ -41,6 +41,10 @@ public class SummaryPresenter {
                         () -> deliver(collected));
     }
 
+    public void dispose() {
+        if (disposable != null) disposable.dispose();
+    }
+
     private static boolean isInRange(Date start, Date end, Store store) {
         // Both ends are inclusive and compared in epoch milliseconds.
         return store.getDate() >= start.getTime() && store.getDate() <= end.getTime();

@@ -76,6 +76,13 @@ public class MonthlySummaryFragment extends Fragment implements MonthlySummaryCa
     }
 
     @Override
+    public void onDestroy() {
+        // Stops the running load so no summary reaches this fragment after it is destroyed.
+        presenter.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSummaryReady(StoreSummery summery) {
         // Each summary is appended as it arrives, so row order follows arrival order.
         adapter.addSummary(summery);

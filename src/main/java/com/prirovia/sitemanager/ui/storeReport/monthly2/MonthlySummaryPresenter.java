@@ -36,6 +36,10 @@ public class MonthlySummaryPresenter {
                 .subscribe(callback::onSummaryReady);
     }
 
+    public void dispose() {
+        if (disposable != null) disposable.dispose();
+    }
+
     /**
      * Returns the item name, whatever the method name says.
      */

@@ -78,6 +78,13 @@ public class StoreSummaryFragment extends ReportFragment
     }
 
     @Override
+    public void onDestroy() {
+        // Stops the running load so no summary reaches this fragment after it is destroyed.
+        presenter.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSummaryAdded(StoreSummery summery) {
         adapter.addSummary(summery);
     }

@@ -43,6 +43,10 @@ public class StoreSummaryPresenter {
                         StoreSummaryPresenter::onComplete);
     }
 
+    public void dispose() {
+        if (disposable != null) disposable.dispose();
+    }
+
     /**
      * Returns the item name, whatever the method name says.
      */
