@@ -26,7 +26,7 @@ public class DatePicker {
     }
 
     /** Shows the dialog. */
-    public void a() {
+    public void show() {
         new DatePickerDialog(context, (view, year, month, day) -> {
             Calendar picked = Calendar.getInstance();
             picked.clear();

@@ -68,7 +68,7 @@ public final class TestSupport {
 
     /** Signs in through the auth stand-in (a new e-mail makes the account) and returns the user. */
     public static FirebaseUser signIn(String email) {
-        FirebaseAuth.getInstance().a(email, "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
         idle();
         return FirebaseAuth.getInstance().getCurrentUser();
     }
@@ -90,7 +90,7 @@ public final class TestSupport {
     /** Reads a node or query once, as the app's own reads do. */
     public static DataSnapshot read(Query query) {
         DataSnapshot[] snapshot = new DataSnapshot[1];
-        query.b(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 snapshot[0] = dataSnapshot;
@@ -135,7 +135,7 @@ public final class TestSupport {
         User user = new User(firebaseUser);
         user.setName(name);
         user.setCompanyName(company);
-        new MyDatabaseRef().getUserRef().a(firebaseUser.h()).a((Object) user);
+        new MyDatabaseRef().getUserRef().child(firebaseUser.getUid()).setValue((Object) user);
         return firebaseUser;
     }
 

@@ -23,18 +23,18 @@ public class DatePickerBuilder {
     }
 
     /** Picker type; 1 is the one-day picker. */
-    public DatePickerBuilder a(int pickerType) {
+    public DatePickerBuilder pickerType(int pickerType) {
         return this;
     }
 
     /** The day the picker opens on. */
-    public DatePickerBuilder a(Calendar date) {
+    public DatePickerBuilder date(Calendar date) {
         this.date = date;
         return this;
     }
 
     /** Builds the picker. */
-    public DatePicker a() {
+    public DatePicker build() {
         return new DatePicker(context, listener, date);
     }
 }

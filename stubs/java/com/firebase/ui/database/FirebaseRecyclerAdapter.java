@@ -39,7 +39,7 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 rows.clear();
-                for (DataSnapshot row : dataSnapshot.f()) {
+                for (DataSnapshot row : dataSnapshot.getChildren()) {
                     rows.add(row);
                 }
                 notifyDataSetChanged();

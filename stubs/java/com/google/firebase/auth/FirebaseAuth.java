@@ -61,7 +61,7 @@ public class FirebaseAuth {
      * Signs in with e-mail and password: a new e-mail gets a new account, a known one needs its
      * password.
      */
-    public Task<Object> a(String email, String password) {
+    public Task<Object> createUserWithEmailAndPassword(String email, String password) {
         String key = email.trim().toLowerCase(Locale.ROOT);
         Account account = accounts.byEmail.get(key);
         if (account == null) {
@@ -77,13 +77,12 @@ public class FirebaseAuth {
         return complete(getCurrentUser(), null);
     }
 
-    /** signInWithCredential: no Google account exists here, so it fails. */
-    public Task<Object> a(AuthCredential credential) {
+    /** No Google account exists here, so it fails. */
+    public Task<Object> signInWithCredential(AuthCredential credential) {
         return complete(null, new Exception("No Google account is available here"));
     }
 
-    /** signOut */
-    public void c() {
+    public void signOut() {
         accounts.current = null;
         StandInApp.save(FILE, accounts);
     }

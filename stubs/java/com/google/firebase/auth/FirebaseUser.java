@@ -19,39 +19,35 @@ public class FirebaseUser implements UserInfo {
         this.email = email;
     }
 
-    /** getDisplayName */
-    public String a() {
+    public String getDisplayName() {
         return null;
     }
 
-    /** getProviderId: the user's own entry in the provider data. */
+    /** The user's own entry in the provider data. */
     @Override
-    public String b() {
+    public String getProviderId() {
         return "firebase";
     }
 
-    /** getPhotoUrl */
-    public Uri c() {
+    public Uri getPhotoUrl() {
         return null;
     }
 
-    /** getEmail */
-    public String d() {
+    public String getEmail() {
         return email;
     }
 
-    /** isEmailVerified: there is no mail server, so the e-mail counts as verified. */
-    public boolean f() {
+    /** There is no mail server, so the e-mail counts as verified. */
+    public boolean isEmailVerified() {
         return true;
     }
 
-    /** getUid */
-    public String h() {
+    public String getUid() {
         return uid;
     }
 
-    /** getProviderData: the user ("firebase"), then the e-mail and password provider. */
-    public List<? extends UserInfo> j() {
+    /** The user ("firebase"), then the e-mail and password provider. */
+    public List<? extends UserInfo> getProviderData() {
         return Arrays.<UserInfo>asList(this, () -> "password");
     }
 }

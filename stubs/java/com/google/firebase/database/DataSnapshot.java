@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Firebase realtime database's DataSnapshot: a value read from the stand-in
- * database (see g) at one moment, with its children in key order or in a query's order.
+ * database (see FirebaseDatabase) at one moment, with its children in key order or in a query's order.
  */
 public class DataSnapshot {
 
@@ -16,23 +16,20 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    /** hasChildren */
-    public boolean a() {
+    public boolean hasChildren() {
         return value instanceof Map;
     }
 
-    /** exists */
-    public boolean b() {
+    public boolean exists() {
         return value != null;
     }
 
-    /** getValue: a Map, List, String, Long, Double or Boolean, or null when nothing is there. */
-    public Object c() {
+    /** A Map, List, String, Long, Double or Boolean, or null when nothing is there. */
+    public Object getValue() {
         return Values.withLists(value);
     }
 
-    /** getChildren */
-    public Iterable<DataSnapshot> f() {
+    public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Object child : ((Map<?, ?>) value).values()) {
@@ -44,7 +41,7 @@ public class DataSnapshot {
 
     /** The value as an object of the class, filled by its fields (names as the child names). */
     public <T> T getValue(Class<T> valueType) {
-        Object plain = c();
+        Object plain = getValue();
         if (plain == null || valueType.isInstance(plain)) {
             return valueType.cast(plain);
         }

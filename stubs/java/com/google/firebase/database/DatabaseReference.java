@@ -6,7 +6,7 @@ import java.security.SecureRandom;
 
 /**
  * Stand-in for the Firebase realtime database's DatabaseReference: a place in the stand-in
- * database (see g), where values are read (as a Query), written and removed.
+ * database (see FirebaseDatabase), where values are read (as a Query), written and removed.
  */
 public class DatabaseReference extends Query {
 
@@ -20,44 +20,43 @@ public class DatabaseReference extends Query {
         void onComplete(DatabaseError databaseError, DatabaseReference databaseReference);
     }
 
-    DatabaseReference(g db, String path) {
+    DatabaseReference(FirebaseDatabase db, String path) {
         super(db, path, null, null, false);
     }
 
-    /** child */
-    public DatabaseReference a(String pathString) {
+    public DatabaseReference child(String pathString) {
         String child = pathString.replaceAll("^/+|/+$", "");
         return new DatabaseReference(db, path.isEmpty() ? child : path + "/" + child);
     }
 
-    /** push: a child with a new unique key; keys made later sort after it. */
-    public DatabaseReference a() {
-        return a(pushKey());
+    /** A child with a new unique key; keys made later sort after it. */
+    public DatabaseReference push() {
+        return child(pushKey());
     }
 
-    /** getKey: null for the root. */
-    public String c() {
+    /** Null for the root. */
+    public String getKey() {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-    /** setValue: null removes the value, and a place left with no children goes too. */
-    public void a(Object value) {
-        if (g.allowed(path, ".write")) {
+    /** Null removes the value, and a place left with no children goes too. */
+    public void setValue(Object value) {
+        if (FirebaseDatabase.allowed(path, ".write")) {
             db.write(path, value);
         }
     }
 
-    /** setValue, then the listener is told on the main thread, with the error if it was refused. */
-    public void a(Object value, CompletionListener listener) {
-        DatabaseError error = g.allowed(path, ".write") ? null : new DatabaseError("Permission denied");
+    /** Then the listener is told on the main thread, with the error if it was refused. */
+    public void setValue(Object value, CompletionListener listener) {
+        DatabaseError error = FirebaseDatabase.allowed(path, ".write") ? null : new DatabaseError("Permission denied");
         if (error == null) {
             db.write(path, value);
         }
         StandInApp.post(() -> listener.onComplete(error, this));
     }
 
-    /** keepSynced: the stand-in database is always in step. */
-    public void a(boolean keepSynced) {
+    /** The stand-in database is always in step. */
+    public void keepSynced(boolean keepSynced) {
     }
 
     /** 8 characters of time, then 12 random ones, counted up within one millisecond. */

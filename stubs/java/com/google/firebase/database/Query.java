@@ -9,18 +9,18 @@ import java.util.Map;
 
 /**
  * Stand-in for the Firebase realtime database's Query: the children of a place in the stand-in
- * database (see g), ordered by one child's value as Firebase orders values (ties by key) and kept
+ * database (see FirebaseDatabase), ordered by one child's value as Firebase orders values (ties by key) and kept
  * from a value on (startAt) or at one value (equalTo).
  */
 public class Query {
 
-    final g db;
+    final FirebaseDatabase db;
     final String path;
     private final String orderBy;
     private final Object bound;
     private final boolean exact;
 
-    Query(g db, String path, String orderBy, Object bound, boolean exact) {
+    Query(FirebaseDatabase db, String path, String orderBy, Object bound, boolean exact) {
         this.db = db;
         this.path = path;
         this.orderBy = orderBy;
@@ -28,29 +28,25 @@ public class Query {
         this.exact = exact;
     }
 
-    /** orderByChild */
-    public Query e(String child) {
+    public Query orderByChild(String child) {
         return new Query(db, path, child, null, false);
     }
 
-    /** equalTo */
-    public Query d(String value) {
+    public Query equalTo(String value) {
         return new Query(db, path, orderBy, value, true);
     }
 
-    /** equalTo */
-    public Query c(double value) {
+    public Query equalTo(double value) {
         return new Query(db, path, orderBy, value, true);
     }
 
-    /** startAt */
-    public Query b(String value) {
+    public Query startAt(String value) {
         return new Query(db, path, orderBy, value, false);
     }
 
-    /** addListenerForSingleValueEvent: the data as it is now, once, or the error if refused. */
-    public void b(ValueEventListener listener) {
-        if (g.allowed(path, ".read")) {
+    /** The data as it is now, once, or the error if refused. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        if (FirebaseDatabase.allowed(path, ".read")) {
             StandInApp.post(() -> listener.onDataChange(snapshot()));
         } else {
             StandInApp.post(() -> listener.onCancelled(new DatabaseError("Permission denied")));
@@ -59,7 +55,7 @@ public class Query {
 
     /** Hands the data to the listener now and after each change, until it is removed. */
     public void addValueEventListener(ValueEventListener listener) {
-        if (g.allowed(path, ".read")) {
+        if (FirebaseDatabase.allowed(path, ".read")) {
             db.listen(this, listener);
         } else {
             StandInApp.post(() -> listener.onCancelled(new DatabaseError("Permission denied")));
@@ -95,7 +91,7 @@ public class Query {
     }
 
     private Object field(Object child) {
-        for (String key : g.keys(orderBy)) {
+        for (String key : FirebaseDatabase.keys(orderBy)) {
             child = child instanceof Map ? ((Map<?, ?>) child).get(key) : null;
         }
         return child;

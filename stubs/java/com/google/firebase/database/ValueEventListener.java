@@ -1,6 +1,6 @@
 package com.google.firebase.database;
 
-/** Stand-in for the Firebase realtime database's ValueEventListener (see g). */
+/** Stand-in for the Firebase realtime database's ValueEventListener (see FirebaseDatabase). */
 public interface ValueEventListener {
 
     void onDataChange(DataSnapshot dataSnapshot);

@@ -15,13 +15,11 @@ public class FirebaseInstanceId {
     private FirebaseInstanceId() {
     }
 
-    /** getInstance */
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return new FirebaseInstanceId();
     }
 
-    /** getToken */
-    public String c() {
+    public String getToken() {
         String token = StandInApp.load(FILE, String.class);
         if (token == null) {
             token = UUID.randomUUID().toString();

@@ -15,18 +15,16 @@ public class RemoteMessage {
         this.notification = notification;
     }
 
-    /** getFrom */
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
-    /** getData */
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    /** getNotification: null when the message has none. */
-    public Notification c() {
+    /** Null when the message has none. */
+    public Notification getNotification() {
         return notification;
     }
 
@@ -40,13 +38,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /** getTitle */
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        /** getBody */
-        public String b() {
+        public String getBody() {
             return body;
         }
     }

@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Stand-in for Android-Image-Cropper's CropImage. a() starts a request for CropImageActivity, which
+ * Stand-in for Android-Image-Cropper's CropImage. activity() starts a request for CropImageActivity, which
  * lets the user pick an image and returns it uncropped: the result comes back to the caller's
  * onActivityResult with request code 203, as RESULT_OK with the image's Uri or as 204 with the
  * error, and getActivityResult reads it.
  */
 public class CropImage {
 
-    static final int REQUEST_CODE = 203;
-    static final int ERROR_RESULT_CODE = 204;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     static final String EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
 
-    /** activity(): a new crop request. */
-    public static ActivityBuilder a() {
+    /** A new crop request. */
+    public static ActivityBuilder activity() {
         return new ActivityBuilder();
     }
 
@@ -32,18 +32,19 @@ public class CropImage {
     public static class ActivityBuilder {
 
         /** Guidelines of the crop frame; the stand-in shows no frame. */
-        public ActivityBuilder a(CropImageView.c_2 guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
 
         /** Aspect ratio of the crop; the stand-in returns the image uncropped. */
-        public ActivityBuilder a(int aspectRatioX, int aspectRatioY) {
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             return this;
         }
 
         /** Starts the picker for the activity's onActivityResult. */
-        public void a(Activity activity) {
-            activity.startActivityForResult(new Intent(activity, CropImageActivity.class), REQUEST_CODE);
+        public void start(Activity activity) {
+            activity.startActivityForResult(new Intent(activity, CropImageActivity.class),
+                    CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -57,13 +58,13 @@ public class CropImage {
             this.error = error;
         }
 
-        /** getUri: the picked image. */
-        public Uri b() {
+        /** The picked image. */
+        public Uri getUri() {
             return uri;
         }
 
-        /** getError: why no image came back, for result code 204. */
-        public Exception c() {
+        /** Why no image came back, for result code 204. */
+        public Exception getError() {
             return error;
         }
     }

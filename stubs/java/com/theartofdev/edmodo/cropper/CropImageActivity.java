@@ -42,7 +42,8 @@ public class CropImageActivity extends Activity {
     }
 
     private void finishWithError(Exception error) {
-        setResult(CropImage.ERROR_RESULT_CODE, new Intent().putExtra(CropImage.EXTRA_ERROR, error));
+        setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE,
+                new Intent().putExtra(CropImage.EXTRA_ERROR, error));
         finish();
     }
 }

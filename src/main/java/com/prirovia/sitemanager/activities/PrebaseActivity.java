@@ -154,15 +154,15 @@ public class PrebaseActivity extends AppCompatActivity {
      */
     public void startImageCrop(boolean fixAspectRatio){
         if(fixAspectRatio){
-            CropImage.a()
-                    .a(CropImageView.c_2.ON)
-                    .a(1,1)
-                    .a(this);
+            CropImage.activity()
+                    .setGuidelines(CropImageView.Guidelines.ON)
+                    .setAspectRatio(1,1)
+                    .start(this);
         }else {
-            CropImage.a()
-                    .a(CropImageView.c_2.ON)
-                    .a(4,3)
-                    .a(this);
+            CropImage.activity()
+                    .setGuidelines(CropImageView.Guidelines.ON)
+                    .setAspectRatio(4,3)
+                    .start(this);
         }
 
     }
@@ -171,9 +171,9 @@ public class PrebaseActivity extends AppCompatActivity {
      * Same crop start but with OFF and no ratio set.
      */
     public void startCropFree(){
-        CropImage.a()
-                .a(CropImageView.c_2.OFF)
-                .a(this);
+        CropImage.activity()
+                .setGuidelines(CropImageView.Guidelines.OFF)
+                .start(this);
     }
 
     /**

@@ -19,10 +19,10 @@ public class User implements Serializable {
      * Takes uid, display name, email and photo from the signed-in account.
      */
     public User(FirebaseUser firebaseUser) {
-        this.uid = firebaseUser.h();
-        this.name = firebaseUser.a();
-        this.email = firebaseUser.d();
-        this.photoUri = firebaseUser.c() != null ? firebaseUser.c().toString() : null;
+        this.uid = firebaseUser.getUid();
+        this.name = firebaseUser.getDisplayName();
+        this.email = firebaseUser.getEmail();
+        this.photoUri = firebaseUser.getPhotoUrl() != null ? firebaseUser.getPhotoUrl().toString() : null;
     }
 
     public String getUid() {

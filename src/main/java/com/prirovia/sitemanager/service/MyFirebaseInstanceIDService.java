@@ -16,8 +16,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
 
-        String token = FirebaseInstanceId.a()
-                .c();
+        String token = FirebaseInstanceId.getInstance()
+                .getToken();
         Log.d("MyFirebaseIIDService", "Refreshed token: " + token);
 
         saveToken(token);
@@ -37,7 +37,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         Log.d("TTTTTT", "Called In Side");
 
-        new MyDatabaseRef().getUserRef().a(user.h()).a("token").a((Object) token);
+        new MyDatabaseRef().getUserRef().child(user.getUid()).child("token").setValue(token);
 
     }
 

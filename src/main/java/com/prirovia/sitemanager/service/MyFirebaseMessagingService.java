@@ -26,40 +26,40 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
 
             handleDataPayload();
 
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            String body = remoteMessage.c().b();
-            String title = remoteMessage.c().a();
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.c().b());
-            Log.d("MyFirebaseMsgService", "Message Notification TAg: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            String body = remoteMessage.getNotification().getBody();
+            String title = remoteMessage.getNotification().getTitle();
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            Log.d("MyFirebaseMsgService", "Message Notification TAg: " + remoteMessage.getNotification().getTitle());
 
             // A notification without data is logged and dropped, since the sender id and project
             // id come from the data map.
-            if (remoteMessage.b().size() > 0) {
-                Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
-                Map<String, String> mMap = remoteMessage.b();
+            if (remoteMessage.getData().size() > 0) {
+                Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+                Map<String, String> mMap = remoteMessage.getData();
                 String senderId = mMap.get("uid");
                 // Nothing is shown or broadcast when the "uid" entry equals the id taken from
                 // FirebaseAuth. Any other sender, a missing one or no signed-in user gets both the
                 // notification and the broadcast.
                 FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
-                if (currentUser == null || !currentUser.h().equals(senderId)) {
+                if (currentUser == null || !currentUser.getUid().equals(senderId)) {
                     String projectId = mMap.get("projectId");
                     showNotification(body, title, projectId);
                     // Receivers registered for this action read ALERT_TYPE and PROJECT_ID from the
                     // extras.
                     Intent mIntent = new Intent("com.prirovia.sitemanager.messaging");
-                    mIntent.putExtra("ALERT_TYPE", remoteMessage.b().get("type"));
+                    mIntent.putExtra("ALERT_TYPE", remoteMessage.getData().get("type"));
                     mIntent.putExtra("PROJECT_ID", projectId);
                     sendBroadcast(mIntent);
                 }

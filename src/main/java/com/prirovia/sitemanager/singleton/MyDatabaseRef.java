@@ -1,7 +1,7 @@
 package com.prirovia.sitemanager.singleton;
 
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * The database nodes of the app. Per-project data sits under its node by project id, shared
@@ -14,7 +14,7 @@ public class MyDatabaseRef {
     }
 
     private DatabaseReference getRef(String node) {
-        return g.a().b().a(node);
+        return FirebaseDatabase.getInstance().getReference().child(node);
     }
 
     public DatabaseReference getUserRef() {
@@ -30,58 +30,58 @@ public class MyDatabaseRef {
     }
 
     public DatabaseReference getSharedProjectRef(String uid) {
-        return getRef("shared_projects").a(uid);
+        return getRef("shared_projects").child(uid);
     }
 
     public DatabaseReference getSharedUserRef(String projectId) {
-        return getRef("shared_users").a(projectId);
+        return getRef("shared_users").child(projectId);
     }
 
     public DatabaseReference getAccountRef(String projectId) {
-        return getRef("accounts").a(projectId);
+        return getRef("accounts").child(projectId);
     }
 
     public DatabaseReference getTransactionRef(String projectId) {
-        return getRef("transactions").a(projectId);
+        return getRef("transactions").child(projectId);
     }
 
     public DatabaseReference getTransactionImageRef(String projectId, String transactionId) {
-        return getRef("transaction_images").a(projectId).a(transactionId);
+        return getRef("transaction_images").child(projectId).child(transactionId);
     }
 
     public DatabaseReference getChatRef(String projectId) {
-        return getRef("chats").a(projectId);
+        return getRef("chats").child(projectId);
     }
 
     public DatabaseReference getChatUserRef(String projectId) {
-        return getRef("chat_users").a(projectId);
+        return getRef("chat_users").child(projectId);
     }
 
     public DatabaseReference getTaskRef(String projectId) {
-        return getRef("tasks").a(projectId);
+        return getRef("tasks").child(projectId);
     }
 
     public DatabaseReference getWorkDoneRef(String projectId) {
-        return getRef("work_dones").a(projectId);
+        return getRef("work_dones").child(projectId);
     }
 
     public DatabaseReference getStoreRef(String projectId) {
-        return getRef("stores").a(projectId);
+        return getRef("stores").child(projectId);
     }
 
     public DatabaseReference getStoreItemRef(String projectId) {
-        return getRef("store_items").a(projectId);
+        return getRef("store_items").child(projectId);
     }
 
     public DatabaseReference getUnitRef(String projectId) {
-        return getRef("units").a(projectId);
+        return getRef("units").child(projectId);
     }
 
     public DatabaseReference getSupplierRef(String projectId) {
-        return getRef("suppliers").a(projectId);
+        return getRef("suppliers").child(projectId);
     }
 
     public DatabaseReference getEmployeeRef(String projectId) {
-        return getRef("employees").a(projectId);
+        return getRef("employees").child(projectId);
     }
 }

@@ -1,7 +1,7 @@
 package com.prirovia.sitemanager.singleton;
 
-import com.google.firebase.a.FirebaseStorage;
-import com.google.firebase.a.StorageReference;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * The storage folders of the app's images: store receipts and transaction vouchers per project,
@@ -14,15 +14,15 @@ public class MyStorageRef {
     }
 
     private StorageReference getRef(String folder) {
-        return FirebaseStorage.getInstance().getReference().a(folder);
+        return FirebaseStorage.getInstance().getReference().child(folder);
     }
 
     public StorageReference getStoreRef(String projectId) {
-        return getRef("stores").a(projectId);
+        return getRef("stores").child(projectId);
     }
 
     public StorageReference getTransactionRef(String projectId) {
-        return getRef("transactions").a(projectId);
+        return getRef("transactions").child(projectId);
     }
 
     public StorageReference getEmployeeRef() {

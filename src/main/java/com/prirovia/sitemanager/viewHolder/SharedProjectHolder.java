@@ -67,13 +67,13 @@ public class SharedProjectHolder extends RecyclerView.ViewHolder {
     public void bindProject(ProjectPermission projectPermission) {
         boundProjectId = projectPermission.getProjectId();
 
-        myDatabaseRef.getProjectRef().a(projectPermission.getProjectId()).b(new ValueEventListener() {
+        myDatabaseRef.getProjectRef().child(projectPermission.getProjectId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // Text is bound only when the snapshot's b() is true and the row still shows this
+                // Text is bound only when the snapshot exists and the row still shows this
                 // project. Otherwise the views keep what they showed.
-                if (dataSnapshot.b() && projectPermission.getProjectId().equals(boundProjectId)) {
+                if (dataSnapshot.exists() && projectPermission.getProjectId().equals(boundProjectId)) {
 
                     Project project = dataSnapshot.getValue(Project.class);
                     bind(project);

@@ -67,11 +67,11 @@ public class SharedUserHolder extends RecyclerView.ViewHolder {
                 // sides get the same value in order.
                 if (isChecked) {
                     showProgressDialog();
-                    myDatabaseRef.getSharedUserRef(projectId).a(sharedUser.getId()).a("isEnable").a(1, new DatabaseReference.CompletionListener() {
+                    myDatabaseRef.getSharedUserRef(projectId).child(sharedUser.getId()).child("isEnable").setValue(1, new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
 
-                            myDatabaseRef.getSharedProjectRef(sharedUser.getId()).a(projectId).a("isEnable").a(1, new DatabaseReference.CompletionListener() {
+                            myDatabaseRef.getSharedProjectRef(sharedUser.getId()).child(projectId).child("isEnable").setValue(1, new DatabaseReference.CompletionListener() {
                                 @Override
                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                     // The dialog closes after the second completion whether or not
@@ -85,11 +85,11 @@ public class SharedUserHolder extends RecyclerView.ViewHolder {
 
                 } else {
                     showProgressDialog();
-                    myDatabaseRef.getSharedUserRef(projectId).a(sharedUser.getId()).a("isEnable").a(0, new DatabaseReference.CompletionListener() {
+                    myDatabaseRef.getSharedUserRef(projectId).child(sharedUser.getId()).child("isEnable").setValue(0, new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
 
-                            myDatabaseRef.getSharedProjectRef(sharedUser.getId()).a(projectId).a("isEnable").a(0, new DatabaseReference.CompletionListener() {
+                            myDatabaseRef.getSharedProjectRef(sharedUser.getId()).child(projectId).child("isEnable").setValue(0, new DatabaseReference.CompletionListener() {
                                 @Override
                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                     hideProgressDialog();
@@ -100,13 +100,13 @@ public class SharedUserHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        myDatabaseRef.getUserRef().a(sharedUser.getId()).b(new ValueEventListener() {
+        myDatabaseRef.getUserRef().child(sharedUser.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // Fields are filled only when the snapshot's c() is non-null and the row still
+                // Fields are filled only when the snapshot has a value and the row still
                 // shows this user. The photo is requested only for a non-null, non-empty URI.
-                if (dataSnapshot.c() != null && sharedUser.getId().equals(boundUserId)) {
+                if (dataSnapshot.getValue() != null && sharedUser.getId().equals(boundUserId)) {
                     User user = dataSnapshot.getValue(User.class);
                     tvCompanyName.setText(user.getCompanyName());
                     tvName.setText(user.getName());

@@ -100,10 +100,10 @@ public class StoreHolder extends RecyclerView.ViewHolder {
         user_name.setText("");
         Picasso.with(mContext).cancelRequest(userImage);
         userImage.setImageResource(R.drawable.profile_placeholder);
-        myDatabaseRef.getUserRef().a(store.getUserId()).b(new ValueEventListener() {
+        myDatabaseRef.getUserRef().child(store.getUserId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c() != null && boundStore == store) {
+                if (dataSnapshot.getValue() != null && boundStore == store) {
                     User user = dataSnapshot.getValue(User.class);
                     user_name.setText(user.getName());
                     if (user.getPhotoUri() != null && !user.getPhotoUri().equals("")) {

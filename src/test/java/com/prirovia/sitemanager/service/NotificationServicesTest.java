@@ -39,7 +39,7 @@ public class NotificationServicesTest {
 
     @Test
     public void anotherUsersChangeShowsANotificationThatOpensMain() {
-        String uid = TestSupport.signIn("ann@site.com").h();
+        String uid = TestSupport.signIn("ann@site.com").getUid();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -71,12 +71,12 @@ public class NotificationServicesTest {
 
     @Test
     public void tokenRefreshIsSavedUnderTheUser() {
-        String uid = TestSupport.signIn("ann@site.com").h();
+        String uid = TestSupport.signIn("ann@site.com").getUid();
 
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         TestSupport.idle();
 
-        assertEquals(FirebaseInstanceId.a().c(),
-                TestSupport.read(new MyDatabaseRef().getUserRef().a(uid).a("token")).c());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(),
+                TestSupport.read(new MyDatabaseRef().getUserRef().child(uid).child("token")).getValue());
     }
 }

@@ -87,8 +87,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         drawGridBackground = enabled;
     }
 
-    /** animateXY: the stand-in draws the data at once. */
-    public void a(int durationMillisX, int durationMillisY) {
+    /** The stand-in draws the data at once. */
+    public void animateXY(int durationMillisX, int durationMillisY) {
         invalidate();
     }
 
@@ -221,7 +221,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
 
     private float yLabelsWidth(YAxis axis) {
         if (!axis.isEnabled() || !axis.isDrawLabelsEnabled()
-                || axis.getLabelPosition() != YAxis.b_2.OUTSIDE_CHART) {
+                || axis.getLabelPosition() != YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
             return 0;
         }
         float width = 0;
@@ -248,7 +248,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
                 canvas.drawLine(content.left, py, content.right, py, paint);
             }
             if (axis.isDrawLabelsEnabled()) {
-                boolean outside = axis.getLabelPosition() == YAxis.b_2.OUTSIDE_CHART;
+                boolean outside = axis.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART;
                 paint.setColor(Color.DKGRAY);
                 paint.setTextAlign((side < 0) == outside ? Paint.Align.RIGHT : Paint.Align.LEFT);
                 float gap = (outside ? 2 : -2) * dp * side;

@@ -7,15 +7,15 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.d.k;
-import com.github.mikephil.charting.d.l;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Stand-in for MPAndroidChart's LineChart: each set's line in its first colour (filled below when
  * asked), a dot per entry in the entry's colour, and the values written above the dots.
  */
-public class LineChart extends BarLineChartBase<k> {
+public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class LineChart extends BarLineChartBase<k> {
     @Override
     protected void drawData(Canvas canvas) {
         for (int s = 0; s < data.getDataSets().size(); s++) {
-            l set = data.getDataSets().get(s);
+            LineDataSet set = data.getDataSets().get(s);
             if (set.getEntryCount() == 0) {
                 continue;
             }
@@ -40,7 +40,7 @@ public class LineChart extends BarLineChartBase<k> {
                 float y = toPixelY(set.getEntryForIndex(i).getY());
                 if (i == 0) {
                     line.moveTo(x, y);
-                } else if (set.getMode() == l.a_2.CUBIC_BEZIER) {
+                } else if (set.getMode() == LineDataSet.Mode.CUBIC_BEZIER) {
                     float midX = (prevX + x) / 2;
                     line.cubicTo(midX, prevY, midX, y, x, y);
                 } else {

@@ -13,18 +13,16 @@ public abstract class AxisBase extends ComponentBase {
     private int labelCount = 6;
     private IAxisValueFormatter valueFormatter = new DefaultValueFormatter();
 
-    /** setDrawGridLines */
-    public void a(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
-    /** setGranularity: the smallest step between two labels. */
-    public void a(float granularity) {
+    /** The smallest step between two labels. */
+    public void setGranularity(float granularity) {
         this.granularity = granularity;
     }
 
-    /** setLabelCount */
-    public void a(int count) {
+    public void setLabelCount(int count) {
         labelCount = count;
     }
 

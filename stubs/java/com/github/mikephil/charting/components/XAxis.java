@@ -14,8 +14,8 @@ public class XAxis extends AxisBase {
         this.position = position;
     }
 
-    /** setLabelRotationAngle, in degrees. */
-    public void g(float angle) {
+    /** In degrees. */
+    public void setLabelRotationAngle(float angle) {
         labelRotationAngle = angle;
     }
 

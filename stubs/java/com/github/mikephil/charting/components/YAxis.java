@@ -6,52 +6,47 @@ package com.github.mikephil.charting.components;
  */
 public class YAxis extends AxisBase {
 
-    /** YAxisLabelPosition: the labels outside or inside the chart's area. */
-    public enum b_2 { OUTSIDE_CHART, INSIDE_CHART }
+    /** The labels outside or inside the chart's area. */
+    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
 
-    private b_2 labelPosition = b_2.OUTSIDE_CHART;
+    private YAxisLabelPosition labelPosition = YAxisLabelPosition.OUTSIDE_CHART;
     private boolean drawLabels = true;
     private boolean drawAxisLine = true;
     private boolean drawZeroLine;
     private float spaceTop = 10f;
     private float axisMinimum = Float.NaN;
 
-    /** setLabelCount; force (exactly that many labels) is how the stand-in always draws them. */
-    public void a(int count, boolean force) {
-        a(count);
+    /** Force (exactly that many labels) is how the stand-in always draws them. */
+    public void setLabelCount(int count, boolean force) {
+        setLabelCount(count);
     }
 
-    /** setPosition */
-    public void a(b_2 position) {
+    public void setPosition(YAxisLabelPosition position) {
         labelPosition = position;
     }
 
-    /** setDrawLabels */
-    public void c(boolean enabled) {
+    public void setDrawLabels(boolean enabled) {
         drawLabels = enabled;
     }
 
-    /** setDrawAxisLine */
-    public void b(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 
-    /** setDrawZeroLine */
-    public void e(boolean enabled) {
+    public void setDrawZeroLine(boolean enabled) {
         drawZeroLine = enabled;
     }
 
-    /** setSpaceTop: room above the highest value, in percent of the range. */
-    public void g(float percent) {
+    /** Room above the highest value, in percent of the range. */
+    public void setSpaceTop(float percent) {
         spaceTop = percent;
     }
 
-    /** setAxisMinimum */
-    public void b(float min) {
+    public void setAxisMinimum(float min) {
         axisMinimum = min;
     }
 
-    public b_2 getLabelPosition() {
+    public YAxisLabelPosition getLabelPosition() {
         return labelPosition;
     }
 

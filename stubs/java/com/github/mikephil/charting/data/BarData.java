@@ -15,8 +15,8 @@ public class BarData extends ChartData<IBarDataSet> {
         super(dataSets);
     }
 
-    /** setBarWidth, in x units. */
-    public void a(float width) {
+    /** In x units. */
+    public void setBarWidth(float width) {
         barWidth = width;
     }
 

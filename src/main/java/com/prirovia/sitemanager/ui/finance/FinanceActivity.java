@@ -140,8 +140,8 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
         // still runs after the interstitial.
         getInterstitialAd().setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 getInterstitialAd().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
                 presenter.onMenuItemSelected(pendingCategory);
@@ -150,7 +150,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
     private void subscribeProjectNotifications() {
-        com.google.firebase.messaging.a_2.a().a(project.getId());
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(project.getId());
     }
 
     @Override
@@ -722,9 +722,10 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
         } else if (requestCode == 5000 && resultCode == Activity.RESULT_OK) {
             Transaction transaction = (Transaction) data.getSerializableExtra("TRANSACTION");
             transactionAdapter.updateTransaction(transaction);
-        } else if (requestCode == 203 && resultCode == Activity.RESULT_OK && transactionDialog != null) {
+        } else if (requestCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE
+                && resultCode == Activity.RESULT_OK && transactionDialog != null) {
             // The voucher image picked from the transaction dialog goes back to it.
-            transactionDialog.onImageCaptured(com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).b());
+            transactionDialog.onImageCaptured(com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri());
         }
 
     }

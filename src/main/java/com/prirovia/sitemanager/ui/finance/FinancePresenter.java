@@ -85,11 +85,11 @@ public class FinancePresenter {
     }
 
     public void loadAccounts() {
-        database.getAccountRef(projectId).e("account_name").b(new ValueEventListener() {
+        database.getAccountRef(projectId).orderByChild("account_name").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Account> accountList = new ArrayList<>();
-                for (DataSnapshot snapshot : dataSnapshot.f()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     Account account = snapshot.getValue(Account.class);
                     accountList.add(account);
                 }
@@ -107,11 +107,11 @@ public class FinancePresenter {
     }
 
     public void loadTransactions() {
-        database.getTransactionRef(projectId).e("date_time").b(new ValueEventListener() {
+        database.getTransactionRef(projectId).orderByChild("date_time").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Transaction> transactionList = new ArrayList<>();
-                for (DataSnapshot snapshot : dataSnapshot.f()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     Transaction transaction = snapshot.getValue(Transaction.class);
                     transactionList.add(transaction);
                 }
@@ -127,11 +127,11 @@ public class FinancePresenter {
     }
 
     public void checkSharedUser() {
-        database.getSharedUserRef(projectId).a(FirebaseAuth.getInstance().getCurrentUser().h()).b(new ValueEventListener() {
+        database.getSharedUserRef(projectId).child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A null snapshot is handled the same way as a project with no shared user.
-                if (dataSnapshot != null && dataSnapshot.a()) {
+                if (dataSnapshot != null && dataSnapshot.hasChildren()) {
                     view.onSharedUserFound();
                 } else {
                     view.onNoSharedUser();
@@ -161,7 +161,7 @@ public class FinancePresenter {
         if (hasTransactions(account, transactionList)) {
             view.showAccountInUseError();
         } else {
-            database.getAccountRef(projectId).a(account.getAccount_id()).a(null, (databaseError, databaseReference) -> onAccountDeleteComplete(account, databaseError, databaseReference));
+            database.getAccountRef(projectId).child(account.getAccount_id()).setValue(null, (databaseError, databaseReference) -> onAccountDeleteComplete(account, databaseError, databaseReference));
         }
     }
 
@@ -277,7 +277,7 @@ public class FinancePresenter {
     }
 
     public void deleteTransaction(final Transaction transaction) {
-        database.getTransactionRef(projectId).a(transaction.getId()).a(null, new DatabaseReference.CompletionListener() {
+        database.getTransactionRef(projectId).child(transaction.getId()).setValue(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 // The view is notified only when databaseError is not set.

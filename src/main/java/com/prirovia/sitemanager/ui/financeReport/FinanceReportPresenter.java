@@ -22,13 +22,13 @@ public class FinanceReportPresenter {
      */
     public void loadTransactions(String id) {
         view.initAds();
-        database.getTransactionRef(id).e("date_time").b(new ValueEventListener() {
+        database.getTransactionRef(id).orderByChild("date_time").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A new list for each callback, holding every child of the snapshot as a
                 // Transaction, in the order returned.
                 List<Transaction> transactions = new ArrayList<>();
-                for (DataSnapshot snapshot : dataSnapshot.f()){
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()){
                     Transaction transaction = snapshot.getValue(Transaction.class);
                     transactions.add(transaction);
                 }

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.google_sign_in) {
-            startActivityForResult(Auth.h.getSignInIntent(getGoogleApiClient()), RC_GOOGLE_SIGN_IN);
+            startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(getGoogleApiClient()), RC_GOOGLE_SIGN_IN);
         } else {
             String email = emailView.getText().toString().trim();
             String password = passwordView.getText().toString();
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_GOOGLE_SIGN_IN) {
-            presenter.onGoogleSignInResult(Auth.h.getSignInResultFromIntent(data));
+            presenter.onGoogleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
         }
     }
 

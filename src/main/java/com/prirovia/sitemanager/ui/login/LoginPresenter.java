@@ -75,7 +75,7 @@ public class LoginPresenter {
         view.showLoading();
         // The listener is bound to the view cast to Activity, so the view must be an Activity or
         // this throws ClassCastException.
-        auth.a(changeEmail, changePassword)
+        auth.createUserWithEmailAndPassword(changeEmail, changePassword)
                 .addOnCompleteListener((Activity) view, new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(Task<Object> task) {
@@ -83,31 +83,31 @@ public class LoginPresenter {
                             Log.d("HHHHH", "createUserWithEmail:success");
 
                             FirebaseUser firebaseUser = auth.getCurrentUser();
-                            if (firebaseUser.f()) {
+                            if (firebaseUser.isEmailVerified()) {
                                 Log.d("HHHHHH", "Email Verified");
 
-                                databaseRef.getUserRef().a(firebaseUser.h()).b(new ValueEventListener() {
+                                databaseRef.getUserRef().child(firebaseUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         // A record is written only when none exists under this
                                         // key, so an existing record, name included, is never
                                         // overwritten on a later sign-in.
-                                        if (dataSnapshot.c() == null) {
+                                        if (dataSnapshot.getValue() == null) {
                                             User user = new User();
-                                            user.setUid(firebaseUser.h());
-                                            user.setEmail(firebaseUser.d());
+                                            user.setUid(firebaseUser.getUid());
+                                            user.setEmail(firebaseUser.getEmail());
                                             // The name starts empty here, unlike the Google path,
                                             // which builds the record from the account.
                                             user.setName("");
                                             databaseRef.getUserRef()
-                                                    .a(firebaseUser.h())
-                                                    .a(user, new DatabaseReference.CompletionListener() {
+                                                    .child(firebaseUser.getUid())
+                                                    .setValue(user, new DatabaseReference.CompletionListener() {
                                                         @Override
                                                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                                             // Success is reported only once the record is
                                                             // written; else the user is signed out again.
                                                             if (databaseError != null) {
-                                                                auth.c();
+                                                                auth.signOut();
                                                                 view.onSignInError();
                                                             } else {
                                                                 view.onSignUpSuccess();
@@ -121,12 +121,12 @@ public class LoginPresenter {
 
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
-                                        auth.c();
+                                        auth.signOut();
                                         view.onSignInError();
                                     }
                                 });
                             } else {
-                                auth.c();
+                                auth.signOut();
                                 view.onEmailNotVerified();
                             }
                         } else {
@@ -144,8 +144,8 @@ public class LoginPresenter {
         // Loading is hidden here only on the failure branch; on the other branch the view's
         // sign-in callbacks follow.
         view.showLoading();
-        if (sr.c()) {
-            firebaseAuthWithGoogle(sr.a());
+        if (sr.isSuccess()) {
+            firebaseAuthWithGoogle(sr.getSignInAccount());
         } else {
             view.hideLoading();
             Log.d("UUUUU", "Not Success");
@@ -156,9 +156,9 @@ public class LoginPresenter {
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
 
         // The access-token argument is null, so the credential rests on the first value alone.
-        AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(acct.b(), null);
+        AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         FirebaseAuth.getInstance()
-                .a(firebaseCredential)
+                .signInWithCredential(firebaseCredential)
                 .addOnCompleteListener(new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(Task<Object> task) {
@@ -166,21 +166,21 @@ public class LoginPresenter {
                             final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                             if (firebaseUser != null) {
                                 databaseRef.getUserRef()
-                                        .a(firebaseUser.h())
-                                        .b(new ValueEventListener() {
+                                        .child(firebaseUser.getUid())
+                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 // Same rule as the email path: the record is created
                                                 // only when none exists, then success is reported
                                                 // once it is there.
-                                                if (dataSnapshot.c() == null) {
+                                                if (dataSnapshot.getValue() == null) {
                                                     databaseRef.getUserRef()
-                                                            .a(firebaseUser.h())
-                                                            .a(new User(firebaseUser), new DatabaseReference.CompletionListener() {
+                                                            .child(firebaseUser.getUid())
+                                                            .setValue(new User(firebaseUser), new DatabaseReference.CompletionListener() {
                                                                 @Override
                                                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                                                     if (databaseError != null) {
-                                                                        FirebaseAuth.getInstance().c();
+                                                                        FirebaseAuth.getInstance().signOut();
                                                                         view.onSignInError();
                                                                     } else {
                                                                         view.onSignInSuccess();
@@ -196,7 +196,7 @@ public class LoginPresenter {
                                             public void onCancelled(DatabaseError databaseError) {
                                                 // A cancelled read counts as a sign-in error on this
                                                 // path, and the user is signed out again.
-                                                FirebaseAuth.getInstance().c();
+                                                FirebaseAuth.getInstance().signOut();
                                                 view.onSignInError();
                                             }
                                         });

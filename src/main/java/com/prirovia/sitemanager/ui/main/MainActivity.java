@@ -94,16 +94,16 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     public void signOut() {
 
-        List<? extends UserInfo> profiles = FirebaseAuth.getInstance().getCurrentUser().j();
+        List<? extends UserInfo> profiles = FirebaseAuth.getInstance().getCurrentUser().getProviderData();
         // The list needs at least two entries; with fewer, get(1) throws
         // IndexOutOfBoundsException.
         UserInfo userInfo = profiles.get(1);
 
-        String prvd = userInfo.b();
+        String prvd = userInfo.getProviderId();
         if (prvd.equals("google.com"))
-            Auth.h.b(getGoogleApiClient());
+            Auth.GoogleSignInApi.signOut(getGoogleApiClient());
 
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         finish();
         startActivity(new Intent(getApplicationContext(), LoginActivity.class));
     }
@@ -111,14 +111,13 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 203: result of the crop image activity
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if (resultCode == RESULT_OK) {
                 // Get real URI and bitmap
                 try {
-                    Bitmap myBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.b());
+                    Bitmap myBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.getUri());
                     // The image is scaled to 100 by 100 before it is handed to the fragment.
                     myBitmap = MyUtil.getScaledBitmap(myBitmap, 100, 100);
 
@@ -135,8 +134,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                     e.printStackTrace();
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode == 204) {
-                Toast.makeText(this, result.c().getMessage(), Toast.LENGTH_SHORT).show();
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Toast.makeText(this, result.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

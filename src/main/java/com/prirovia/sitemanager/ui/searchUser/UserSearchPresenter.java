@@ -51,7 +51,7 @@ public class UserSearchPresenter {
         for (User user :
                 users) {
             if ((user.getEmail()).toLowerCase().startsWith(text.toLowerCase())
-                    && !currentUser.h().equals(user.getUid())){
+                    && !currentUser.getUid().equals(user.getUid())){
                 filtered.add(user);
             }
         }
@@ -67,14 +67,14 @@ public class UserSearchPresenter {
             // Fetched users replace the loaded list: the query brings every user from the key on,
             // those loaded before included. They are then narrowed by the text typed last, which
             // may have grown from the key while the reply was on its way.
-            databaseRef.getUserRef().e("email").b(key.toLowerCase()).b(new ValueEventListener() {
+            databaseRef.getUserRef().orderByChild("email").startAt(key.toLowerCase()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // If this check fails, showResults is never called, so the list the activity
                     // cleared stays empty.
-                    if (dataSnapshot.b()) {
+                    if (dataSnapshot.exists()) {
                         users.clear();
-                        for (DataSnapshot child : dataSnapshot.f()) {
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
                             users.add(child.getValue(User.class));
                         }
                         filterUsers(lastKey);

@@ -28,8 +28,8 @@ public class SharePresenter {
         listener.initAds();
         // Store the permission under the user, then register the user under the project
         databaseRef.getSharedProjectRef(uid)
-                .a(projectId)
-                .a(permission, new DatabaseReference.CompletionListener() {
+                .child(projectId)
+                .setValue(permission, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                         // The second write starts only once the first one has succeeded.
@@ -38,7 +38,7 @@ public class SharePresenter {
                             return;
                         }
                         SharedUser sharedObject = new SharedUser(uid, 1);
-                        databaseRef.getSharedUserRef(projectId).a(uid).a(sharedObject, new DatabaseReference.CompletionListener() {
+                        databaseRef.getSharedUserRef(projectId).child(uid).setValue(sharedObject, new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                 // Called once the second write completes without an error.

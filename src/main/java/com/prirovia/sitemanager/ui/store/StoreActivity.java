@@ -82,8 +82,8 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         // The overridden callback builds a new ad request and then hands pendingPosition to the
         // presenter, so the deferred action runs once the ad flow ends.
         getInterstitialAd().setAdListener(new AdListener() {
-            @Override public void c() {
-                super.c();
+            @Override public void onAdClosed() {
+                super.onAdClosed();
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 presenter.onAdClosed(pendingPosition);
             }
@@ -590,13 +590,13 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         // Only a successful crop is used. The image is scaled to exactly 300 x 600 px with no
         // filtering and without keeping its aspect ratio. It goes only to the received-entry
         // dialog, and only if that dialog was created. Read and crop failures are told.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
                 Bitmap finalBitmap = null;
                 try {
                     MyUtil.getScreenDimension(getApplicationContext());
-                    finalBitmap = Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.b()), 300, 600, false);
+                    finalBitmap = Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.getUri()), 300, 600, false);
                     if (receivedDialog != null) {
                         receivedDialog.onImageCaptured(finalBitmap);
                     }
@@ -604,8 +604,8 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
                     e.printStackTrace();
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode == 204) {
-                Toast.makeText(this, result.c().getMessage(), Toast.LENGTH_SHORT).show();
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Toast.makeText(this, result.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -42,12 +42,12 @@ public class StorePresenter {
     }
 
     public void loadSuppliers() {
-        databaseRef.getSupplierRef(projectId).e("supplierName").b(new ValueEventListener() {
+        databaseRef.getSupplierRef(projectId).orderByChild("supplierName").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
                     // Each child becomes a Supplier and is appended to the view in snapshot order.
-                    for (DataSnapshot data : snapshot.f()) {
+                    for (DataSnapshot data : snapshot.getChildren()) {
                         Supplier supplier = data.getValue(Supplier.class);
                         view.addSupplier(supplier);
                     }
@@ -62,11 +62,11 @@ public class StorePresenter {
     }
 
     public void loadStores() {
-        databaseRef.getStoreRef(projectId).b(new ValueEventListener() {
+        databaseRef.getStoreRef(projectId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                if (snapshot.b()) {
-                    for (DataSnapshot data : snapshot.f()) {
+                if (snapshot.exists()) {
+                    for (DataSnapshot data : snapshot.getChildren()) {
                         // Each entry goes through addStore, which inserts at the top, so the
                         // displayed order is reversed.
                         view.addStore(data.getValue(Store.class));
@@ -123,7 +123,7 @@ public class StorePresenter {
         if (hasTransactions(supplier, stores)) {
             view.showMessage("Supplier Has Some Transactions failed to Delete");
         } else {
-            databaseRef.getSupplierRef(projectId).a(supplier.getId()).a(null, (error, reference) -> onSupplierDeleteComplete(position, error, reference));
+            databaseRef.getSupplierRef(projectId).child(supplier.getId()).setValue(null, (error, reference) -> onSupplierDeleteComplete(position, error, reference));
         }
     }
 
@@ -137,7 +137,7 @@ public class StorePresenter {
     }
 
     public void deleteStore(Store store, int position) {
-        databaseRef.getStoreRef(projectId).a(store.getId()).a(null, new DatabaseReference.CompletionListener() {
+        databaseRef.getStoreRef(projectId).child(store.getId()).setValue(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError error, DatabaseReference reference) {
                 if (error != null) view.showMessage(error.getMessage());

@@ -38,7 +38,7 @@ public class StoreItemDetailPresenter {
         view.initAds();
 
         databaseRef.getStoreRef(projectId)
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -95,7 +95,7 @@ public class StoreItemDetailPresenter {
     // sums received and consumed quantities of the summary's item per day
     private List<StoreItem> buildItems(DataSnapshot snapshot, StoreSummery summery) {
         List<StoreItem> items = new ArrayList<>();
-        for (DataSnapshot shot : snapshot.f()) {
+        for (DataSnapshot shot : snapshot.getChildren()) {
             Store store = shot.getValue(Store.class);
             // Only records whose item name exactly equals the summary's item are counted.
             if (store.getItemName().equals(summery.getItem())) {

@@ -26,12 +26,12 @@ public class StoreListLoader {
   public void load() {
     callback.initAds();
     databaseRef.getStoreRef(storeKey)
-        .b(new ValueEventListener() {
+        .addListenerForSingleValueEvent(new ValueEventListener() {
           @Override public void onDataChange(DataSnapshot dataSnapshot) {
             // A fresh list is built on each data change, in the order the snapshot yields its
             // children. An empty node yields an empty list.
             List<Store> stores = new ArrayList<>();
-            for (DataSnapshot s : dataSnapshot.f()) {
+            for (DataSnapshot s : dataSnapshot.getChildren()) {
               stores.add(s.getValue(Store.class));
             }
             callback.onStoresLoaded(stores);

@@ -44,13 +44,13 @@ public class TaskPresenter {
      */
     public void loadTasks(String projectId) {
         databaseRef.getTaskRef(projectId)
-                .e("task_start_date")
-                .b(new ValueEventListener() {
+                .orderByChild("task_start_date")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         List<Task> taskList = new ArrayList<>();
 
-                        for (DataSnapshot snapshot : dataSnapshot.f()) {
+                        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                             Task task = snapshot.getValue(Task.class);
                             taskList.add(task);
                         }
@@ -185,7 +185,7 @@ public class TaskPresenter {
 
         view.showProgress();
         databaseRef.getWorkDoneRef(project.getId())
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -193,8 +193,8 @@ public class TaskPresenter {
 
                         // If this check fails, the list stays empty and the report is still
                         // uploaded without work-done entries.
-                        if (dataSnapshot.b()) {
-                            for (DataSnapshot workDataSS : dataSnapshot.f()) {
+                        if (dataSnapshot.exists()) {
+                            for (DataSnapshot workDataSS : dataSnapshot.getChildren()) {
 
                                 WorkDone workDone = workDataSS.getValue(WorkDone.class);
                                 workDoneList.add(workDone);

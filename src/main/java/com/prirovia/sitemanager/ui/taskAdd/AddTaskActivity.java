@@ -128,10 +128,10 @@ public class AddTaskActivity extends PrebaseActivity implements View.OnClickList
                         startDateInput.setText(MyUtil.getStringDate(new Date(startDateMillis)));
                     }
                 })
-                        .a(1)
-                        .a(Calendar.getInstance())
-                        .a()
-                        .a();
+                        .pickerType(1)
+                        .date(Calendar.getInstance())
+                        .build()
+                        .show();
                 break;
             case R.id.et_finished_date:
                 new DatePickerBuilder(AddTaskActivity.this, new OnSelectDateListener() {
@@ -142,10 +142,10 @@ public class AddTaskActivity extends PrebaseActivity implements View.OnClickList
                         finishDateInput.setText(MyUtil.getStringDate(new Date(finishDateMillis)));
                     }
                 })
-                        .a(1)
-                        .a(Calendar.getInstance())
-                        .a()
-                        .a();
+                        .pickerType(1)
+                        .date(Calendar.getInstance())
+                        .build()
+                        .show();
                 break;
             case R.id.btn_add:
                 hideKey(view);

@@ -21,11 +21,11 @@ public class AddTaskPresenter extends TaskFormPresenter {
     }
 
     public void saveTask(Task task, String projectId, String unit) {
-        String key = databaseRef.getTaskRef(projectId).a().c();
+        String key = databaseRef.getTaskRef(projectId).push().getKey();
         task.setTask_id(key);
         databaseRef.getTaskRef(projectId)
-                .a(key)
-                .a(task, (databaseError, databaseReference) -> view.onTaskSaved(task));
+                .child(key)
+                .setValue(task, (databaseError, databaseReference) -> view.onTaskSaved(task));
         saveUnit(projectId, unit);
     }
 }

@@ -25,10 +25,10 @@ public class TaskFormPresenter {
      */
     public void loadUnits(String projectId) {
         databaseRef.getUnitRef(projectId)
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        for (DataSnapshot unit : dataSnapshot.f()) {
+                        for (DataSnapshot unit : dataSnapshot.getChildren()) {
                             view.addUnit(unit.getValue(String.class));
                         }
                     }
@@ -93,7 +93,7 @@ public class TaskFormPresenter {
      */
     protected void saveUnit(String projectId, String unit) {
         databaseRef.getUnitRef(projectId)
-                .a(unit)
-                .a((Object) unit);
+                .child(unit)
+                .setValue(unit);
     }
 }

@@ -54,12 +54,12 @@ public class TaskDetailActivity extends PrebaseActivity {
 
     private void loadWorkDones() {
         getDatabaseRef().getWorkDoneRef(task.getProject_id())
-                .e("task_id")
-                .d(task.getTask_id())
-                .b(new ValueEventListener() {
+                .orderByChild("task_id")
+                .equalTo(task.getTask_id())
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        for (DataSnapshot snapshot : dataSnapshot.f()) {
+                        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                             workDones.add(snapshot.getValue(WorkDone.class));
                         }
                         getSupportFragmentManager().beginTransaction()

@@ -134,7 +134,7 @@ public class UpdateTaskActivity extends PrebaseActivity implements View.OnClickL
                         // Only the first selected date is used.
                         finishedDateField.setText(MyUtil.getStringDate(new Date(list.get(0).getTimeInMillis())));
                     }
-                }).a(1).a(Calendar.getInstance()).a().a();
+                }).pickerType(1).date(Calendar.getInstance()).build().show();
                 break;
             case R.id.et_start_date:
                 new DatePickerBuilder(UpdateTaskActivity.this, new OnSelectDateListener()
@@ -144,7 +144,7 @@ public class UpdateTaskActivity extends PrebaseActivity implements View.OnClickL
                     {
                         startDateField.setText(MyUtil.getStringDate(new Date(list.get(0).getTimeInMillis())));
                     }
-                }).a(1).a(Calendar.getInstance()).a().a();
+                }).pickerType(1).date(Calendar.getInstance()).build().show();
                 break;
             case R.id.btn_add:
                 hideKey(view);

@@ -24,8 +24,8 @@ public class UpdateTaskPresenter extends TaskFormPresenter {
         // initAds shows the progress here.
         view.initAds();
         databaseRef.getTaskRef(projectId)
-                .a(task.getTask_id())
-                .a(task, (databaseError, databaseReference) -> view.onTaskUpdated(task));
+                .child(task.getTask_id())
+                .setValue(task, (databaseError, databaseReference) -> view.onTaskUpdated(task));
         saveUnit(projectId, unit);
     }
 }

@@ -46,8 +46,8 @@ public class TransactionUpdateActivity extends PrebaseActivity implements View.O
                 return;
             }
             showProgress2();
-            getDatabaseRef().getTransactionRef(transaction.getProject_id()).a(transaction.getId())
-                    .a(transaction, (databaseError, databaseReference) -> onSaved());
+            getDatabaseRef().getTransactionRef(transaction.getProject_id()).child(transaction.getId())
+                    .setValue(transaction, (databaseError, databaseReference) -> onSaved());
         }
     }
 

@@ -80,8 +80,8 @@ public class EmployeeTest {
 
     @Test
     public void theListShowsTheProjectsEmployeesAndTheAddButtonFollowsTheWriteRight() {
-        new MyDatabaseRef().getEmployeeRef("p1").a("e1").a(employee("Karim"));
-        new MyDatabaseRef().getEmployeeRef("p2").a("e2").a(employee("Other"));
+        new MyDatabaseRef().getEmployeeRef("p1").child("e1").setValue(employee("Karim"));
+        new MyDatabaseRef().getEmployeeRef("p2").child("e2").setValue(employee("Other"));
 
         EmployeeActivity owner = openEmployees(null);
         assertEquals("Tower | Employee", owner.getSupportActionBar().getTitle().toString());
@@ -89,7 +89,7 @@ public class EmployeeTest {
         assertEquals(1, list.getChildCount());
         assertEquals(Arrays.asList("Karim", "Mason", "0171"), texts(list.getChildAt(0)));
         assertEquals(View.VISIBLE, owner.findViewById(R.id.fab_add).getVisibility());
-        new MyDatabaseRef().getEmployeeRef("p1").a("e3").a(employee("Rahim"));
+        new MyDatabaseRef().getEmployeeRef("p1").child("e3").setValue(employee("Rahim"));
         idle();
         assertEquals(2, laidOut((RecyclerView) owner.findViewById(R.id.rv_employees)).getChildCount());
 
@@ -99,11 +99,11 @@ public class EmployeeTest {
 
     @Test
     public void aLeftListNoLongerFollowsTheEmployees() {
-        new MyDatabaseRef().getEmployeeRef("p1").a("e1").a(employee("Karim"));
+        new MyDatabaseRef().getEmployeeRef("p1").child("e1").setValue(employee("Karim"));
         ActivityController<EmployeeActivity> screen = employeesScreen(null);
         RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.get().findViewById(R.id.rv_employees)).getAdapter();
         screen.pause().stop().destroy();
-        new MyDatabaseRef().getEmployeeRef("p1").a("e2").a(employee("Rahim"));
+        new MyDatabaseRef().getEmployeeRef("p1").child("e2").setValue(employee("Rahim"));
         idle();
         assertEquals(1, adapter.getItemCount());
     }
@@ -165,7 +165,7 @@ public class EmployeeTest {
         form.findViewById(R.id.add_employee).performClick();
         idle();
 
-        Map<String, Map<String, Object>> employees = (Map<String, Map<String, Object>>) read(new MyDatabaseRef().getEmployeeRef("p1")).c();
+        Map<String, Map<String, Object>> employees = (Map<String, Map<String, Object>>) read(new MyDatabaseRef().getEmployeeRef("p1")).getValue();
         assertEquals(1, employees.size());
         String key = employees.keySet().iterator().next();
         Map<String, Object> saved = employees.get(key);
@@ -179,7 +179,7 @@ public class EmployeeTest {
         assertEquals(key, uploaded.getName());
         assertTrue(Arrays.equals(picture, Files.readAllBytes(uploaded.toPath())));
 
-        Map<String, Map<String, Object>> accounts = (Map<String, Map<String, Object>>) read(new MyDatabaseRef().getAccountRef("p1")).c();
+        Map<String, Map<String, Object>> accounts = (Map<String, Map<String, Object>>) read(new MyDatabaseRef().getAccountRef("p1")).getValue();
         Map<String, Object> account = accounts.values().iterator().next();
         assertEquals("Karim", account.get("account_name"));
         assertEquals("Personal Account", account.get("account_description"));
@@ -204,7 +204,7 @@ public class EmployeeTest {
         idle();
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(form.progressDialog.isShowing());
-        assertNull(read(new MyDatabaseRef().getEmployeeRef("p1")).c());
+        assertNull(read(new MyDatabaseRef().getEmployeeRef("p1")).getValue());
         assertFalse(form.isFinishing());
     }
 
@@ -228,15 +228,15 @@ public class EmployeeTest {
         form.findViewById(R.id.add_employee).performClick();
         assertEquals("Please Select Employee Image", ShadowToast.getTextOfLatestToast());
         idle();
-        assertNull(read(new MyDatabaseRef().getEmployeeRef("p1")).c());
+        assertNull(read(new MyDatabaseRef().getEmployeeRef("p1")).getValue());
         assertFalse(form.isFinishing());
     }
 
     /** Karim, born 12 May 1990, with a photo of 4 x 4, as employee e1 of project p1. */
     private static void karimWithPhoto() throws Exception {
         Employee karim = new Employee("Karim", "Mason", "Abdul", "0171", "Dhaka", "N-1", 642513600000L, "Male");
-        new MyDatabaseRef().getEmployeeRef("p1").a("e1").a(karim);
-        new MyDatabaseRef().getEmployeeRef("p1").a("e1").a("imageUrl").a((Object) Uri.fromFile(photo("karim.png")).toString());
+        new MyDatabaseRef().getEmployeeRef("p1").child("e1").setValue(karim);
+        new MyDatabaseRef().getEmployeeRef("p1").child("e1").child("imageUrl").setValue((Object) Uri.fromFile(photo("karim.png")).toString());
     }
 
     /** The image once Picasso, which decodes on its own threads and hands over every 200 ms, has set it. */
@@ -270,7 +270,7 @@ public class EmployeeTest {
     @Test
     public void aReusedRowOfAnEmployeeWithNoPhotoShowsNoPhoto() throws Exception {
         karimWithPhoto();
-        Employee karim = read(new MyDatabaseRef().getEmployeeRef("p1").a("e1")).getValue(Employee.class);
+        Employee karim = read(new MyDatabaseRef().getEmployeeRef("p1").child("e1")).getValue(Employee.class);
         EmployeeHolder row = new EmployeeHolder(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.single_employee, null));
         row.bindEmployee(karim);
         assertEquals(4, loaded(row.getImageView()).getDrawable().getIntrinsicWidth());

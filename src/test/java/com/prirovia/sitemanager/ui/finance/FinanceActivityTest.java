@@ -85,12 +85,12 @@ public class FinanceActivityTest {
     }
 
     private static Object stored(Query node, String id) {
-        return ((Map<?, ?>) read(node).c()).get(id);
+        return ((Map<?, ?>) read(node).getValue()).get(id);
     }
 
     /** The one child of the node that the setup did not put there. */
     private static Map<?, ?> added(Query node, String... seeded) {
-        for (Map.Entry<?, ?> child : ((Map<?, ?>) read(node).c()).entrySet()) {
+        for (Map.Entry<?, ?> child : ((Map<?, ?>) read(node).getValue()).entrySet()) {
             if (!Arrays.asList(seeded).contains(child.getKey())) {
                 return (Map<?, ?>) child.getValue();
             }
@@ -101,7 +101,7 @@ public class FinanceActivityTest {
     @Test
     public void opensWithPanelsCountsAndCashInHand() {
         // Sharing the project with someone else leaves its owner the add buttons.
-        DATABASE.getSharedUserRef("p1").a("someone").a(new ProjectPermission("p1", 1, 1, 1, 1, 1, 1, 1, 1, 1));
+        DATABASE.getSharedUserRef("p1").child("someone").setValue(new ProjectPermission("p1", 1, 1, 1, 1, 1, 1, 1, 1, 1));
         FinanceActivity activity = openFinance(project, null);
 
         assertEquals("Bridge", text(activity, R.id.title));
@@ -234,14 +234,14 @@ public class FinanceActivityTest {
         assertEquals("Tk 700.0", text(activity, R.id.cash_in_hand));
         assertEquals(ContextCompat.getColor(activity, R.color.green), ((TextView) activity.findViewById(R.id.cash_in_hand)).getCurrentTextColor());
         String id = (String) added(DATABASE.getTransactionRef("p1"), "t1", "t2").get("id");
-        Transaction saved = read(DATABASE.getTransactionRef("p1").a(id)).getValue(Transaction.class);
+        Transaction saved = read(DATABASE.getTransactionRef("p1").child(id)).getValue(Transaction.class);
         assertEquals("bank", saved.getFrom());
         assertEquals("cash", saved.getTo());
         assertEquals(1000, saved.getAmount(), 0);
         assertEquals("V-9", saved.getVoucher_no());
         assertEquals("p1", saved.getProject_id());
         assertEquals(new GregorianCalendar(2024, 2, 5).getTimeInMillis(), saved.getDate_time());
-        Map<?, ?> images = (Map<?, ?>) read(DATABASE.getTransactionImageRef("p1", saved.getId())).c();
+        Map<?, ?> images = (Map<?, ?>) read(DATABASE.getTransactionImageRef("p1", saved.getId())).getValue();
         String url = (String) images.values().iterator().next();
         try (FileInputStream in = new FileInputStream(new File(Uri.parse(url).getPath()))) {
             assertEquals(3, in.available());
@@ -261,7 +261,7 @@ public class FinanceActivityTest {
         idle();
 
         assertTrue(update.isFinishing());
-        assertEquals(600, read(DATABASE.getTransactionRef("p1").a("t2")).getValue(Transaction.class).getAmount(), 0);
+        assertEquals(600, read(DATABASE.getTransactionRef("p1").child("t2")).getValue(Transaction.class).getAmount(), 0);
         shadowOf(activity).receiveResult(edit.intent, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
         idle();
         assertEquals("Tk 600.0", ((TextView) row(activity, R.id.rv_transactions, 0).findViewById(R.id.amount)).getText());
@@ -349,7 +349,7 @@ public class FinanceActivityTest {
     @Test
     public void aSharedReaderOnlyLooks() {
         ProjectPermission permission = new ProjectPermission("p1", 1, 0, 1, 0, 1, 0, 1, 0, 1);
-        DATABASE.getSharedUserRef("p1").a(signIn("reader@site.test").h()).a(permission);
+        DATABASE.getSharedUserRef("p1").child(signIn("reader@site.test").getUid()).setValue(permission);
         FinanceActivity activity = openFinance(project, permission);
 
         // Opening exports nothing and asks for no storage.

@@ -38,7 +38,7 @@ public final class FinanceData {
         Project project = new Project();
         project.setId("p1");
         project.setProject_name("Bridge");
-        DATABASE.getProjectRef().a("p1").a(project);
+        DATABASE.getProjectRef().child("p1").setValue(project);
         account("cash", "Cash", 0);
         return project;
     }
@@ -47,7 +47,7 @@ public final class FinanceData {
         Account account = new Account(name, "", "p1");
         account.setAccount_id(id);
         account.setAccount_type(type);
-        DATABASE.getAccountRef("p1").a(id).a(account);
+        DATABASE.getAccountRef("p1").child(id).setValue(account);
     }
 
     public static void transaction(String id, String from, String to, double amount, long time) {
@@ -60,7 +60,7 @@ public final class FinanceData {
         transaction.setPurpose("purpose " + id);
         transaction.setVoucher_no("v-" + id);
         transaction.setDate_time(time);
-        DATABASE.getTransactionRef("p1").a(id).a(transaction);
+        DATABASE.getTransactionRef("p1").child(id).setValue(transaction);
     }
 
     public static FinanceActivity openFinance(Project project, ProjectPermission permission) {

@@ -46,8 +46,8 @@ public class LoginActivityTest {
     public void signInMakesTheUserRecordAndOpensHome() {
         signIn(" ann@site.com ", "secret1");
 
-        String uid = FirebaseAuth.getInstance().getCurrentUser().h();
-        DataSnapshot record = TestSupport.read(new MyDatabaseRef().getUserRef().a(uid));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        DataSnapshot record = TestSupport.read(new MyDatabaseRef().getUserRef().child(uid));
         assertEquals("ann@site.com", record.getValue(User.class).getEmail());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -58,12 +58,12 @@ public class LoginActivityTest {
     public void signInKeepsAnExistingRecord() {
         User user = new User(TestSupport.signIn("ann@site.com"));
         user.setCompanyName("Lee Builders");
-        new MyDatabaseRef().getUserRef().a(user.getUid()).a((Object) user);
-        FirebaseAuth.getInstance().c();
+        new MyDatabaseRef().getUserRef().child(user.getUid()).setValue((Object) user);
+        FirebaseAuth.getInstance().signOut();
 
         signIn("ann@site.com", "secret1");
 
-        User kept = TestSupport.read(new MyDatabaseRef().getUserRef().a(user.getUid())).getValue(User.class);
+        User kept = TestSupport.read(new MyDatabaseRef().getUserRef().child(user.getUid())).getValue(User.class);
         assertEquals("Lee Builders", kept.getCompanyName());
         assertTrue(login.isFinishing());
     }
@@ -97,7 +97,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordShowsTheAuthError() {
         TestSupport.signIn("ann@site.com");
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
 
         signIn("ann@site.com", "wrong1");
 

@@ -44,7 +44,7 @@ public class MainActivityTest {
     /** Signs in with the user record that sign-in makes. */
     private String signIn() {
         User user = new User(TestSupport.signIn("ann@site.com"));
-        new MyDatabaseRef().getUserRef().a(user.getUid()).a((Object) user);
+        new MyDatabaseRef().getUserRef().child(user.getUid()).setValue((Object) user);
         return user.getUid();
     }
 
@@ -119,7 +119,7 @@ public class MainActivityTest {
         main.findViewById(R.id.save).performClick();
         TestSupport.idle();
 
-        User user = TestSupport.read(new MyDatabaseRef().getUserRef().a(uid)).getValue(User.class);
+        User user = TestSupport.read(new MyDatabaseRef().getUserRef().child(uid)).getValue(User.class);
         assertEquals("Ann Lee", user.getName());
         assertEquals("Lee Builders", user.getCompanyName());
         assertEquals("Bridges and roads", user.getCompanyDesc());

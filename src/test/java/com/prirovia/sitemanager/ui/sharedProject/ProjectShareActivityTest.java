@@ -42,12 +42,12 @@ public class ProjectShareActivityTest {
     @Before
     public void ownerSharesWithBob() {
         bob = TestSupport.signUp("bob@site.com", "Bob", "Bob Co");
-        User user = read(database.getUserRef().a(bob.h())).getValue(User.class);
+        User user = read(database.getUserRef().child(bob.getUid())).getValue(User.class);
         Project project = new Project();
         project.setId("p1");
-        project.setUid(TestSupport.signUp("ann@site.com", "Ann", "Ann Co").h());
+        project.setUid(TestSupport.signUp("ann@site.com", "Ann", "Ann Co").getUid());
         project.setProject_name("Tower");
-        database.getProjectRef().a("p1").a((Object) project);
+        database.getProjectRef().child("p1").setValue((Object) project);
         activity = Robolectric.buildActivity(ProjectShareActivity.class, new Intent().putExtra("USER", user)
                 .putExtra("PROJECT_ID", "p1").putExtra("PROJECT_NAME", "Tower")).setup().get();
     }
@@ -68,12 +68,12 @@ public class ProjectShareActivityTest {
         idle();
 
         assertTrue(activity.isFinishing());
-        ProjectPermission permission = read(database.getSharedProjectRef(bob.h()).a("p1")).getValue(ProjectPermission.class);
+        ProjectPermission permission = read(database.getSharedProjectRef(bob.getUid()).child("p1")).getValue(ProjectPermission.class);
         assertEquals("p1", permission.getProjectId());
         assertEquals("0 1 1 1 0 1", permission.getActivityRead() + " " + permission.getFinanceRead() + " "
                 + permission.getFinanceWrite() + " " + permission.getStoreRead() + " "
                 + permission.getStoreWrite() + " " + permission.getIsEnable());
-        assertEquals(1, read(database.getSharedUserRef("p1").a(bob.h())).getValue(SharedUser.class).getIsEnable());
+        assertEquals(1, read(database.getSharedUserRef("p1").child(bob.getUid())).getValue(SharedUser.class).getIsEnable());
 
         TestSupport.signIn("bob@site.com");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class ProjectShareActivityTest {
 
         assertFalse(activity.isFinishing());
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
-        assertFalse(read(database.getSharedUserRef("p1")).b());
+        assertFalse(read(database.getSharedUserRef("p1")).exists());
     }
 
     /** Unticking a read box hides and clears its write box; a share with no read box is refused. */
@@ -117,7 +117,7 @@ public class ProjectShareActivityTest {
         idle();
 
         assertFalse(activity.isFinishing());
-        assertFalse(read(database.getSharedProjectRef(bob.h())).b());
-        assertFalse(read(database.getSharedUserRef("p1")).b());
+        assertFalse(read(database.getSharedProjectRef(bob.getUid())).exists());
+        assertFalse(read(database.getSharedUserRef("p1")).exists());
     }
 }

@@ -35,15 +35,15 @@ public class SharedUserActivityTest {
 
     /** Shared as SharePresenter shares, with access on (1) or off (0). */
     private void share(String uid, int enabled) {
-        database.getSharedProjectRef(uid).a("p1")
-                .a((Object) new ProjectPermission("p1", 1, 0, 0, 0, 0, 0, 0, 0, enabled));
-        database.getSharedUserRef("p1").a(uid).a((Object) new SharedUser(uid, enabled));
+        database.getSharedProjectRef(uid).child("p1")
+                .setValue((Object) new ProjectPermission("p1", 1, 0, 0, 0, 0, 0, 0, 0, enabled));
+        database.getSharedUserRef("p1").child(uid).setValue((Object) new SharedUser(uid, enabled));
     }
 
     /** The user's isEnable under the project, then under the user's shared projects. */
     private String access(String uid) {
-        return read(database.getSharedUserRef("p1").a(uid).a("isEnable")).c() + "/"
-                + read(database.getSharedProjectRef(uid).a("p1").a("isEnable")).c();
+        return read(database.getSharedUserRef("p1").child(uid).child("isEnable")).getValue() + "/"
+                + read(database.getSharedProjectRef(uid).child("p1").child("isEnable")).getValue();
     }
 
     private RecyclerView openUsers() {
@@ -55,7 +55,7 @@ public class SharedUserActivityTest {
 
     @Test
     public void switchTurnsAccessOffAndProjectLeavesUsersSharedPage() {
-        String bob = TestSupport.signUp("bob@site.com", "Bob", "Bob Co").h();
+        String bob = TestSupport.signUp("bob@site.com", "Bob", "Bob Co").getUid();
         share(bob, 1);
         TestSupport.signUp("ann@site.com", "Ann", "Ann Co");
         RecyclerView users = openUsers();
@@ -78,7 +78,7 @@ public class SharedUserActivityTest {
         List<String> uids = new ArrayList<>();
         List<String> before = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            uids.add(TestSupport.signUp("u" + i + "@site.com", "U" + i, "Co").h());
+            uids.add(TestSupport.signUp("u" + i + "@site.com", "U" + i, "Co").getUid());
             share(uids.get(i), i % 2);
             before.add(access(uids.get(i)));
         }

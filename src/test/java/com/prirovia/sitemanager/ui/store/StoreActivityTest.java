@@ -70,7 +70,7 @@ public class StoreActivityTest {
         s.setSupplierName(name);
         s.setMaterial_supply("Cement");
         s.setPhone_number("0171");
-        new MyDatabaseRef().getSupplierRef("p1").a(id).a((Object) s);
+        new MyDatabaseRef().getSupplierRef("p1").child(id).setValue((Object) s);
     }
 
     /** Keeps a received (status 0, from Depot, with an invoice) or a consumed entry of project p1. */
@@ -80,7 +80,7 @@ public class StoreActivityTest {
                 : new Store(item, "M-" + id, date, quantity, "bag", "Mason", "Slab", "u");
         s.setId(id);
         s.setImageUrl(status == 0 ? "file:///" + id + ".png" : "");
-        new MyDatabaseRef().getStoreRef("p1").a(id).a((Object) s);
+        new MyDatabaseRef().getStoreRef("p1").child(id).setValue((Object) s);
     }
 
     /** The store screen of project p1 "Tower", as the project list opens it. */
@@ -142,11 +142,11 @@ public class StoreActivityTest {
     }
 
     private Object stored(String id, String field) {
-        return TestSupport.read(db.getStoreRef("p1").a(id).a(field)).c();
+        return TestSupport.read(db.getStoreRef("p1").child(id).child(field)).getValue();
     }
 
     private Store onlyEntry() {
-        return TestSupport.read(db.getStoreRef("p1")).f().iterator().next().getValue(Store.class);
+        return TestSupport.read(db.getStoreRef("p1")).getChildren().iterator().next().getValue(Store.class);
     }
 
     /** Picks a day in the date dialog that the focused date field opens. */
@@ -222,8 +222,8 @@ public class StoreActivityTest {
         tap(form, R.id.save);
         assertFalse(form.isShowing());
         assertEquals("2 Nos", text(R.id.suppliers_count));
-        Supplier brick = TestSupport.read(db.getSupplierRef("p1").e("supplierName").d("Brick Co"))
-                .f().iterator().next().getValue(Supplier.class);
+        Supplier brick = TestSupport.read(db.getSupplierRef("p1").orderByChild("supplierName").equalTo("Brick Co"))
+                .getChildren().iterator().next().getValue(Supplier.class);
         assertEquals("Brick 555 brick@co.test", brick.getMaterial_supply() + " " + brick.getPhone_number() + " " + brick.getEmail());
         assertNotNull(brick.getId());
     }
@@ -240,7 +240,7 @@ public class StoreActivityTest {
         tap(form, R.id.update);
 
         assertFalse(form.isShowing());
-        assertEquals("0199", TestSupport.read(db.getSupplierRef("p1").a("s1").a("phone_number")).c());
+        assertEquals("0199", TestSupport.read(db.getSupplierRef("p1").child("s1").child("phone_number")).getValue());
         assertTrue(screen().contains("0199"));
     }
 
@@ -252,7 +252,7 @@ public class StoreActivityTest {
         row(R.id.rv_suppliers, 0).findViewById(R.id.delete_container).performClick();
         tap(dialog("DELETE_SUPPLIER"), R.id.delete);
         assertEquals("Supplier Has Some Transactions failed to Delete", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestSupport.read(db.getSupplierRef("p1").a("s1")).b());
+        assertTrue(TestSupport.read(db.getSupplierRef("p1").child("s1")).exists());
 
         row(R.id.rv_suppliers, 1).findViewById(R.id.delete_container).performClick();
         Dialog confirm = dialog("DELETE_SUPPLIER");
@@ -260,7 +260,7 @@ public class StoreActivityTest {
                 ((TextView) confirm.findViewById(R.id.content)).getText().toString());
         tap(confirm, R.id.delete);
         assertEquals("Supplier Delete Successfully", ShadowToast.getTextOfLatestToast());
-        assertFalse(TestSupport.read(db.getSupplierRef("p1").a("s2")).b());
+        assertFalse(TestSupport.read(db.getSupplierRef("p1").child("s2")).exists());
         assertEquals("1 Nos", text(R.id.suppliers_count));
     }
 
@@ -324,7 +324,7 @@ public class StoreActivityTest {
     @Test
     public void recordsReceivedMaterialWithItsInvoiceImage() throws IOException {
         supplier("s1", "Depot");
-        db.getUnitRef("p1").a("bag").a((Object) "bag");
+        db.getUnitRef("p1").child("bag").setValue((Object) "bag");
         activity = open(null);
         activity.findViewById(R.id.fab_received).performClick();
         Dialog form = dialog("RECEIVED");
@@ -335,7 +335,7 @@ public class StoreActivityTest {
         pickDate(form, R.id.store_in_date, 2024, 2, 9);
         tap(form, R.id.save);
         assertEquals("Please Upload Invoice Image", ShadowToast.getTextOfLatestToast());
-        assertFalse(TestSupport.read(db.getStoreRef("p1")).b());
+        assertFalse(TestSupport.read(db.getStoreRef("p1")).exists());
 
         attachInvoice(form);
         tap(form, R.id.save);
@@ -345,8 +345,8 @@ public class StoreActivityTest {
         assertEquals("Sand Depot 12.0", saved.getItemName() + " " + saved.getReceivedFrom() + " " + saved.getQuantity());
         assertEquals(new GregorianCalendar(2024, 2, 9).getTimeInMillis(), saved.getDate());
         assertTrue(new File(Uri.parse(saved.getImageUrl()).getPath()).length() > 0);
-        assertTrue(String.valueOf(TestSupport.read(db.getStoreItemRef("p1")).c()).endsWith("=Sand}"));
-        assertTrue(TestSupport.read(db.getUnitRef("p1").a("cft")).b());
+        assertTrue(String.valueOf(TestSupport.read(db.getStoreItemRef("p1")).getValue()).endsWith("=Sand}"));
+        assertTrue(TestSupport.read(db.getUnitRef("p1").child("cft")).exists());
 
         // The dialog is reused for the next entry, which needs an invoice of its own.
         activity.findViewById(R.id.fab_received).performClick();
@@ -431,7 +431,7 @@ public class StoreActivityTest {
     @Test
     public void anEntryWithoutAnInvoiceOpensNoImage() {
         entry("e1", "Cement", 0, 50, MARCH_5);
-        db.getStoreRef("p1").a("e1").a("imageUrl").a((Object) "");
+        db.getStoreRef("p1").child("e1").child("imageUrl").setValue((Object) "");
         activity = open(null);
         expand();
         row(R.id.rv_transactions, 0).findViewById(R.id.attachment).performClick();

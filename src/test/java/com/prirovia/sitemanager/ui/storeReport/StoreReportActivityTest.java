@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.k;
+import com.github.mikephil.charting.data.LineData;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.TestSupport;
 import com.prirovia.sitemanager.activities.Project.Store.StoreDetailActivity;
@@ -221,9 +221,9 @@ public class StoreReportActivityTest {
         assertEquals(20f, dataOf(data, consumed).getDataSets().get(0).getEntryForIndex(0).getY(), 0);
     }
 
-    private static k dataOf(Field data, LineChart chart) {
+    private static LineData dataOf(Field data, LineChart chart) {
         try {
-            return (k) data.get(chart);
+            return (LineData) data.get(chart);
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }

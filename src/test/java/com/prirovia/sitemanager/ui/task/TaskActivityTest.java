@@ -74,7 +74,7 @@ public class TaskActivityTest {
     /** A task of project p1, written to the database as the add screen writes it. */
     public static Task task(String name, long start, long finish, double works, double done, double rate) {
         Task task = new Task();
-        task.setTask_id(new MyDatabaseRef().getTaskRef("p1").a().c());
+        task.setTask_id(new MyDatabaseRef().getTaskRef("p1").push().getKey());
         task.setProject_id("p1");
         task.setTask_name(name);
         task.setUnit("m3");
@@ -83,7 +83,7 @@ public class TaskActivityTest {
         task.setTask_volume_of_works(works);
         task.setTask_volume_of_work_done(done);
         task.setTask_unit_rate(rate);
-        new MyDatabaseRef().getTaskRef("p1").a(task.getTask_id()).a(task);
+        new MyDatabaseRef().getTaskRef("p1").child(task.getTask_id()).setValue(task);
         return task;
     }
 
@@ -204,7 +204,7 @@ public class TaskActivityTest {
         confirm.getDialog().findViewById(R.id.delete).performClick();
         idle();
 
-        assertNull(read(new MyDatabaseRef().getTaskRef("p1").a(footing.getTask_id())).c());
+        assertNull(read(new MyDatabaseRef().getTaskRef("p1").child(footing.getTask_id())).getValue());
         assertEquals(Collections.singletonList("Piling"), names(page));
         assertTrue(texts(page.getView()).contains("Tasks: 1"));
         assertFalse(confirm.isAdded());
@@ -265,8 +265,8 @@ public class TaskActivityTest {
         DialogFragment dialog = openWorkDone(activity, "6");
 
         assertFalse(dialog.isAdded());
-        assertEquals(10, ((Number) read(new MyDatabaseRef().getTaskRef("p1").a(piling.getTask_id()).a("task_volume_of_work_done")).c()).intValue());
-        WorkDone workDone = read(new MyDatabaseRef().getWorkDoneRef("p1")).f().iterator().next().getValue(WorkDone.class);
+        assertEquals(10, ((Number) read(new MyDatabaseRef().getTaskRef("p1").child(piling.getTask_id()).child("task_volume_of_work_done")).getValue()).intValue());
+        WorkDone workDone = read(new MyDatabaseRef().getWorkDoneRef("p1")).getChildren().iterator().next().getValue(WorkDone.class);
         assertEquals(piling.getTask_id(), workDone.getTask_id());
         assertEquals(6.0, workDone.getAmount(), 0);
         assertEquals(Collections.singletonList("Piling"), names(page(activity, 3)));
@@ -286,7 +286,7 @@ public class TaskActivityTest {
         idle();
 
         assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains("Volume of Workdone Exceed Volume of Works"));
-        assertFalse(read(new MyDatabaseRef().getWorkDoneRef("p1")).b());
+        assertFalse(read(new MyDatabaseRef().getWorkDoneRef("p1")).exists());
     }
 
     /** A refused entry leaves the total; a refused total is not shown as saved. */
@@ -298,7 +298,7 @@ public class TaskActivityTest {
         TaskActivity activity = open(null);
 
         DialogFragment dialog = openWorkDone(activity, "6");
-        assertEquals(4, ((Number) read(new MyDatabaseRef().getTaskRef("p1").a(piling.getTask_id()).a("task_volume_of_work_done")).c()).intValue());
+        assertEquals(4, ((Number) read(new MyDatabaseRef().getTaskRef("p1").child(piling.getTask_id()).child("task_volume_of_work_done")).getValue()).intValue());
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
 
         TestSupport.rules("{\"rules\": {\".read\": true, \"work_dones\": {\".write\": true}}}");

@@ -68,7 +68,7 @@ public class AddTaskActivityTest {
 
         assertTrue(activity.isFinishing());
         Task returned = (Task) shadowOf(activity).getResultIntent().getSerializableExtra("TASK");
-        Task saved = read(new MyDatabaseRef().getTaskRef("p1").a(returned.getTask_id())).getValue(Task.class);
+        Task saved = read(new MyDatabaseRef().getTaskRef("p1").child(returned.getTask_id())).getValue(Task.class);
         assertEquals("Piling", saved.getTask_name());
         assertEquals(120, saved.getTask_volume_of_works(), 0);
         assertEquals(35.5, saved.getTask_unit_rate(), 0);
@@ -129,6 +129,6 @@ public class AddTaskActivityTest {
 
         assertEquals("Finish Date is before the Start Date", error(activity, R.id.ti_finished_date));
         assertFalse(activity.isFinishing());
-        assertFalse(read(new MyDatabaseRef().getTaskRef("p1")).b());
+        assertFalse(read(new MyDatabaseRef().getTaskRef("p1")).exists());
     }
 }

@@ -49,7 +49,7 @@ public class TaskDetailActivityTest {
         date.set(2020, Calendar.JANUARY, day, hour, 0);
         WorkDone workDone = new WorkDone(task.getTask_id(), amount);
         workDone.setDate(date.getTimeInMillis());
-        new MyDatabaseRef().getWorkDoneRef("p1").a().a(workDone);
+        new MyDatabaseRef().getWorkDoneRef("p1").push().setValue(workDone);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class UpdateTaskActivityTest {
         idle();
 
         assertTrue(activity.isFinishing());
-        Task saved = read(new MyDatabaseRef().getTaskRef("p1").a(piling.getTask_id())).getValue(Task.class);
+        Task saved = read(new MyDatabaseRef().getTaskRef("p1").child(piling.getTask_id())).getValue(Task.class);
         assertEquals("Deep piling", saved.getTask_name());
         assertEquals(14, saved.getTask_volume_of_works(), 0);
         assertEquals(4, saved.getTask_volume_of_work_done(), 0);
@@ -73,7 +73,7 @@ public class UpdateTaskActivityTest {
         assertEquals("Volume of Works is less than the Work Done",
                 ((TextInputLayout) activity.findViewById(R.id.ti_task_vol_of_work)).getError());
         assertFalse(activity.isFinishing());
-        assertEquals(10, read(new MyDatabaseRef().getTaskRef("p1").a(piling.getTask_id())).getValue(Task.class)
+        assertEquals(10, read(new MyDatabaseRef().getTaskRef("p1").child(piling.getTask_id())).getValue(Task.class)
                 .getTask_volume_of_works(), 0);
     }
 }

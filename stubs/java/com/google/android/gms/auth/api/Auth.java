@@ -7,11 +7,9 @@ import com.google.android.gms.common.api.Api;
 /** Stand-in for Google Play services' Auth: the Google sign-in API, of the sign-in stand-in. */
 public final class Auth {
 
-    /** GOOGLE_SIGN_IN_API */
-    public static final Api<GoogleSignInOptions> e = new Api<>();
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
 
-    /** GoogleSignInApi */
-    public static final GoogleSignInApi h = new GoogleSignInApi();
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
 
     private Auth() {
     }

@@ -56,12 +56,12 @@ public class TransactionDetailActivity extends PrebaseActivity implements String
         }
 
         getDatabaseRef().getTransactionImageRef(projectId, transaction.getId())
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if(dataSnapshot.c() != null){
-                            for(DataSnapshot snapshot : dataSnapshot.f()){
-                                if(snapshot.c() != null && snapshot.c() instanceof String){
+                        if(dataSnapshot.getValue() != null){
+                            for(DataSnapshot snapshot : dataSnapshot.getChildren()){
+                                if(snapshot.getValue() != null && snapshot.getValue() instanceof String){
                                     String img = snapshot.getValue(String.class);
                                     adapter.addImage(img);
                                 }
@@ -81,8 +81,8 @@ public class TransactionDetailActivity extends PrebaseActivity implements String
                     }
                 });
 
-        getDatabaseRef().getAccountRef(projectId).a(transaction.getFrom()).a("account_name")
-                .b(new ValueEventListener() {
+        getDatabaseRef().getAccountRef(projectId).child(transaction.getFrom()).child("account_name")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         fromView.setText(dataSnapshot.getValue(String.class));
@@ -94,8 +94,8 @@ public class TransactionDetailActivity extends PrebaseActivity implements String
                     }
                 });
 
-        getDatabaseRef().getAccountRef(projectId).a(transaction.getTo()).a("account_name")
-                .b(new ValueEventListener() {
+        getDatabaseRef().getAccountRef(projectId).child(transaction.getTo()).child("account_name")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         toView.setText(dataSnapshot.getValue(String.class));

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.a.j;
+import com.google.firebase.storage.UploadTask;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.prirovia.sitemanager.R;
@@ -224,8 +224,8 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                 showProgress2();
 
                 // The employee is written under the project first; every later step runs from its
-                // completion callback because it needs that reference's c() value.
-                getDatabaseRef().getEmployeeRef(projectId).a().a(employee, new DatabaseReference.CompletionListener() {
+                // completion callback because it needs that reference's key.
+                getDatabaseRef().getEmployeeRef(projectId).push().setValue(employee, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                         Log.d("TTTTT","Chekc");
@@ -235,37 +235,37 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                             Toast.makeText(AddEmployeeActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        // That c() value is stored in the record as "id" and also names the
+                        // That key is stored in the record as "id" and also names the
                         // uploaded image.
-                        databaseReference.a("id").a((Object) databaseReference.c());
-                        getStorageRef().getEmployeeRef().a(databaseReference.c())
-                                .a(imageUri)
-                                .b(new OnSuccessListener() {
+                        databaseReference.child("id").setValue(databaseReference.getKey());
+                        getStorageRef().getEmployeeRef().child(databaseReference.getKey())
+                                .putFile(imageUri)
+                                .addOnSuccessListener(new OnSuccessListener() {
                                     @Override
                                     public void onSuccess(Object o) {
-                                        saveImageUrl((j.a_2) o);
+                                        saveImageUrl((UploadTask.TaskSnapshot) o);
                                     }
 
-                                    public void saveImageUrl(j.a_2 o){
-                                        String imageUrl = o.c().toString();
+                                    public void saveImageUrl(UploadTask.TaskSnapshot o){
+                                        String imageUrl = o.getDownloadUrl().toString();
 
-                                        // o.c() is stored as text under "imageUrl" on the employee
-                                        // record.
-                                        databaseReference.a("imageUrl").a((Object) imageUrl);
+                                        // The download URL is stored as text under "imageUrl"
+                                        // on the employee record.
+                                        databaseReference.child("imageUrl").setValue(imageUrl);
 
                                         // Creates a "Personal Account" named after the employee in
                                         // the same project.
                                         Account account = new Account(employee.getName(),"Personal Account",projectId);
-                                        getDatabaseRef().getAccountRef(projectId).a().a(account, new DatabaseReference.CompletionListener() {
+                                        getDatabaseRef().getAccountRef(projectId).push().setValue(account, new DatabaseReference.CompletionListener() {
                                             @Override
                                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                                 // This databaseReference is the new account's,
-                                                // shadowing the employee's; its c() value is saved
+                                                // shadowing the employee's; its key is saved
                                                 // as "account_id". A refused account is told.
                                                 if (databaseError != null) {
                                                     Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                                 } else {
-                                                    databaseReference.a("account_id").a((Object) databaseReference.c());
+                                                    databaseReference.child("account_id").setValue(databaseReference.getKey());
                                                 }
                                                 hideProgress2();
                                                 // Leaves the screen only after the account write
@@ -280,7 +280,7 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                                     public void onFailure(Exception e) {
                                         // The record goes again, so a new save leaves no employee
                                         // without a photo or account.
-                                        databaseReference.a((Object) null);
+                                        databaseReference.setValue(null);
                                         hideProgress2();
                                         Toast.makeText(AddEmployeeActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
@@ -294,19 +294,18 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203: crop image request, 204: crop image error result
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 // The image is kept only when the crop result carries a non-null value; the
                 // preview then shows it.
-                if (result.b() != null) {
-                    imageUri = result.b();
+                if (result.getUri() != null) {
+                    imageUri = result.getUri();
                     employeeImage.setImageURI(imageUri);
                 }
 
-            } else if (resultCode == 204) {
-                Toast.makeText(this, result.c().getMessage(), Toast.LENGTH_SHORT).show();
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Toast.makeText(this, result.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -71,8 +71,8 @@ public class EmployeeFragment extends InterstitialFragment implements View.OnCli
         // The listener runs whatever action was stored last in pendingAction.
         getInterstitialAd().setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // reload the next ad, then run the action that was waiting on this one
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 presenter.performAction(pendingAction);

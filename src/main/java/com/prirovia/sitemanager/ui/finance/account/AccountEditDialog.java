@@ -75,13 +75,13 @@ public class AccountEditDialog extends FinanceDialog implements View.OnClickList
         if (account == null) {
             Account added = new Account(name, "", getTitleText());
             added.setAccount_type(typeSpinner.getSelectedItemPosition());
-            added.setAccount_id(accounts.a().c());
-            accounts.a(added.getAccount_id()).a(added, (databaseError, databaseReference) -> onAdded(added));
+            added.setAccount_id(accounts.push().getKey());
+            accounts.child(added.getAccount_id()).setValue(added, (databaseError, databaseReference) -> onAdded(added));
         } else {
             account.setAccount_name(name);
             account.setAccount_type(typeSpinner.getSelectedItemPosition());
             // onAccountUpdated closes the progress itself.
-            accounts.a(account.getAccount_id()).a(account, (databaseError, databaseReference) -> onUpdated());
+            accounts.child(account.getAccount_id()).setValue(account, (databaseError, databaseReference) -> onUpdated());
         }
     }
 

@@ -65,9 +65,9 @@ public class TransactionEditDialog extends FinanceDialog implements View.OnClick
             return;
         }
         DatabaseReference transactions = new MyDatabaseRef().getTransactionRef(getTitleText());
-        transaction.setId(transactions.a().c());
+        transaction.setId(transactions.push().getKey());
         transaction.setProject_id(getTitleText());
-        transactions.a(transaction.getId()).a(transaction, (databaseError, databaseReference) -> onSaved(transaction));
+        transactions.child(transaction.getId()).setValue(transaction, (databaseError, databaseReference) -> onSaved(transaction));
     }
 
     private void onSaved(Transaction transaction) {
@@ -75,9 +75,9 @@ public class TransactionEditDialog extends FinanceDialog implements View.OnClick
             onFinished(transaction);
             return;
         }
-        new MyStorageRef().getTransactionRef(getTitleText()).a(transaction.getId()).a(imageUri)
-                .b(snapshot -> new MyDatabaseRef().getTransactionImageRef(getTitleText(), transaction.getId()).a()
-                        .a(snapshot.c().toString(), (databaseError, databaseReference) -> onFinished(transaction)));
+        new MyStorageRef().getTransactionRef(getTitleText()).child(transaction.getId()).putFile(imageUri)
+                .addOnSuccessListener(snapshot -> new MyDatabaseRef().getTransactionImageRef(getTitleText(), transaction.getId()).push()
+                        .setValue(snapshot.getDownloadUrl().toString(), (databaseError, databaseReference) -> onFinished(transaction)));
     }
 
     private void onFinished(Transaction transaction) {

@@ -103,6 +103,6 @@ public class TransactionForm implements View.OnClickListener {
         new DatePickerBuilder(v.getContext(), dates -> {
             dateMillis = dates.get(0).getTimeInMillis();
             showDate();
-        }).a(1).a(shown).a().a();
+        }).pickerType(1).date(shown).build().show();
     }
 }

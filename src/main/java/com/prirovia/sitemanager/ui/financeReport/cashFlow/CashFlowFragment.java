@@ -75,10 +75,10 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
     public void onCashFlowLoaded(List<CashFlow> cashFlowList) {
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
         chart.setPinchZoom(true);
         chart.setDrawGridBackground(false);
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
         List<String> xLabels = new ArrayList<>();
         ArrayList<BarEntry> values = new ArrayList<>();
         // Bar x positions are list indices. xLabels is filled in the same order, so label i names
@@ -91,20 +91,20 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
         }
         AxisLabelFormatter labelFormatter = new AxisLabelFormatter(xLabels);
         XAxis xAxis = chart.getXAxis();
-        xAxis.g(90f);
+        xAxis.setLabelRotationAngle(90f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.a(7);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
         xAxis.setValueFormatter(labelFormatter);
         YAxis left = chart.getAxisLeft();
-        left.c(false);
-        left.b(false);
-        left.a(false);
-        left.e(true);
-        left.d(false);
+        left.setDrawLabels(false);
+        left.setDrawAxisLine(false);
+        left.setDrawGridLines(false);
+        left.setDrawZeroLine(true);
+        left.setEnabled(false);
         YAxis right = chart.getAxisRight();
-        right.d(false);
+        right.setEnabled(false);
         BarDataSet set1 = new MyBarDataSet(values,getString(R.string.cash_flow));
         // Two colors are given; which one a bar gets is decided by MyBarDataSet.
         set1.setColors(new int[]{ContextCompat.getColor(getContext(),R.color.green),ContextCompat.getColor(getContext(),R.color.red)});
@@ -113,14 +113,14 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
         dataSets.add(set1);
 
         BarData data = new BarData(dataSets);
-        data.b(10f);
+        data.setValueTextSize(10f);
         Typeface tf = ResourcesCompat.getFont(getContext(), R.font.arima_madurai_medium);
         data.setValueTypeface(tf);
-        data.a(0.9f);
+        data.setBarWidth(0.9f);
         // Bar values are shown in the currency stored in UserLocalStore.
         data.setValueFormatter(new MyCurrencyFormatter(localStore.getCurrency()));
         chart.setData(data);
-        chart.a(1000,1000);
+        chart.animateXY(1000,1000);
         // Must follow setData. At most six bars fit in view at once, and the rest are reached by
         // scrolling.
         chart.setVisibleXRangeMaximum(6f);

@@ -94,7 +94,7 @@ public class DailyTransactionFragment extends ReportFragment implements
                 selectedDate = new Date(date);
                 presenter.loadTransactions(transactions, selectedDate);
             }
-        }).a(1).a(Calendar.getInstance()).a().a();
+        }).pickerType(1).date(Calendar.getInstance()).build().show();
     }
 
     @Override

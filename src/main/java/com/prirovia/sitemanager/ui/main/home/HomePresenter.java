@@ -25,7 +25,7 @@ public class HomePresenter {
     }
 
     public void loadUser(){
-        database.getUserRef().a(auth.h()).b(new ValueEventListener(){
+        database.getUserRef().child(auth.getUid()).addListenerForSingleValueEvent(new ValueEventListener(){
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // showUser runs on each delivery to this listener.

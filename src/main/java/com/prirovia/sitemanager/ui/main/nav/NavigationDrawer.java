@@ -159,14 +159,14 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
     public void showUserInfo(FirebaseUser user) {
         // Each field is applied only when non-null, so the layout's defaults stay for anything
         // missing.
-        if (user.c() != null){
-            Picasso.with(getContext()).load(user.c()).into(profileImage);
+        if (user.getPhotoUrl() != null){
+            Picasso.with(getContext()).load(user.getPhotoUrl()).into(profileImage);
         }
-        if(user.a() != null){
-            userNameView.setText(user.a());
+        if(user.getDisplayName() != null){
+            userNameView.setText(user.getDisplayName());
         }
-        if(user.d() != null){
-            userEmailView.setText(user.d());
+        if(user.getEmail() != null){
+            userEmailView.setText(user.getEmail());
         }
     }
 

@@ -54,7 +54,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
 
     private void loadUser() {
         final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-        mainActivity.getDatabaseRef().getUserRef().a(firebaseUser.h()).b(new ValueEventListener() {
+        mainActivity.getDatabaseRef().getUserRef().child(firebaseUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 user = dataSnapshot.getValue(User.class);
@@ -101,15 +101,15 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        mainActivity.getStorageRef().getProfileRef().a(user.getUid()).a(bytes.toByteArray())
-                .b(taskSnapshot -> {
-                    user.setPhotoUri(taskSnapshot.c().toString());
+        mainActivity.getStorageRef().getProfileRef().child(user.getUid()).putBytes(bytes.toByteArray())
+                .addOnSuccessListener(taskSnapshot -> {
+                    user.setPhotoUri(taskSnapshot.getDownloadUrl().toString());
                     writeUser();
                 });
     }
 
     private void writeUser() {
-        mainActivity.getDatabaseRef().getUserRef().a(user.getUid()).a(user, new DatabaseReference.CompletionListener() {
+        mainActivity.getDatabaseRef().getUserRef().child(user.getUid()).setValue(user, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 mainActivity.hideProgress2();

@@ -63,11 +63,11 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
 
         presenter = new MixDesignPresenter(this);
 
-        // When c() fires, a new ad request is made and the stored action then runs.
+        // When onAdClosed() fires, a new ad request is made and the stored action then runs.
         getInterstitialAd().setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 presenter.handleAction(selectedPosition);
             }

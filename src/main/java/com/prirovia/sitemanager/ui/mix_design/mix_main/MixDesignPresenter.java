@@ -43,7 +43,7 @@ public class MixDesignPresenter {
     }
 
     public void loadDesigns() {
-        Query query = databaseRef.getMixDesignRef().e("uid").d(user.h());
+        Query query = databaseRef.getMixDesignRef().orderByChild("uid").equalTo(user.getUid());
         view.showDesigns(query);
     }
 

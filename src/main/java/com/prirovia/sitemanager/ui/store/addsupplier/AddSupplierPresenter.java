@@ -49,11 +49,11 @@ public class AddSupplierPresenter {
         view.showLoading();
         // A new key is taken and stored in the supplier before the write, so the saved record
         // carries its own id.
-        String supplierId = databaseRef.getSupplierRef(projectId).a().c();
+        String supplierId = databaseRef.getSupplierRef(projectId).push().getKey();
         supplier.setId(supplierId);
         databaseRef.getSupplierRef(projectId)
-                .a(supplierId)
-                .a(supplier, (databaseError, databaseReference) -> onSaved(supplier, databaseError, databaseReference));
+                .child(supplierId)
+                .setValue(supplier, (databaseError, databaseReference) -> onSaved(supplier, databaseError, databaseReference));
 
     }
 

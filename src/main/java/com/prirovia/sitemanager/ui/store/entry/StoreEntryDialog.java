@@ -158,10 +158,10 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
             DatePickerBuilder builder = new DatePickerBuilder(getActivity(),
                     dates -> StoreEntryDialog.this.onDatesPicked(dates));
 
-            builder.a(1)
-                    .a(Calendar.getInstance())
-                    .a()
-                    .a();
+            builder.pickerType(1)
+                    .date(Calendar.getInstance())
+                    .build()
+                    .show();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.prirovia.sitemanager.ui.store.entry;
 
-import com.google.firebase.a.j;
+import com.google.firebase.storage.UploadTask;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -38,12 +38,12 @@ public class StoreEntryPresenter {
     }
 
     public void fetchItemNames(){
-        databaseRef.getStoreItemRef(userKey).b(new ValueEventListener() {
+        databaseRef.getStoreItemRef(userKey).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<String> suggestions = new ArrayList<>();
                 // Each child value becomes one suggestion, in snapshot order.
-                for(DataSnapshot snapshot : dataSnapshot.f()){
+                for(DataSnapshot snapshot : dataSnapshot.getChildren()){
                     suggestions.add(snapshot.getValue(String.class));
                 }
                 view.setItemSuggestions(suggestions);
@@ -57,11 +57,11 @@ public class StoreEntryPresenter {
     }
 
     public void fetchUnitNames(){
-        databaseRef.getUnitRef(userKey).b(new ValueEventListener() {
+        databaseRef.getUnitRef(userKey).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<String> suggestions = new ArrayList<>();
-                for(DataSnapshot snapshot : dataSnapshot.f()){
+                for(DataSnapshot snapshot : dataSnapshot.getChildren()){
                     suggestions.add(snapshot.getValue(String.class));
                 }
                 view.setUnitSuggestions(suggestions);
@@ -79,13 +79,13 @@ public class StoreEntryPresenter {
         // The generated key becomes the entry id. The later image upload and imageUrl write both
         // use that id.
         String key = databaseRef.getStoreRef(userKey)
-                .a()
-                .c();
+                .push()
+                .getKey();
         store.setId(key);
-        store.setUserId(currentUser.h());
+        store.setUserId(currentUser.getUid());
         databaseRef.getStoreRef(userKey)
-                .a(key)
-                .a(store, (databaseError, databaseReference) -> onSaveComplete(store, databaseError, databaseReference));
+                .child(key)
+                .setValue(store, (databaseError, databaseReference) -> onSaveComplete(store, databaseError, databaseReference));
     }
 
     private void onSaveComplete(Store store, DatabaseError databaseError, DatabaseReference databaseReference) {
@@ -96,8 +96,8 @@ public class StoreEntryPresenter {
     public void updateStore(Store store){
         view.reloadData();
         databaseRef.getStoreRef(userKey)
-                .a(store.getId())
-                .a(store, (databaseError, databaseReference) -> onUpdateComplete(store, databaseError, databaseReference));
+                .child(store.getId())
+                .setValue(store, (databaseError, databaseReference) -> onUpdateComplete(store, databaseError, databaseReference));
     }
 
     private void onUpdateComplete(Store store, DatabaseError databaseError, DatabaseReference databaseReference) {
@@ -168,13 +168,13 @@ public class StoreEntryPresenter {
 
     public void saveItemName(String itemName) {
         databaseRef.getStoreItemRef(userKey).
-                a().a((Object) itemName);
+                push().setValue(itemName);
     }
 
     public void saveUnit(String unit) {
         databaseRef.getUnitRef(userKey)
-                .a(unit)
-                .a((Object) unit);
+                .child(unit)
+                .setValue(unit);
     }
 
     /**
@@ -183,18 +183,18 @@ public class StoreEntryPresenter {
      */
     public void uploadStoreImage(Store store,byte[] bytes) {
         storageRef.getStoreRef(userKey)
-                .a(store.getId())
-                .a(bytes)
-                .b(task -> onImageUploadComplete(store,task))
+                .child(store.getId())
+                .putBytes(bytes)
+                .addOnSuccessListener(task -> onImageUploadComplete(store,task))
                 .addOnFailureListener(e -> {
                     view.onSaveFailed(e.getMessage());
                     view.onStoreSaved(store);
                 });
     }
 
-    private void onImageUploadComplete(Store store, j.a_2 task) {
+    private void onImageUploadComplete(Store store, UploadTask.TaskSnapshot task) {
         // The URL from the finished upload is passed back to be written into the entry.
-        String url = task.c().toString();
+        String url = task.getDownloadUrl().toString();
         view.onImageUrlReady(store,url);
     }
 
@@ -202,9 +202,9 @@ public class StoreEntryPresenter {
         store.setImageUrl(url);
         // Only the imageUrl field is written. The rest of the saved entry is left as it is.
         databaseRef.getStoreRef(userKey)
-                .a(store.getId())
-                .a("imageUrl")
-                .a(url, (error, ref) -> onImageUrlSaved(store,error,ref));
+                .child(store.getId())
+                .child("imageUrl")
+                .setValue(url, (error, ref) -> onImageUrlSaved(store,error,ref));
     }
 
     private void onImageUrlSaved(Store store, DatabaseError error, DatabaseReference ref) {

@@ -120,10 +120,10 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
         // The picker opens only when the field gains focus, not when it loses it.
         if (hasFocus) {
             new com.applandeo.materialcalendarview.builders.DatePickerBuilder(getActivity(), dates -> onDatesPicked(dates))
-                    .a(1)
-                    .a(Calendar.getInstance())
-                    .a()
-                    .a();
+                    .pickerType(1)
+                    .date(Calendar.getInstance())
+                    .build()
+                    .show();
         }
     }
 

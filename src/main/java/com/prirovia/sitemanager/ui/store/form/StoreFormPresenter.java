@@ -31,10 +31,10 @@ public class StoreFormPresenter {
     public void loadStoreItems() {
 
         databaseRef.getStoreItemRef(projectId)
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        for (DataSnapshot sender : dataSnapshot.f()) {
+                        for (DataSnapshot sender : dataSnapshot.getChildren()) {
                             // Each child's value is read as a String and offered as a suggestion.
                             view.addItemName(sender.getValue(String.class));
                         }
@@ -52,10 +52,10 @@ public class StoreFormPresenter {
     public void loadUnits() {
 
         databaseRef.getUnitRef(projectId)
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        for (DataSnapshot sender : dataSnapshot.f()) {
+                        for (DataSnapshot sender : dataSnapshot.getChildren()) {
                             view.addUnit(sender.getValue(String.class));
                         }
                     }
@@ -110,14 +110,14 @@ public class StoreFormPresenter {
 
     public void saveNewStore(final Store store) {
         view.showProgress();
-        store.setUserId(user.h());
+        store.setUserId(user.getUid());
         // The key is taken before writing so the entry carries its own id; updateStore later
         // writes to that same key.
-        String key = databaseRef.getStoreRef(projectId).a().c();
+        String key = databaseRef.getStoreRef(projectId).push().getKey();
         store.setId(key);
 
         databaseRef.getStoreRef(projectId)
-                .a(key).a(store, new DatabaseReference.CompletionListener() {
+                .child(key).setValue(store, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 // A failed write leaves the dialog open with the reason.
@@ -131,7 +131,7 @@ public class StoreFormPresenter {
         view.showProgress();
         // store.getId() must be set, as saveNewStore does, or the write has no target key.
         databaseRef.getStoreRef(projectId)
-                .a(store.getId()).a(store, new DatabaseReference.CompletionListener() {
+                .child(store.getId()).setValue(store, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError != null) view.onSaveFailed(databaseError.getMessage());

@@ -48,8 +48,8 @@ public class UpdateSupplierPresenter {
         // The write goes under the supplier's existing id, so it replaces the stored record
         // instead of adding one.
         databaseRef.getSupplierRef(projectId)
-                .a(supplier.getId())
-                .a(supplier, (databaseError, databaseReference) -> onUpdated(supplier, databaseError, databaseReference));
+                .child(supplier.getId())
+                .setValue(supplier, (databaseError, databaseReference) -> onUpdated(supplier, databaseError, databaseReference));
 
     }
 

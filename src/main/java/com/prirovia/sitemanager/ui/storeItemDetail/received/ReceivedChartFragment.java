@@ -10,8 +10,8 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.d.k;
-import com.github.mikephil.charting.d.l;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.chart.AxisLabelFormatter;
 import com.prirovia.sitemanager.model.StoreItem;
@@ -56,10 +56,10 @@ public class ReceivedChartFragment extends Fragment implements ReceivedContract.
   }
 
   @Override public void onItemsLoaded(List<StoreItem> items) {
-    chart.getDescription().d(false);
+    chart.getDescription().setEnabled(false);
     chart.setPinchZoom(true);
     chart.setDrawGridBackground(false);
-    chart.getLegend().d(false);
+    chart.getLegend().setEnabled(false);
     List<String> xValues = new ArrayList<>();
     ArrayList<Entry> values = new ArrayList<>();
     for (StoreItem item : items) {
@@ -71,30 +71,30 @@ public class ReceivedChartFragment extends Fragment implements ReceivedContract.
     AxisLabelFormatter formatter = new AxisLabelFormatter(xValues);
     XAxis xAxis = chart.getXAxis();
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    xAxis.a(false);
-    xAxis.a(1f);
-    xAxis.a(7);
+    xAxis.setDrawGridLines(false);
+    xAxis.setGranularity(1f);
+    xAxis.setLabelCount(7);
     // With two or fewer points the date formatter is not applied.
     if (items.size() > 2) xAxis.setValueFormatter(formatter);
 
     YAxis leftAxis = chart.getAxisLeft();
-    leftAxis.a(8, false);
-    leftAxis.a(YAxis.b_2.OUTSIDE_CHART);
-    leftAxis.g(15f);
-    leftAxis.b(0f);
+    leftAxis.setLabelCount(8, false);
+    leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+    leftAxis.setSpaceTop(15f);
+    leftAxis.setAxisMinimum(0f);
 
-    chart.getAxisRight().d(false);
+    chart.getAxisRight().setEnabled(false);
 
-    l set = new l(values, "Store Received");
-    set.setColors(com.github.mikephil.charting.j.a_2.d);
-    set.b(true);
-    set.a(true);
-    set.a(l.a_2.CUBIC_BEZIER);
-    set.a(3f);
-    k data = new k(set);
-    data.b(10f);
+    LineDataSet set = new LineDataSet(values, "Store Received");
+    set.setColors(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS);
+    set.setDrawFilled(true);
+    set.setDrawValues(true);
+    set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+    set.setLineWidth(3f);
+    LineData data = new LineData(set);
+    data.setValueTextSize(10f);
     chart.setData(data);
-    chart.a(1000, 1000);
+    chart.animateXY(1000, 1000);
     chart.invalidate();
   }
 

@@ -95,10 +95,10 @@ public class DailyFragment extends ReportFragment implements View.OnClickListene
                 presenter.loadTransactions(getStores(), dateTimeStamp);
             }
         })
-                .a(1)
-                .a(Calendar.getInstance())
-                .a()
-                .a();
+                .pickerType(1)
+                .date(Calendar.getInstance())
+                .build()
+                .show();
     }
 
     @Override

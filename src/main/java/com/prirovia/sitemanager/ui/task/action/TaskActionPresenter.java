@@ -41,8 +41,8 @@ public class TaskActionPresenter {
         view.showDeleteProgress();
         // writing null removes the task node
         databaseRef.getTaskRef(task.getProject_id())
-                .a(task.getTask_id())
-                .a(null, new DatabaseReference.CompletionListener() {
+                .child(task.getTask_id())
+                .setValue(null, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                         // Runs after the write completes, so the view updates only once the

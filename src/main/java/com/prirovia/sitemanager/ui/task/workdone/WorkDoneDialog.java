@@ -145,10 +145,10 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
                         dateInput.setText(MyUtil.getStringDate(new Date(selectedDateMillis)));
                     }
                 })
-                        .a(1)
-                        .a(Calendar.getInstance())
-                        .a()
-                        .a();
+                        .pickerType(1)
+                        .date(Calendar.getInstance())
+                        .build()
+                        .show();
                 break;
         }
     }

@@ -45,7 +45,7 @@ public class WorkDonePresenter {
     public void saveWorkDone(long selectedDateMillis, Task selectedTask, double volOfWorkDone) {
         // The id obtained here is stored inside the record and also used as its key in the write
         // below.
-        String workDoneId = databaseRef.getWorkDoneRef(selectedTask.getProject_id()).a().c();
+        String workDoneId = databaseRef.getWorkDoneRef(selectedTask.getProject_id()).push().getKey();
         WorkDone workDone = new WorkDone(selectedTask.getTask_id(), volOfWorkDone);
         workDone.setDate(selectedDateMillis);
         workDone.setWork_done_id(workDoneId);
@@ -53,8 +53,8 @@ public class WorkDonePresenter {
         view.showProgress();
 
         databaseRef.getWorkDoneRef(selectedTask.getProject_id())
-                .a(workDoneId)
-                .a(workDone, (databaseError, databaseReference) -> updateTaskVolume(selectedTask, volOfWorkDone, databaseError, databaseReference));
+                .child(workDoneId)
+                .setValue(workDone, (databaseError, databaseReference) -> updateTaskVolume(selectedTask, volOfWorkDone, databaseError, databaseReference));
     }
 
     private void updateTaskVolume(Task selectedTask, double volOfWorkDone, DatabaseError databaseError, DatabaseReference databaseReference) {
@@ -66,9 +66,9 @@ public class WorkDonePresenter {
         // The written total is the local task's value plus the new amount. It is not reread from
         // the database.
         databaseRef.getTaskRef(selectedTask.getProject_id())
-                .a(selectedTask.getTask_id())
-                .a("task_volume_of_work_done")
-                .a(selectedTask.getTask_volume_of_work_done() + volOfWorkDone, (databaseError1, databaseReference1) -> {
+                .child(selectedTask.getTask_id())
+                .child("task_volume_of_work_done")
+                .setValue(selectedTask.getTask_volume_of_work_done() + volOfWorkDone, (databaseError1, databaseReference1) -> {
                     onTaskVolumeUpdated(selectedTask, volOfWorkDone, databaseError1, databaseReference1);
                 });
     }

@@ -65,7 +65,7 @@ public class HomeFragmentTest {
 
     @Before
     public void signUpAndOpenHome() {
-        uid = TestSupport.signUp("ann@site.com", "Ann", "Ann Builders").h();
+        uid = TestSupport.signUp("ann@site.com", "Ann", "Ann Builders").getUid();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
@@ -100,9 +100,9 @@ public class HomeFragmentTest {
         assertEquals("10 Jan 2025", project.getCompletion_date());
         assertTrue(project.getInsert_time() > 0);
         DataSnapshot accounts = read(database.getAccountRef(project.getId()));
-        Account cash = accounts.f().iterator().next().getValue(Account.class);
+        Account cash = accounts.getChildren().iterator().next().getValue(Account.class);
         assertEquals("Cash", cash.getAccount_name());
-        assertTrue(read(database.getAccountRef(project.getId()).a(cash.getAccount_id())).b());
+        assertTrue(read(database.getAccountRef(project.getId()).child(cash.getAccount_id())).exists());
         assertEquals("Tower", rowText(0, R.id.name));
 
         dialog = openAdd();
@@ -126,7 +126,7 @@ public class HomeFragmentTest {
                         layout.getError() == null ? null : layout.getError().toString());
             }
             assertTrue(dialog.findViewById(FIELDS[i]).hasFocus());
-            assertNull(read(database.getProjectRef()).c());
+            assertNull(read(database.getProjectRef()).getValue());
             ((EditText) dialog.findViewById(FIELDS[i])).setText(values[i]);
         }
         save(dialog);
@@ -157,9 +157,9 @@ public class HomeFragmentTest {
     public void deleteProject() {
         addProject("Tower");
         String id = onlyProject().getId();
-        database.getTaskRef(id).a().a((Object) "a task");
-        database.getSharedProjectRef("bob").a(id).a((Object) new ProjectPermission(id, 1, 0, 0, 0, 0, 0, 0, 0, 1));
-        database.getSharedUserRef(id).a("bob").a((Object) new SharedUser("bob", 1));
+        database.getTaskRef(id).push().setValue((Object) "a task");
+        database.getSharedProjectRef("bob").child(id).setValue((Object) new ProjectPermission(id, 1, 0, 0, 0, 0, 0, 0, 0, 1));
+        database.getSharedUserRef(id).child("bob").setValue((Object) new SharedUser("bob", 1));
         row(0).findViewById(R.id.delete).performClick();
         idle();
         Dialog dialog = dialog(home().getChildFragmentManager(), "DELETE");
@@ -168,10 +168,10 @@ public class HomeFragmentTest {
         idle();
 
         assertTrue(projects().isEmpty());
-        assertFalse(read(database.getAccountRef(id)).b());
-        assertFalse(read(database.getTaskRef(id)).b());
-        assertFalse(read(database.getSharedUserRef(id)).b());
-        assertFalse(read(database.getSharedProjectRef("bob")).b());
+        assertFalse(read(database.getAccountRef(id)).exists());
+        assertFalse(read(database.getTaskRef(id)).exists());
+        assertFalse(read(database.getSharedUserRef(id)).exists());
+        assertFalse(read(database.getSharedProjectRef("bob")).exists());
         assertEquals("Delete Project Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(0, projectList().getAdapter().getItemCount());
     }
@@ -181,7 +181,7 @@ public class HomeFragmentTest {
     public void leftHomeStopsFollowingSharedProjects() {
         RecyclerView.Adapter<?> shared = TestSupport.homePage(activity, SharedProjectFragment.class).getAdapter();
         activity.getSupportFragmentManager().beginTransaction().remove(home()).commitNow();
-        database.getSharedProjectRef(uid).a("p9").a((Object) new ProjectPermission("p9", 1, 0, 0, 0, 0, 0, 0, 0, 1));
+        database.getSharedProjectRef(uid).child("p9").setValue((Object) new ProjectPermission("p9", 1, 0, 0, 0, 0, 0, 0, 0, 1));
         idle();
         assertEquals(0, shared.getItemCount());
     }
@@ -191,7 +191,7 @@ public class HomeFragmentTest {
     public void aReboundSharedRowShowsOnlyItsOwnProject() {
         Project tower = new Project();
         tower.setProject_name("Tower");
-        database.getProjectRef().a("p1").a((Object) tower);
+        database.getProjectRef().child("p1").setValue((Object) tower);
         SharedProjectHolder holder = new SharedProjectHolder(android.view.LayoutInflater.from(activity)
                 .inflate(R.layout.single_shared_project_new, null));
         holder.bindProject(new ProjectPermission("p1", 1, 0, 0, 0, 0, 0, 0, 0, 1));
@@ -268,7 +268,7 @@ public class HomeFragmentTest {
 
     private List<Project> projects() {
         List<Project> projects = new ArrayList<>();
-        for (DataSnapshot child : read(database.getProjectRef()).f()) {
+        for (DataSnapshot child : read(database.getProjectRef()).getChildren()) {
             projects.add(child.getValue(Project.class));
         }
         return projects;

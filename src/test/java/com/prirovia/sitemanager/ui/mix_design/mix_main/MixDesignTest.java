@@ -48,7 +48,7 @@ public class MixDesignTest {
 
     @Before
     public void signInAnEngineer() {
-        uid = signIn("engineer@site.test").h();
+        uid = signIn("engineer@site.test").getUid();
     }
 
     /** A design of 25 MPa, 20 mm, 80-100 mm slump, reinforced, not air entrained, severe exposure. */
@@ -93,8 +93,8 @@ public class MixDesignTest {
 
     @Test
     public void theListShowsOnlyMyDesigns() {
-        new MyDatabaseRef().getMixDesignRef().a("d1").a(design("d1", uid));
-        new MyDatabaseRef().getMixDesignRef().a("d2").a(design("d2", "someone-else"));
+        new MyDatabaseRef().getMixDesignRef().child("d1").setValue(design("d1", uid));
+        new MyDatabaseRef().getMixDesignRef().child("d2").setValue(design("d2", "someone-else"));
 
         MixDesignActivity activity = openDesigns();
         assertEquals("Mix Design", activity.getSupportActionBar().getTitle().toString());
@@ -118,7 +118,7 @@ public class MixDesignTest {
         form.findViewById(R.id.save).performClick();
         idle();
         assertEquals("Enter a number", ((EditText) form.findViewById(R.id.et_bulk_density_ca)).getError().toString());
-        assertNull(read(new MyDatabaseRef().getMixDesignRef()).c());
+        assertNull(read(new MyDatabaseRef().getMixDesignRef()).getValue());
 
         ((EditText) form.findViewById(R.id.et_bulk_density_ca)).setText("1600");
         ((Spinner) form.findViewById(R.id.sp_design_stn)).setSelection(3);
@@ -127,7 +127,7 @@ public class MixDesignTest {
         form.findViewById(R.id.save).performClick();
         idle();
 
-        Map<String, Map<String, Object>> designs = (Map<String, Map<String, Object>>) read(new MyDatabaseRef().getMixDesignRef()).c();
+        Map<String, Map<String, Object>> designs = (Map<String, Map<String, Object>>) read(new MyDatabaseRef().getMixDesignRef()).getValue();
         String key = designs.keySet().iterator().next();
         Map<String, Object> saved = designs.get(key);
         assertEquals(key, saved.get("id"));
@@ -141,7 +141,7 @@ public class MixDesignTest {
 
     @Test
     public void aRowsDetailShowsTheMixAndTheInputs() {
-        new MyDatabaseRef().getMixDesignRef().a("d1").a(design("d1", uid));
+        new MyDatabaseRef().getMixDesignRef().child("d1").setValue(design("d1", uid));
         MixDesignActivity activity = openDesigns();
         View row = rows(activity).getChildAt(0);
         row.performClick();
@@ -159,14 +159,14 @@ public class MixDesignTest {
 
     @Test
     public void deleteRemovesTheDesign() {
-        new MyDatabaseRef().getMixDesignRef().a("d1").a(design("d1", uid));
+        new MyDatabaseRef().getMixDesignRef().child("d1").setValue(design("d1", uid));
         MixDesignActivity activity = openDesigns();
         rows(activity).getChildAt(0).findViewById(R.id.delete).performClick();
         idle();
         dialog(activity, "SOHH").findViewById(R.id.delete).performClick();
         idle();
 
-        assertNull(read(new MyDatabaseRef().getMixDesignRef()).c());
+        assertNull(read(new MyDatabaseRef().getMixDesignRef()).getValue());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SOHH"));
         assertEquals(0, rows(activity).getChildCount());
     }
@@ -176,7 +176,7 @@ public class MixDesignTest {
         ActivityController<MixDesignActivity> screen = Robolectric.buildActivity(MixDesignActivity.class).setup();
         RecyclerView.Adapter<?> adapter = rows(screen.get()).getAdapter();
         screen.pause().stop().destroy();
-        new MyDatabaseRef().getMixDesignRef().a("d1").a(design("d1", uid));
+        new MyDatabaseRef().getMixDesignRef().child("d1").setValue(design("d1", uid));
         idle();
         assertEquals(0, adapter.getItemCount());
     }

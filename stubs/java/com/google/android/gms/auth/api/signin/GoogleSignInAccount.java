@@ -12,8 +12,7 @@ public class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    /** getIdToken */
-    public String b() {
+    public String getIdToken() {
         return idToken;
     }
 }

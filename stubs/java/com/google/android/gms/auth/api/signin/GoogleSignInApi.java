@@ -2,7 +2,7 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Stand-in for Google Play services' GoogleSignInApi. No Google account exists here: the sign-in
@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.f;
  */
 public class GoogleSignInApi {
 
-    public Intent getSignInIntent(f client) {
+    public Intent getSignInIntent(GoogleApiClient client) {
         return new Intent(client.getContext(), SignInHubActivity.class);
     }
 
@@ -18,7 +18,7 @@ public class GoogleSignInApi {
         return new GoogleSignInResult(null);
     }
 
-    /** signOut: no Google account is ever signed in. */
-    public void b(f client) {
+    /** No Google account is ever signed in. */
+    public void signOut(GoogleApiClient client) {
     }
 }

@@ -6,30 +6,25 @@ package com.google.android.gms.auth.api.signin;
  */
 public class GoogleSignInOptions {
 
-    /** DEFAULT_SIGN_IN */
-    public static final GoogleSignInOptions d = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     private GoogleSignInOptions() {
     }
 
-    /** Builder */
-    public static class a_2 {
+    public static class Builder {
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
         }
 
-        /** requestIdToken */
-        public a_2 a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             return this;
         }
 
-        /** requestEmail */
-        public a_2 b() {
+        public Builder requestEmail() {
             return this;
         }
 
-        /** build */
-        public GoogleSignInOptions d() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
     }

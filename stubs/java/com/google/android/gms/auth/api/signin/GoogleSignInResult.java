@@ -9,13 +9,11 @@ public class GoogleSignInResult {
         this.account = account;
     }
 
-    /** getSignInAccount */
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 
-    /** isSuccess */
-    public boolean c() {
+    public boolean isSuccess() {
         return account != null;
     }
 }

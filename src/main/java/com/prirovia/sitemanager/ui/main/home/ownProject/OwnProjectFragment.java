@@ -58,8 +58,8 @@ public class OwnProjectFragment extends InterstitialFragment implements OwnProje
     private void loadInterstitialAd() {
         getInterstitialAd().setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 // Runs the action saved by handleProjectClick. selectedPosition starts at 0, which
                 // dispatchMenuAction ignores.

@@ -31,7 +31,7 @@ public class OwnProjectPresenter {
 
     public void loadProjects() {
         // Filters the project list on the "uid" child against a value taken from the current user.
-        Query q = database.getProjectRef().e("uid").d(user.h());
+        Query q = database.getProjectRef().orderByChild("uid").equalTo(user.getUid());
         view.loadProjects(q);
     }
 
@@ -86,21 +86,21 @@ public class OwnProjectPresenter {
      */
     public void deleteProject(Project project) {
         // Delete All Tx from Tx ref
-        database.getTransactionRef(project.getId()).a((Object) null);
+        database.getTransactionRef(project.getId()).setValue(null);
 
         // Delete All Account
-        database.getAccountRef(project.getId()).a((Object) null);
+        database.getAccountRef(project.getId()).setValue(null);
         // Delete From Chat
-        database.getChatRef(project.getId()).a((Object) null);
+        database.getChatRef(project.getId()).setValue(null);
         // Delete From Shared user, once the project is off each shared user's list
-        database.getSharedUserRef(project.getId()).b(new ValueEventListener() {
+        database.getSharedUserRef(project.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot sharedUser : dataSnapshot.f()) {
+                for (DataSnapshot sharedUser : dataSnapshot.getChildren()) {
                     database.getSharedProjectRef(sharedUser.getValue(SharedUser.class).getId())
-                            .a(project.getId()).a((Object) null);
+                            .child(project.getId()).setValue(null);
                 }
-                database.getSharedUserRef(project.getId()).a((Object) null);
+                database.getSharedUserRef(project.getId()).setValue(null);
             }
 
             @Override
@@ -108,18 +108,18 @@ public class OwnProjectPresenter {
             }
         });
         // Delete From Chat User
-        database.getChatUserRef(project.getId()).a((Object) null);
+        database.getChatUserRef(project.getId()).setValue(null);
         // Delete From Task
-        database.getTaskRef(project.getId()).a((Object) null);
+        database.getTaskRef(project.getId()).setValue(null);
         // Delete From Work Done
-        database.getWorkDoneRef(project.getId()).a((Object) null);
+        database.getWorkDoneRef(project.getId()).setValue(null);
         // Delete From Store Ref
-        database.getStoreRef(project.getId()).a((Object) null);
+        database.getStoreRef(project.getId()).setValue(null);
         // Delete From Employee Ref
-        database.getEmployeeRef(project.getId()).a((Object) null);
+        database.getEmployeeRef(project.getId()).setValue(null);
 
         // Delete this Project
-        database.getProjectRef().a(project.getId()).a(null, new DatabaseReference.CompletionListener() {
+        database.getProjectRef().child(project.getId()).setValue(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 view.showDeleteResult(databaseError == null ? "Delete Project Successfully" : databaseError.getMessage());

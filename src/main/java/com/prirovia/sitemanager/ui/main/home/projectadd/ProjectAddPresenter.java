@@ -46,19 +46,19 @@ public class ProjectAddPresenter {
      */
     public void create(final Project project) {
         view.showLoading();
-        project.setId(database.getProjectRef().a().c());
-        project.setUid(FirebaseAuth.getInstance().getCurrentUser().h());
+        project.setId(database.getProjectRef().push().getKey());
+        project.setUid(FirebaseAuth.getInstance().getCurrentUser().getUid());
         project.setInsert_time(System.currentTimeMillis());
-        database.getProjectRef().a(project.getId()).a(project, (error, ref) -> {
-            DatabaseReference accountRef = database.getAccountRef(project.getId()).a();
+        database.getProjectRef().child(project.getId()).setValue(project, (error, ref) -> {
+            DatabaseReference accountRef = database.getAccountRef(project.getId()).push();
             Account cash = new Account("Cash", "Cash Account", project.getId());
-            cash.setAccount_id(accountRef.c());
-            accountRef.a(cash, (accountError, accountDone) -> view.onSaveSuccess());
+            cash.setAccount_id(accountRef.getKey());
+            accountRef.setValue(cash, (accountError, accountDone) -> view.onSaveSuccess());
         });
     }
 
     public void update(Project project) {
         view.showLoading();
-        database.getProjectRef().a(project.getId()).a(project, (error, ref) -> view.onSaveSuccess());
+        database.getProjectRef().child(project.getId()).setValue(project, (error, ref) -> view.onSaveSuccess());
     }
 }

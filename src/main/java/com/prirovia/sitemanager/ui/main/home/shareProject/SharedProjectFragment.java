@@ -47,8 +47,8 @@ public class SharedProjectFragment extends InterstitialFragment implements Share
     private void loadInterstitialAd() {
         getInterstitialAd().setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 // Runs the action saved by handleProjectAction. The initial 0 matches no case.
                 presenter.dispatchMenuAction(selectedPosition);

@@ -21,7 +21,7 @@ public class SharedProjectPresenter {
     public void loadProjects() {
         // Lists entries under the current user's shared-project ref whose "isEnable" child matches
         // 1.0.
-        Query q = database.getSharedProjectRef(user.h()).e("isEnable").c(1.0);
+        Query q = database.getSharedProjectRef(user.getUid()).orderByChild("isEnable").equalTo(1.0);
         view.loadProjects(q);
     }
 

@@ -62,7 +62,7 @@ public class DeleteDesignDialog extends DialogFragment implements View.OnClickLi
                 MyDatabaseRef databaseRef = new MyDatabaseRef();
                 // The dialog stays open until the completion listener fires. It then closes
                 // whether or not an error was reported; an error is shown.
-                databaseRef.getMixDesignRef().a(design.getId()).a(null, new DatabaseReference.CompletionListener() {
+                databaseRef.getMixDesignRef().child(design.getId()).setValue(null, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError error, DatabaseReference reference) {
                         if (error != null) {

@@ -70,12 +70,12 @@ public class NewDesignDialog extends DialogFragment implements View.OnClickListe
         data.setExposure(choices[5].getSelectedItemPosition());
         data.setAbsorption_capacity_of_ca(choices[6].getSelectedItemPosition());
         data.setSurface_moisture_of_fa(choices[7].getSelectedItemPosition());
-        data.setUid(FirebaseAuth.getInstance().getCurrentUser().h());
+        data.setUid(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
-        DatabaseReference designRef = new MyDatabaseRef().getMixDesignRef().a();
+        DatabaseReference designRef = new MyDatabaseRef().getMixDesignRef().push();
         // The key is kept in the design, so that delete finds it.
-        data.setId(designRef.c());
-        designRef.a(data, new DatabaseReference.CompletionListener() {
+        data.setId(designRef.getKey());
+        designRef.setValue(data, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 dismiss();

@@ -1,4 +1,4 @@
-package com.google.firebase.a;
+package com.google.firebase.storage;
 
 import android.net.Uri;
 
@@ -24,23 +24,21 @@ public class StorageReference {
         this.file = file;
     }
 
-    /** child */
-    public StorageReference a(String pathString) {
+    public StorageReference child(String pathString) {
         return new StorageReference(new File(file, pathString));
     }
 
-    /** putBytes */
-    public j a(byte[] bytes) {
+    public UploadTask putBytes(byte[] bytes) {
         return upload(() -> new ByteArrayInputStream(bytes));
     }
 
-    /** putFile: any Uri that the content resolver opens (file or content). */
-    public j a(Uri uri) {
+    /** Any Uri that the content resolver opens (file or content). */
+    public UploadTask putFile(Uri uri) {
         return upload(() -> StandInApp.application().getContentResolver().openInputStream(uri));
     }
 
-    private j upload(Callable<InputStream> source) {
-        j task = new j();
+    private UploadTask upload(Callable<InputStream> source) {
+        UploadTask task = new UploadTask();
         file.getParentFile().mkdirs();
         try (InputStream in = source.call(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -51,7 +49,7 @@ public class StorageReference {
             task.finish(null, e);
             return task;
         }
-        task.finish(new j.a_2(Uri.fromFile(file)), null);
+        task.finish(new UploadTask.TaskSnapshot(Uri.fromFile(file)), null);
         return task;
     }
 }

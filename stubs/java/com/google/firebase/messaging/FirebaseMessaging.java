@@ -7,23 +7,21 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Stand-in for Firebase Cloud Messaging's FirebaseMessaging (the app calls it `a_2`). There is no
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessaging. There is no
  * push server; the topics subscribed to are kept in firebase-topics.json in the app's files folder.
  */
-public class a_2 {
+public class FirebaseMessaging {
 
     private static final String FILE = "firebase-topics.json";
 
-    private a_2() {
+    private FirebaseMessaging() {
     }
 
-    /** getInstance */
-    public static a_2 a() {
-        return new a_2();
+    public static FirebaseMessaging getInstance() {
+        return new FirebaseMessaging();
     }
 
-    /** subscribeToTopic */
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         Set<String> topics = StandInApp.load(FILE, new TypeToken<TreeSet<String>>() { }.getType());
         if (topics == null) {
             topics = new TreeSet<>();

@@ -7,14 +7,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
- * Stand-in for Google Play services' GoogleApiClient (the app calls it `f`), of the Google sign-in
+ * Stand-in for Google Play services' GoogleApiClient, of the Google sign-in
  * stand-in: a plain client that the sign-in API is handed; there is no Play services to connect to.
  */
-public class f {
+public class GoogleApiClient {
 
     private final Context context;
 
-    private f(Context context) {
+    private GoogleApiClient(Context context) {
         this.context = context;
     }
 
@@ -23,35 +23,29 @@ public class f {
         return context;
     }
 
-    /** OnConnectionFailedListener */
-    public interface c_2 {
+    public interface OnConnectionFailedListener {
 
-        /** onConnectionFailed */
-        void a(ConnectionResult connectionResult);
+        void onConnectionFailed(ConnectionResult connectionResult);
     }
 
-    /** Builder */
-    public static class a_2 {
+    public static class Builder {
 
         private final Context context;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** enableAutoManage */
-        public a_2 a(FragmentActivity activity, c_2 listener) {
+        public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
             return this;
         }
 
-        /** addApi */
-        public a_2 a(Api<GoogleSignInOptions> api, GoogleSignInOptions options) {
+        public Builder addApi(Api<GoogleSignInOptions> api, GoogleSignInOptions options) {
             return this;
         }
 
-        /** build */
-        public f b() {
-            return new f(context);
+        public GoogleApiClient build() {
+            return new GoogleApiClient(context);
         }
     }
 }

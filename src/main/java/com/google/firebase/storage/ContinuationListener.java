@@ -1,4 +1,4 @@
-package com.google.firebase.a;
+package com.google.firebase.storage;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -7,51 +7,51 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 // Runs the continuation and forwards the outcome of the task it returns.
-final class u implements OnCompleteListener {
-    private i c;
-    private Continuation b;
+final class ContinuationListener implements OnCompleteListener {
+    private StorageTask task;
+    private Continuation continuation;
 
-    final TaskCompletionSource a;
+    final TaskCompletionSource completionSource;
 
     /**
      * Keeps the task, the continuation to run on it, and the target that receives the final
      * outcome.
      */
-    u(i task, Continuation continuation, TaskCompletionSource completionSource) {
-        this.c = task;
-        this.b = continuation;
-        this.a = completionSource;
+    ContinuationListener(StorageTask task, Continuation continuation, TaskCompletionSource completionSource) {
+        this.task = task;
+        this.continuation = continuation;
+        this.completionSource = completionSource;
     }
 
     @Override
     public final void onComplete(Task task) {
-        Task task2;
+        Task returnedTask;
         try {
             // Any exception the continuation throws ends here, and the returned task is never
             // reached.
-            task2 = (Task) this.b.then(this.c);
+            returnedTask = (Task) this.continuation.then(this.task);
         } catch (RuntimeExecutionException e) {
             // A RuntimeExecutionException is unwrapped so its Exception cause is reported; a cause that is not an
             // Exception keeps the wrapper.
             if (e.getCause() instanceof Exception) {
-                this.a.setException((Exception) e.getCause());
+                this.completionSource.setException((Exception) e.getCause());
                 return;
             } else {
-                this.a.setException(e);
+                this.completionSource.setException(e);
                 return;
             }
         } catch (Exception e2) {
-            this.a.setException(e2);
+            this.completionSource.setException(e2);
             return;
         }
-        if (!this.a.getTask().isComplete()) {
+        if (!this.completionSource.getTask().isComplete()) {
             // A null result from the continuation is reported as a failure instead of being used.
-            if (task2 == null) {
-                this.a.setException(new NullPointerException("Continuation returned null"));
+            if (returnedTask == null) {
+                this.completionSource.setException(new NullPointerException("Continuation returned null"));
                 return;
             }
-            task2.addOnSuccessListener(new v(this));
-            task2.addOnFailureListener(new w(this));
+            returnedTask.addOnSuccessListener(new ContinuationSuccessListener(this));
+            returnedTask.addOnFailureListener(new ContinuationFailureListener(this));
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.google.firebase.a;
+package com.google.firebase.storage;
 
 import android.app.Activity;
 
@@ -13,11 +13,11 @@ import com.google.firebase.StandInApp;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for Firebase Storage's StorageTask (called `i` by the first commit's u.java): a Task of
+ * Stand-in for Firebase Storage's StorageTask: a Task of
  * play-services-tasks whose outcome the stand-in sets once, on the main thread, where its listeners
- * then run. continueWithTask goes through u, v and w.
+ * then run. continueWithTask goes through ContinuationListener.
  */
-public abstract class i<TResult> extends Task<TResult> {
+public abstract class StorageTask<TResult> extends Task<TResult> {
 
     private final TaskCompletionSource<TResult> source = new TaskCompletionSource<>();
     private final Task<TResult> task = source.getTask();
@@ -30,7 +30,7 @@ public abstract class i<TResult> extends Task<TResult> {
     @SuppressWarnings("unchecked")
     public <R> Task<R> continueWithTask(Continuation<TResult, Task<R>> continuation) {
         TaskCompletionSource<R> next = new TaskCompletionSource<>();
-        addOnCompleteListener(new u(this, continuation, next));
+        addOnCompleteListener(new ContinuationListener(this, continuation, next));
         return next.getTask();
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for FirebaseDatabase (the app calls it `g`): the database itself, kept in the app's
+ * Stand-in for FirebaseDatabase: the database itself, kept in the app's
  * process in place of the Firebase server. It holds one tree of plain values (see Values), saves
  * it after each write to firebase-database.json in the app's files folder, and posts every
  * callback to the main thread. Each application (each Robolectric test) gets its own instance.
@@ -21,36 +21,35 @@ import java.util.TreeMap;
  * or ".write" of true stands at its place or above it ("$name" keys match any child), and is
  * otherwise refused with "Permission denied".
  */
-public class g {
+public class FirebaseDatabase {
 
     private static final String FILE = "firebase-database.json";
     private static final String RULES = "firebase-database.rules.json";
-    private static g instance;
+    private static FirebaseDatabase instance;
 
     private final Application app;
     private Object root;
     private final List<Live> live = new ArrayList<>();
 
-    private g(Application app) {
+    private FirebaseDatabase(Application app) {
         this.app = app;
         root = Values.plain(StandInApp.<JsonElement>load(FILE, JsonElement.class));
     }
 
-    /** getInstance */
-    public static synchronized g a() {
+    public static synchronized FirebaseDatabase getInstance() {
         Application app = StandInApp.application();
         if (instance == null || instance.app != app) {
-            instance = new g(app);
+            instance = new FirebaseDatabase(app);
         }
         return instance;
     }
 
-    /** setPersistenceEnabled: this database is its own server, so its data is always kept. */
-    public void a(boolean enabled) {
+    /** This database is its own server, so its data is always kept. */
+    public void setPersistenceEnabled(boolean enabled) {
     }
 
-    /** getReference: the root. */
-    public DatabaseReference b() {
+    /** The root. */
+    public DatabaseReference getReference() {
         return new DatabaseReference(this, "");
     }
 

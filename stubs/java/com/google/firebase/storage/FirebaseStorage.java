@@ -1,10 +1,10 @@
-package com.google.firebase.a;
+package com.google.firebase.storage;
 
 import com.google.firebase.StandInApp;
 
 /**
- * Stand-in for Firebase Storage's FirebaseStorage (the app's storage package is called
- * `com.google.firebase.a`): its bucket is the folder firebase-storage in the app's files folder.
+ * Stand-in for Firebase Storage's FirebaseStorage: its bucket is the folder firebase-storage in the
+ * app's files folder.
  */
 public class FirebaseStorage {
 
