@@ -40,8 +40,8 @@ final class ContinuationListener implements OnCompleteListener {
                 this.completionSource.setException(e);
                 return;
             }
-        } catch (Exception e2) {
-            this.completionSource.setException(e2);
+        } catch (Exception e) {
+            this.completionSource.setException(e);
             return;
         }
         if (!this.completionSource.getTask().isComplete()) {

@@ -61,8 +61,7 @@ public class PrebaseActivity extends AppCompatActivity {
         MobileAds.initialize(getApplicationContext(), getString(R.string.ad_app_id));
         interstitialAd=new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId(getString(R.string.ad_unit_id_inters));
-        AdRequest request2=new AdRequest.Builder().build();
-        interstitialAd.loadAd(request2);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public InterstitialAd getInterstitialAd(){

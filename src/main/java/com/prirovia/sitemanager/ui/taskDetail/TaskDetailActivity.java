@@ -11,7 +11,7 @@ import com.prirovia.sitemanager.activities.PrebaseActivity;
 import com.prirovia.sitemanager.model.Project;
 import com.prirovia.sitemanager.model.Task;
 import com.prirovia.sitemanager.model.WorkDone;
-import com.prirovia.sitemanager.ui.taskDetail.c.WorkDoneFragment;
+import com.prirovia.sitemanager.ui.taskDetail.workdone.WorkDoneFragment;
 import com.prirovia.sitemanager.utility.AdUtil;
 import com.prirovia.sitemanager.utility.MyUtil;
 

@@ -32,7 +32,7 @@ public class UpdateTaskActivity extends PrebaseActivity implements View.OnClickL
 {
     private String projectId;
 
-    private TextView titleView3;
+    private TextView titleView;
     private EditText startDateField;
     private EditText finishedDateField;
     private EditText taskNameField;
@@ -77,8 +77,8 @@ public class UpdateTaskActivity extends PrebaseActivity implements View.OnClickL
 
     private void initViews()
     {
-        titleView3 = (TextView) findViewById(R.id.title);
-        titleView3.setText(R.string.task_update_form);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.task_update_form);
         taskNameField = (EditText) findViewById(R.id.et_task_name);
         volumeField = (EditText) findViewById(R.id.et_task_vol_of_work);
         unitRateField = (EditText) findViewById(R.id.et_unit_rate);

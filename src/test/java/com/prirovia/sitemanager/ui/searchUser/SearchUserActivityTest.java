@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7, finding a user: the users whose e-mail starts with the typed text. */
+/** Finding a user: the users whose e-mail starts with the typed text. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserActivityTest {
 

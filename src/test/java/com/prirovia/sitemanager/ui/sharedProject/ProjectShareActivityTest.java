@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, sharing a project: the permission rules and the other user's Shared Project page. */
+/** Sharing a project: the permission rules and the other user's Shared Project page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectShareActivityTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7, a project's users: each row's switch turns that user's access on or off. */
+/** A project's users: each row's switch turns that user's access on or off. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedUserActivityTest {
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.activities.PrebaseActivity;
-import com.prirovia.sitemanager.ui.mix_design.detail.b.InfoFragment;
+import com.prirovia.sitemanager.ui.mix_design.detail.info.InfoFragment;
 
 /**
  * One mix design (extra "DATA"): the mix that the tables give for it, then its inputs.

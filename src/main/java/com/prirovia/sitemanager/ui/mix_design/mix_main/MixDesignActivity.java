@@ -19,8 +19,8 @@ import com.prirovia.sitemanager.activities.PrebaseActivity;
 import com.prirovia.sitemanager.model.Data;
 import com.prirovia.sitemanager.ui.mix_design.detail.MixDesignDetailActivity;
 import com.prirovia.sitemanager.ui.mix_design.documentation.DocumentationActivity;
-import com.prirovia.sitemanager.ui.mix_design.mix_main.a.DeleteDesignDialog;
-import com.prirovia.sitemanager.ui.mix_design.mix_main.b.NewDesignDialog;
+import com.prirovia.sitemanager.ui.mix_design.mix_main.deletedesign.DeleteDesignDialog;
+import com.prirovia.sitemanager.ui.mix_design.mix_main.newdesign.NewDesignDialog;
 import com.prirovia.sitemanager.utility.AdUtil;
 import com.prirovia.sitemanager.viewHolder.MixDesignHolder;
 
@@ -46,7 +46,7 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
     private int selectedPosition;
 
     // Ads
-    private InterstitialAd interstitialAd2;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,14 +95,14 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
 
     private void loadAds() {
         MobileAds.initialize(getApplicationContext(), getString(R.string.ad_app_id));
-        interstitialAd2 = new InterstitialAd(getApplicationContext());
-        interstitialAd2.setAdUnitId(getString(R.string.ad_unit_id_inters));
-        interstitialAd2.loadAd(new AdRequest.Builder().build());
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_id_inters));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
     public InterstitialAd getInterstitialAd() {
-        return interstitialAd2;
+        return interstitialAd;
     }
 
     @Override
@@ -217,8 +217,8 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
 
     @Override
     public void showInterstitialAd() {
-        if (interstitialAd2.isLoaded()) {
-            interstitialAd2.show();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             // Only logs here. The pending action does not run on this path.
             Log.d("TAG", "The interstitial wasn't loaded yet.");

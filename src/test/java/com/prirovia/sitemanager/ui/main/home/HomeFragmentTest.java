@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: the home screen and the owner's projects, through MainActivity as the app opens it. */
+/** The home screen and the owner's projects, through MainActivity as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

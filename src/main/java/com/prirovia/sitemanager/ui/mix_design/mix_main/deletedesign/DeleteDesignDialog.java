@@ -1,4 +1,4 @@
-package com.prirovia.sitemanager.ui.mix_design.mix_main.a;
+package com.prirovia.sitemanager.ui.mix_design.mix_main.deletedesign;
 
 import android.app.Dialog;
 import android.os.Bundle;

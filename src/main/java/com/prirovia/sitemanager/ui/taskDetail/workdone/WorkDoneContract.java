@@ -1,4 +1,4 @@
-package com.prirovia.sitemanager.ui.taskDetail.c;
+package com.prirovia.sitemanager.ui.taskDetail.workdone;
 
 import com.prirovia.sitemanager.model.DailyWorkdone;
 

@@ -1,4 +1,4 @@
-package com.prirovia.sitemanager.ui.taskDetail.c;
+package com.prirovia.sitemanager.ui.taskDetail.workdone;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

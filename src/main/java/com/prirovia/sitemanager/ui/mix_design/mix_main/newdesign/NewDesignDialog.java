@@ -1,4 +1,4 @@
-package com.prirovia.sitemanager.ui.mix_design.mix_main.b;
+package com.prirovia.sitemanager.ui.mix_design.mix_main.newdesign;
 
 import android.app.Dialog;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package com.prirovia.sitemanager.ui.mix_design.detail.b;
+package com.prirovia.sitemanager.ui.mix_design.detail.info;
 
 import com.prirovia.sitemanager.model.Data;
 
