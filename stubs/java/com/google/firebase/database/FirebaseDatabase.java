@@ -12,14 +12,14 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for FirebaseDatabase: the database itself, kept in the app's
- * process in place of the Firebase server. It holds one tree of plain values (see Values), saves
- * it after each write to firebase-database.json in the app's files folder, and posts every
- * callback to the main thread. Each application (each Robolectric test) gets its own instance.
- * Like the server, it keeps security rules: with no firebase-database.rules.json in the files
- * folder everyone may read and write; with one, a read or write is allowed only where a ".read"
- * or ".write" of true stands at its place or above it ("$name" keys match any child), and is
- * otherwise refused with "Permission denied".
+ * Stand-in for FirebaseDatabase: the database itself, kept in the app's process in place of the
+ * Firebase server. It holds one tree of plain values (see Values), saves it after each write to
+ * firebase-database.json in the app's files folder, and posts every callback to the main thread.
+ * Each application (each Robolectric test) gets its own instance. Like the server, it keeps
+ * security rules: with no firebase-database.rules.json in the files folder everyone may read and
+ * write; with one, a read or write is allowed only where a ".read" or ".write" of true stands at
+ * its place or above it ("$name" keys match any child), and is otherwise refused with
+ * "Permission denied".
  */
 public class FirebaseDatabase {
 

@@ -7,8 +7,8 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Stand-in for Firebase Cloud Messaging's FirebaseMessaging. There is no
- * push server; the topics subscribed to are kept in firebase-topics.json in the app's files folder.
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessaging. There is no push server; the topics
+ * subscribed to are kept in firebase-topics.json in the app's files folder.
  */
 public class FirebaseMessaging {
 

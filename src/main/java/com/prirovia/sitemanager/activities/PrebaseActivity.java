@@ -128,9 +128,9 @@ public class PrebaseActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void showProgress2(){
-        // The dialog is built once and reused. The user cannot cancel it, so hideProgress2 has to
-        // close it.
+    public void showProgressDialog(){
+        // The dialog is built once and reused. The user cannot cancel it, so hideProgressDialog has
+        // to close it.
         if(progressDialog==null){
             progressDialog=new ProgressDialog(this,R.style.MyTheme);
             progressDialog.setCancelable(false);
@@ -141,7 +141,7 @@ public class PrebaseActivity extends AppCompatActivity {
         progressDialog.show();
     }
 
-    public void hideProgress2(){
+    public void hideProgressDialog(){
         // Does nothing when no dialog exists or it is already hidden.
         if(progressDialog!=null && progressDialog.isShowing()){
             progressDialog.dismiss();
@@ -151,8 +151,8 @@ public class PrebaseActivity extends AppCompatActivity {
     /**
      * Both branches set a ratio: true gives 1:1 and false gives 4:3.
      */
-    public void startImageCrop(boolean fixAspectRatio){
-        if(fixAspectRatio){
+    public void startImageCrop(boolean square){
+        if(square){
             CropImage.activity()
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .setAspectRatio(1,1)
@@ -216,7 +216,7 @@ public class PrebaseActivity extends AppCompatActivity {
         inputMethodManager.showSoftInput(view,0);
     }
 
-    public void hideKey(View view){
+    public void hideSoftKeyboard(View view){
         InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -225,6 +225,6 @@ public class PrebaseActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         // Closes the dialog so it is not left showing once the activity stops.
-        hideProgress2();
+        hideProgressDialog();
     }
 }

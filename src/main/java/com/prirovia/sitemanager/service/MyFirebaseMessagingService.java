@@ -67,10 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    /**
-     * msgType becomes the notification title, and the caller passes the message title here.
-     */
-    private void showNotification(String msgBody, String msgType, String projectId) {
+    private void showNotification(String msgBody, String title, String projectId) {
         // On Android O and later the channel must exist before notify, or nothing is shown.
         // Re-creating an existing channel has no effect.
         createChannel();
@@ -88,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // "MY_CHANNEL" must match the id created in createChannel.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MY_CHANNEL")
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(msgType)
+                .setContentTitle(title)
                 .setContentText(msgBody)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(pendingIntent)

@@ -29,7 +29,7 @@ public class EmployeeDetailActivity extends PrebaseActivity {
         super.onCreate(savedInstanceState);
         // The layout is set before setupToolbar, which looks up R.id.toolbar in it.
         setContentView(R.layout.employee_detail);
-        AdUtil adUtil=new AdUtil(this);
+        new AdUtil(this);
         setupToolbar();
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("Employee Details");

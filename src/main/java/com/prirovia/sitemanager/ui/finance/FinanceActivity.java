@@ -59,9 +59,10 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     com.prirovia.sitemanager.ui.finance.confirm.ConfirmDeleteDialog deleteDialog;
     private FinancePresenter presenter;
     /**
-     * Holds the category picked in showTab so the listener set in setupAds can still run it later.
+     * Holds the action picked in handleAction so the listener set in setupAds can still run it
+     * later.
      */
-    private int pendingCategory;
+    private int pendingAction;
     private TransactionEditDialog transactionDialog;
 
 
@@ -101,7 +102,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
         deleteDialog = new com.prirovia.sitemanager.ui.finance.confirm.ConfirmDeleteDialog();
         deleteDialog.setCancelable(false);
 
-        AdUtil adUtil = new AdUtil(this);
+        new AdUtil(this);
         initViews();
         setupAds();
     }
@@ -136,15 +137,15 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
     private void setupAds() {
-        // The callback requests a fresh ad and then runs the held category, so the tapped category
-        // still runs after the interstitial.
+        // The callback requests a fresh ad and then runs the held action, so the tapped action still
+        // runs after the interstitial.
         getInterstitialAd().setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 getInterstitialAd().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
-                presenter.onMenuItemSelected(pendingCategory);
+                presenter.performAction(pendingAction);
             }
         });
     }
@@ -216,9 +217,9 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     private void collapseAccountContainer() {
 
 
-        // measure(0, 0) passes UNSPECIFIED specs, so the result is the content's natural height,
-        // which becomes the open height. For example, three 56 px rows give 168.
-        accountHideContainer.measure(0, 0);
+        // UNSPECIFIED specs give the content's natural height, which becomes the open height. For
+        // example, three 56 px rows give 168.
+        accountHideContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         accountContainerHeight = accountHideContainer.getMeasuredHeight();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) accountHideContainer.getLayoutParams();
         // The height drops to 1 before the container turns VISIBLE, so it never appears at full
@@ -232,7 +233,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     private void collapseTransactionContainer() {
 
 
-        transactionHideContainer.measure(0, 0);
+        transactionHideContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         transactionContainerHeight = transactionHideContainer.getMeasuredHeight();
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) transactionHideContainer.getLayoutParams();
@@ -310,7 +311,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
 
-    public List<Account> initAds() {
+    public List<Account> getAccounts() {
         return accountAdapter.getAccounts();
     }
 
@@ -330,11 +331,11 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
         transactionAdapter.addTransaction(transaction);
         showTransactionCount(transactionAdapter.getItemCount());
         // Totals are recomputed from every account and transaction after each addition.
-        presenter.loadCashTransactions(transactionAdapter.getAccounts(), transactionAdapter.getTransactions());
+        presenter.updateCashBalance(transactionAdapter.getAccounts(), transactionAdapter.getTransactions());
     }
 
     public void onAccountUpdated(Account account) {
-        hideProgress2();
+        hideProgressDialog();
         accountAdapter.updateAccount(account);
         transactionAdapter.updateAccount(account);
     }
@@ -358,15 +359,15 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
     @Override
-    public void showTab(int index) {
-        // Both branches end in presenter.onMenuItemSelected(pendingCategory): here right away, or
-        // from the setupAds listener after the interstitial.
-        pendingCategory = index;
+    public void handleAction(int action) {
+        // Both branches end in presenter.performAction(pendingAction): here right away, or from the
+        // setupAds listener after the interstitial.
+        pendingAction = action;
         if (getInterstitialAd().isLoaded()) {
             showInterstitialAd();
         } else {
             getInterstitialAd().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
-            presenter.onMenuItemSelected(pendingCategory);
+            presenter.performAction(pendingAction);
         }
     }
 
@@ -389,7 +390,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
     @Override
-    public void showAccountsTab() {
+    public void openFinanceReport() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("project", project);
         // The cast assumes the adapter's list is Serializable. Otherwise putSerializable cannot
@@ -402,21 +403,21 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
 
 
     @Override
-    public void showProgress() {
+    public void toggleAccountPanel() {
 
         // Re-measured before every animation so the open height matches the rows in the list now.
         // Posting lets any pending layout finish first.
         accountHideContainer.post(() -> {
-            accountHideContainer.measure(0, 0);
+            accountHideContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             accountContainerHeight = accountHideContainer.getMeasuredHeight();
             animateAccountContainer();
         });
     }
 
     @Override
-    public void hideProgress() {
+    public void toggleTransactionPanel() {
         transactionHideContainer.post(() -> {
-            transactionHideContainer.measure(0, 0);
+            transactionHideContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             transactionContainerHeight = transactionHideContainer.getMeasuredHeight();
             animateTransactionContainer();
         });
@@ -443,7 +444,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     @Override
     public void showTransactions(List<Transaction> transactionList) {
         // Uses the incoming list, because the adapter is filled only by the loop below.
-        presenter.loadCashTransactions(transactionAdapter.getAccounts(), transactionList);
+        presenter.updateCashBalance(transactionAdapter.getAccounts(), transactionList);
 
         for (Transaction transaction : transactionList) {
             transactionAdapter.addTransaction(transaction);
@@ -478,12 +479,12 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
 
     @Override
     public void showDownloadProgress() {
-        showProgress2();
+        showProgressDialog();
     }
 
     @Override
     public void hideDownloadProgress() {
-        hideProgress2();
+        hideProgressDialog();
     }
 
     @Override
@@ -548,7 +549,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
 
     @Override
     public void onDataChanged() {
-        presenter.loadCashTransactions(transactionAdapter.getAccounts(), transactionAdapter.getTransactions());
+        presenter.updateCashBalance(transactionAdapter.getAccounts(), transactionAdapter.getTransactions());
     }
 
     @Override
@@ -580,7 +581,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
     @Override
-    public void showTransactionsTab() {
+    public void exportTransactions() {
         checkStoragePermission();
     }
 
@@ -615,25 +616,25 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        File pdfFile = new File(mediaStorageDir, "transactions.xlsx");
+        File exportFile = new File(mediaStorageDir, "transactions.xlsx");
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
             // Copies in 4096-byte chunks until read returns -1. Each write uses only the bytes
             // read in that pass.
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
             Log.d("HHHHH", "" + body.contentLength());
             inputStream = body.byteStream();
-            outputStream = new FileOutputStream(pdfFile);
+            outputStream = new FileOutputStream(exportFile);
             while (true) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(fileReader, 0, read);
+                outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
-            return pdfFile.getPath();
+            return exportFile.getPath();
         } catch (IOException e) {
             return null;
         } finally {
@@ -677,26 +678,26 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
 
     @Override
     public void onClick(View view) {
-        // Panel headers and buttons all go through the presenter. The buttons pass categories 1 to
-        // 4 to onTabSelected.
+        // Panel headers and buttons all go through the presenter. The buttons pass actions 1 to 4 to
+        // onActionClicked.
         switch (view.getId()) {
             case R.id.top_container:
-                presenter.showLoading();
+                presenter.toggleAccountPanel();
                 break;
             case R.id.tr_top_container:
-                presenter.hideLoading();
+                presenter.toggleTransactionPanel();
                 break;
             case R.id.fab_account:
-                presenter.onTabSelected(1);
+                presenter.onActionClicked(1);
                 break;
             case R.id.fab_transaction:
-                presenter.onTabSelected(2);
+                presenter.onActionClicked(2);
                 break;
             case R.id.fab_report:
-                presenter.onTabSelected(3);
+                presenter.onActionClicked(3);
                 break;
             case R.id.download:
-                presenter.onTabSelected(4);
+                presenter.onActionClicked(4);
                 break;
         }
     }
@@ -714,7 +715,7 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
             Transaction transaction = (Transaction) data.getSerializableExtra("TRANSACTION");
             transactionAdapter.addTransaction(transaction);
             showTransactionCount(transactionAdapter.getItemCount());
-            presenter.loadCashTransactions(transactionAdapter.getAccounts(), transactionAdapter.getTransactions());
+            presenter.updateCashBalance(transactionAdapter.getAccounts(), transactionAdapter.getTransactions());
         } else if (requestCode == 4000 && resultCode == Activity.RESULT_OK) {
             Account account = (Account) data.getSerializableExtra("ACCOUNT");
             accountAdapter.updateAccount(account);

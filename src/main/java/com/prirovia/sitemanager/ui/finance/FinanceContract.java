@@ -26,14 +26,14 @@ public interface FinanceContract {
 
         void showAddTransactionForm();
 
-        void showAccountsTab();
+        void openFinanceReport();
 
-        void showTransactionsTab();
+        void exportTransactions();
 
         /**
-         * Receives every tab position except 1 and 2, which open the add forms instead.
+         * Receives every action except 1 and 2, which open the add forms instead.
          */
-        void showTab(int tab);
+        void handleAction(int action);
 
         void onFileSaved(String path);
 
@@ -61,9 +61,9 @@ public interface FinanceContract {
 
         void onTransactionDeleted(Transaction transaction);
 
-        void showProgress();
+        void toggleAccountPanel();
 
-        void hideProgress();
+        void toggleTransactionPanel();
 
         void showDownloadProgress();
 

@@ -26,35 +26,34 @@ public class FinanceDialog extends DialogFragment {
     }
 
     public List<Account> getAccounts() {
-        return activity.initAds();
+        return activity.getAccounts();
     }
 
-    public String getTitleText() {
-        // The title text is the project id.
+    public String getProjectId() {
         return activity.getProjectId();
     }
 
-    public boolean isReadOnly(){
+    public boolean isOffline(){
         return !activity.isNetworkConnected();
     }
 
-    public void reloadAccounts() {
+    public void pickVoucherImage() {
         activity.startCropFree();
     }
 
-    public void reloadTransactions() {
-        activity.showProgress2();
+    public void showSaveProgress() {
+        activity.showProgressDialog();
     }
 
     /**
      * True, with the progress shown, when a save may go ahead; offline it says so instead.
      */
     protected boolean startSave() {
-        if (isReadOnly()) {
+        if (isOffline()) {
             Toast.makeText(getContext(), "Please Turn on Internet Connection", Toast.LENGTH_SHORT).show();
             return false;
         }
-        reloadTransactions();
+        showSaveProgress();
         return true;
     }
 
@@ -70,7 +69,7 @@ public class FinanceDialog extends DialogFragment {
         activity.onAccountUpdated(account);
     }
 
-    public void refreshSummary() {
-        activity.hideProgress2();
+    public void hideSaveProgress() {
+        activity.hideProgressDialog();
     }
 }

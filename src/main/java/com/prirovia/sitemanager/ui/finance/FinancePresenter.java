@@ -3,7 +3,6 @@ package com.prirovia.sitemanager.ui.finance;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import android.util.Log;
@@ -49,39 +48,39 @@ public class FinancePresenter {
     }
 
     /**
-     * Positions 1 and 2 open the add-account and add-transaction forms instead of switching tabs.
-     * Every other position goes to showTab.
+     * Actions 1 and 2 open the add-account and add-transaction forms. Every other action goes to
+     * handleAction.
      */
-    public void onTabSelected(int position) {
-        if (position == 1) {
+    public void onActionClicked(int action) {
+        if (action == 1) {
             view.showAddAccountForm();
-        } else if (position == 2) {
+        } else if (action == 2) {
             view.showAddTransactionForm();
         } else {
-            view.showTab(position);
+            view.handleAction(action);
         }
     }
 
     /**
-     * Only item ids 3 and 4 are handled. Any other id does nothing.
+     * Only actions 3 and 4 are handled. Any other action does nothing.
      */
-    public void onMenuItemSelected(int itemId) {
-        switch (itemId) {
+    public void performAction(int action) {
+        switch (action) {
             case 3:
-                view.showAccountsTab();
+                view.openFinanceReport();
                 break;
             case 4:
-                view.showTransactionsTab();
+                view.exportTransactions();
                 break;
         }
     }
 
-    public void showLoading() {
-        view.showProgress();
+    public void toggleAccountPanel() {
+        view.toggleAccountPanel();
     }
 
-    public void hideLoading() {
-        view.hideProgress();
+    public void toggleTransactionPanel() {
+        view.toggleTransactionPanel();
     }
 
     public void loadAccounts() {
@@ -191,16 +190,16 @@ public class FinancePresenter {
     /**
      * If no account is named exactly "Cash", nothing is computed and showBalance is never called.
      */
-    public void loadCashTransactions(List<Account> accountList, List<Transaction> transactionList) {
+    public void updateCashBalance(List<Account> accountList, List<Transaction> transactionList) {
         Account cashAccount = findCashAccount(accountList);
         List<Transaction> cashTransactionList = new ArrayList<>();
         if (cashAccount != null) {
             disposables.add(Observable.fromIterable(transactionList)
-                    .filter((Predicate<Transaction>) transaction -> isTransactionOfAccount(cashAccount, transaction))
+                    .filter(transaction -> isTransactionOfAccount(cashAccount, transaction))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(transaction -> appendTransaction(cashTransactionList, transaction),
-                            e -> onAccountError(e),
+                            e -> onCashBalanceError(e),
                             () -> showCashBalance(cashTransactionList, cashAccount)));
 
         }
@@ -227,7 +226,7 @@ public class FinancePresenter {
         cashTransactionList.add(transaction);
     }
 
-    private void onAccountError(Throwable e) {
+    private void onCashBalanceError(Throwable e) {
         // Both pipelines show this same text on error.
         view.showMessage("Rx Through an Exception");
     }
@@ -252,11 +251,11 @@ public class FinancePresenter {
         List<Transaction> toFromTransactions = new ArrayList<>();
 
         disposables.add(Observable.fromIterable(transactionList)
-                .filter((Predicate<Transaction>) transaction -> matchesAccount(account, transaction))
+                .filter(transaction -> matchesAccount(account, transaction))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(trnsaction -> collectTransaction(toFromTransactions, trnsaction),
-                        e -> onBalanceError(e),
+                .subscribe(transaction -> collectTransaction(toFromTransactions, transaction),
+                        e -> onAccountSummaryError(e),
                         () -> notifyAccountSummary(account, toFromTransactions)));
     }
 
@@ -268,7 +267,7 @@ public class FinancePresenter {
         toFromTransactions.add(transaction);
     }
 
-    private void onBalanceError(Throwable e) {
+    private void onAccountSummaryError(Throwable e) {
         view.showMessage("Rx Through an Exception");
     }
 
@@ -290,10 +289,10 @@ public class FinancePresenter {
         });
     }
 
-    public void downloadTransactionFile(String startDate, String endDate) {
+    public void downloadTransactionFile(String accountsJson, String transactionsJson) {
         view.showDownloadProgress();
 
-        TransactionDownloadBody transactionDownloadBody = new TransactionDownloadBody(startDate, endDate);
+        TransactionDownloadBody transactionDownloadBody = new TransactionDownloadBody(accountsJson, transactionsJson);
         ApiClient.create(DownloadService.class).fetchTransactions(transactionDownloadBody)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override

@@ -17,12 +17,12 @@ public class MaxHeightRecyclerView extends RecyclerView {
     }
 
     /**
-     * Reads the first attribute of MaxHeightScrollView. When it is absent, maxHeight stays 0 and
-     * the height is not capped.
+     * Reads MaxHeightScrollView's maxHeight attribute. When it is absent, maxHeight stays 0 and the
+     * height is not capped.
      */
     private void readMaxHeightAttribute(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
-        maxHeight = attributes.getLayoutDimension(0, maxHeight);
+        maxHeight = attributes.getLayoutDimension(R.styleable.MaxHeightScrollView_maxHeight, maxHeight);
         attributes.recycle();
     }
 

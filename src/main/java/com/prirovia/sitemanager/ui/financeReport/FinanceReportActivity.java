@@ -51,7 +51,7 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
         setContentView(R.layout.activity_finance_report);
         presenter = new FinanceReportPresenter(this);
 
-        AdUtil adUtil = new AdUtil(this);
+        new AdUtil(this);
 
         // Both extras are required: project is read right away for its id, and accounts backs the
         // lookups below.
@@ -75,7 +75,7 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
 
     @Override
     public void onTransactionsLoaded(List<Transaction> transactions) {
-        hideProgress2();
+        hideProgressDialog();
         titleView2 = findViewById(R.id.indicator);
         nextButton = findViewById(R.id.next);
         prevButton = findViewById(R.id.prev);
@@ -197,13 +197,13 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
      * showErrorMessage hides it.
      */
     @Override
-    public void initAds() {
-        showProgress2();
+    public void showProgress() {
+        showProgressDialog();
     }
 
     @Override
     public void showErrorMessage(String message) {
-        hideProgress2();
+        hideProgressDialog();
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 

@@ -6,12 +6,12 @@ import java.util.List;
 
 public interface FinanceReportContract {
     /**
-     * Callbacks from FinanceReportPresenter: initAds runs before the query and
+     * Callbacks from FinanceReportPresenter: showProgress runs before the query and
      * onTransactionsLoaded after it, or showErrorMessage when the query is refused.
      */
     interface View2{
         void onTransactionsLoaded(List<Transaction> transactions);
-        void initAds();
+        void showProgress();
         void showErrorMessage(String message);
     }
 }

@@ -18,10 +18,10 @@ public class FinanceReportPresenter {
     }
 
     /**
-     * id is the project id. initAds is called first so progress shows before the query.
+     * id is the project id. showProgress is called first so progress shows before the query.
      */
     public void loadTransactions(String id) {
-        view.initAds();
+        view.showProgress();
         database.getTransactionRef(id).orderByChild("date_time").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

@@ -74,16 +74,16 @@ public class GanttChartView extends View implements GanttCallback.Refreshable {
     protected void onDraw(Canvas canvas) {
         if (tasks.isEmpty()) return;
         float chartWidth = getWidth() - labelWidth;
-        float text = textPaint.getTextSize();
-        canvas.drawText(MyUtil.getStringDate(new Date(first)), labelWidth, text, textPaint);
+        float textSize = textPaint.getTextSize();
+        canvas.drawText(MyUtil.getStringDate(new Date(first)), labelWidth, textSize, textPaint);
         String end = MyUtil.getStringDate(new Date(last - 1));
-        canvas.drawText(end, getWidth() - textPaint.measureText(end), text, textPaint);
+        canvas.drawText(end, getWidth() - textPaint.measureText(end), textSize, textPaint);
         for (int i = 0; i < tasks.size(); i++) {
             Task task = tasks.get(i);
             float top = headerHeight + i * rowHeight;
             canvas.drawLine(0, top, getWidth(), top, linePaint);
-            CharSequence name = TextUtils.ellipsize(task.getTask_name(), textPaint, labelWidth - text, TextUtils.TruncateAt.END);
-            canvas.drawText(name, 0, name.length(), 0, top + (rowHeight + text) / 2, textPaint);
+            CharSequence name = TextUtils.ellipsize(task.getTask_name(), textPaint, labelWidth - textSize, TextUtils.TruncateAt.END);
+            canvas.drawText(name, 0, name.length(), 0, top + (rowHeight + textSize) / 2, textPaint);
             float left = labelWidth + x(MyUtil.getBeginingTime(task.getTask_start_date()), chartWidth);
             float right = labelWidth + x(MyUtil.getEndingTime(task.getTask_finished_date()) + 1, chartWidth);
             float done = (float) Math.min(1, task.getTask_volume_of_work_done() / task.getTask_volume_of_works());

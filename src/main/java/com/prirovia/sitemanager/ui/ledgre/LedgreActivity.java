@@ -53,7 +53,7 @@ public class LedgreActivity extends PrebaseActivity implements LedgreListener.Le
         setupToolbar();
         initViews();
 
-        // Must follow initViews because initAds uses accountSpinner.
+        // Must follow initViews because showAccounts uses accountSpinner.
         loader.loadAccounts();
 
     }
@@ -114,7 +114,7 @@ public class LedgreActivity extends PrebaseActivity implements LedgreListener.Le
     }
 
     @Override
-    public void initAds() {
+    public void showAccounts() {
         accountAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, accounts);
         accountSpinner.setAdapter(accountAdapter);
         // This selection reaches onItemSelected, which loads transactions for the chosen account.

@@ -39,7 +39,7 @@ public class LedgreDataLoader {
      */
     public void loadAccounts() {
 
-        view.initAds();
+        view.showAccounts();
 
     }
 

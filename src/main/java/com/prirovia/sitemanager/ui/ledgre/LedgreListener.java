@@ -11,7 +11,7 @@ public interface LedgreListener {
      */
     public interface LedgreView {
 
-        public void initAds();
+        public void showAccounts();
 
         public void showTransactions(List<Transaction> transactions);
 

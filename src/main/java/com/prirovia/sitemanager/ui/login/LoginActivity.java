@@ -61,12 +61,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showProgress() {
-        showProgress2();
+        showProgressDialog();
     }
 
     @Override
     public void hideProgress() {
-        hideProgress2();
+        hideProgressDialog();
     }
 
     @Override

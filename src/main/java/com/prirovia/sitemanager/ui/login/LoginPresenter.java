@@ -71,11 +71,11 @@ public class LoginPresenter {
         }
     }
 
-    public void signUpWithEmail(String changeEmail, String changePassword) {
+    public void signUpWithEmail(String email, String password) {
         view.showLoading();
         // The listener is bound to the view cast to Activity, so the view must be an Activity or
         // this throws ClassCastException.
-        auth.createUserWithEmailAndPassword(changeEmail, changePassword)
+        auth.createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener((Activity) view, new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(Task<Object> task) {
@@ -140,12 +140,12 @@ public class LoginPresenter {
                 });
     }
 
-    public void onGoogleSignInResult(GoogleSignInResult sr) {
+    public void onGoogleSignInResult(GoogleSignInResult signInResult) {
         // Loading is hidden here only on the failure branch; on the other branch the view's
         // sign-in callbacks follow.
         view.showLoading();
-        if (sr.isSuccess()) {
-            firebaseAuthWithGoogle(sr.getSignInAccount());
+        if (signInResult.isSuccess()) {
+            firebaseAuthWithGoogle(signInResult.getSignInAccount());
         } else {
             view.hideLoading();
             Log.d("UUUUU", "Not Success");

@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     @Override
     public void showHomeScreen() {
-        // The drawer is set up here; until then updateHomeFragment does nothing, since it skips a
+        // The drawer is set up here; until then updateDrawerUserInfo does nothing, since it skips a
         // null drawer.
         setupDrawer();
         getSupportFragmentManager()
@@ -87,9 +87,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                 .commit();
     }
 
-    public void updateHomeFragment(String title, String email, String imgUrl) {
+    public void updateDrawerUserInfo(String name, String email, String photoUrl) {
         if (getNavigationDrawer() != null)
-            getNavigationDrawer().setUserInfo(title, email, imgUrl);
+            getNavigationDrawer().setUserInfo(name, email, photoUrl);
     }
 
     public void signOut() {
@@ -99,8 +99,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         // IndexOutOfBoundsException.
         UserInfo userInfo = profiles.get(1);
 
-        String prvd = userInfo.getProviderId();
-        if (prvd.equals("google.com"))
+        String providerId = userInfo.getProviderId();
+        if (providerId.equals("google.com"))
             Auth.GoogleSignInApi.signOut(getGoogleApiClient());
 
         FirebaseAuth.getInstance().signOut();

@@ -41,10 +41,10 @@ public class SearchUserActivity extends PrebaseActivity implements SearchView.On
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(R.string.search_user);
 
-        initAds();
+        initViews();
     }
 
-    private void initAds() {
+    private void initViews() {
         RecyclerView userList = (RecyclerView) findViewById(R.id.rv_user);
         userList.setLayoutManager(new LinearLayoutManager(this));
         userList.setAdapter(adapter);

@@ -73,8 +73,8 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
         // checked. Unchecking read also clears write, so write is never left set without read.
         activityCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     activityPermissionCheck.setVisibility(View.VISIBLE);
                 }else {
                     activityPermissionCheck.setChecked(false);
@@ -85,8 +85,8 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
 
         financeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     financePermissionCheck.setVisibility(View.VISIBLE);
                 }else {
                     financePermissionCheck.setChecked(false);
@@ -97,8 +97,8 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
 
         storeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     storePermissionCheck.setVisibility(View.VISIBLE);
                 }else {
                     storePermissionCheck.setChecked(false);
@@ -109,8 +109,8 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
 
         employeeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     employeePermissionCheck.setVisibility(View.VISIBLE);
                 }else {
                     employeePermissionCheck.setChecked(false);
@@ -153,8 +153,8 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
      * hides.
      */
     @Override
-    public void initAds() {
-        showProgress2();
+    public void onShareStarted() {
+        showProgressDialog();
     }
 
     /**
@@ -219,7 +219,7 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
         if (permission.isValid()) {
             permission.setIsEnable(1);
             // Without a connection, only a toast appears. Progress has not been shown yet, because
-            // initAds runs inside shareProject.
+            // onShareStarted runs inside shareProject.
             if (isNetworkConnected()) {
                 // selectedUser must be non-null here.
                 presenter.shareProject(permission, selectedUser.getUid(), projectId);
@@ -234,7 +234,7 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
      */
     @Override
     public void onShareCompleted() {
-        hideProgress2();
+        hideProgressDialog();
         finish();
     }
 
@@ -243,7 +243,7 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
      */
     @Override
     public void onShareFailed(String message) {
-        hideProgress2();
+        hideProgressDialog();
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 

@@ -5,7 +5,7 @@ public interface ProjectShareContract {
      * ProjectShareActivity implements this. SharePresenter calls these around the share flow.
      */
     interface ShareListener {
-        void initAds();
+        void onShareStarted();
         void submitPermissions();
         void onShareCompleted();
         void onShareFailed(String message);

@@ -25,7 +25,7 @@ public class SharePresenter {
 
     public void shareProject(final ProjectPermission permission, final String uid, final String projectId){
         // Progress is shown before the first write starts. onShareCompleted hides it.
-        listener.initAds();
+        listener.onShareStarted();
         // Store the permission under the user, then register the user under the project
         databaseRef.getSharedProjectRef(uid)
                 .child(projectId)

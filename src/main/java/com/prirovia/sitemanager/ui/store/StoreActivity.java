@@ -79,13 +79,13 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
     }
 
     private void loadAd() {
-        // The overridden callback builds a new ad request and then hands pendingPosition to the
+        // The overridden callback builds a new ad request and then hands pendingAction to the
         // presenter, so the deferred action runs once the ad flow ends.
         getInterstitialAd().setAdListener(new AdListener() {
             @Override public void onAdClosed() {
                 super.onAdClosed();
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
-                presenter.onAdClosed(pendingPosition);
+                presenter.onAdClosed(pendingAction);
             }
         });
     }
@@ -101,7 +101,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
      * Returns the supplier list behind the supplier adapter. Positions coming from that adapter
      * index into it.
      */
-    public List<Supplier> initAds() {
+    public List<Supplier> getSuppliers() {
         return supplierAdapter.getSuppliers();
     }
 
@@ -137,11 +137,11 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         transactionArrow = (ImageView) findViewById(R.id.tr_arrow);
         transactionCountText = (TextView) findViewById(R.id.transaction_count);
 
-        // Posted so it runs after the first layout pass. measure(0, 0) uses UNSPECIFIED specs,
-        // which gives the panel's full content height as the expand target. The panel is then set
-        // to 1 px and made visible, so it starts collapsed but can still be animated.
+        // Posted so it runs after the first layout pass. UNSPECIFIED specs give the panel's full
+        // content height as the expand target. The panel is then set to 1 px and made visible, so
+        // it starts collapsed but can still be animated.
         supplierHideContainer.post(() -> {
-            supplierHideContainer.measure(0, 0);
+            supplierHideContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             supplierContainerHeight = supplierHideContainer.getMeasuredHeight();
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) supplierHideContainer.getLayoutParams();
@@ -151,7 +151,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         });
 
         transactionHideContainer.post(() -> {
-            transactionHideContainer.measure(0, 0);
+            transactionHideContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             transactionContainerHeight = transactionHideContainer.getMeasuredHeight();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) transactionHideContainer.getLayoutParams();
             params.height = 1;
@@ -347,7 +347,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         // The panel is measured again on every toggle, so rows loaded after the first measurement
         // count towards the target height.
         supplierHideContainer.post(() -> {
-            supplierHideContainer.measure(0, 0);
+            supplierHideContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             supplierContainerHeight = supplierHideContainer.getMeasuredHeight();
             animateSupplierContainer();
         });
@@ -356,7 +356,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
     @Override
     public void expandTransactionContainer() {
         transactionHideContainer.post(() -> {
-            transactionHideContainer.measure(0, 0);
+            transactionHideContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             transactionContainerHeight = transactionHideContainer.getMeasuredHeight();
             animateTransactionContainer();
         });
@@ -366,16 +366,16 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
      * Action code kept until the ad flow finishes. The presenter acts only on 4, which opens the
      * store report.
      */
-    private int pendingPosition;
+    private int pendingAction;
 
     @Override
-    public void showAdThenProceed(int position) {
-        pendingPosition = position;
+    public void showAdThenProceed(int action) {
+        pendingAction = action;
         if (getInterstitialAd().isLoaded()){
             showInterstitialAd();
         } else {
             getInterstitialAd().loadAd(new AdRequest.Builder().build());
-            presenter.onAdClosed(pendingPosition);
+            presenter.onAdClosed(pendingAction);
         }
     }
 
@@ -454,7 +454,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
     private UpdateSupplierDialog editSupplierDialog;
 
     /**
-     * POSITION indexes the list returned by initAds.
+     * POSITION indexes the list returned by getSuppliers.
      */
     public void showEditSupplierDialog(int position) {
         if (editSupplierDialog == null) {
@@ -488,7 +488,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
      * to this supplier.
      */
     private void removeSupplier(int position) {
-        presenter.deleteSupplier(initAds().get(position), storeAdapter.getStores(), position);
+        presenter.deleteSupplier(getSuppliers().get(position), storeAdapter.getStores(), position);
     }
 
     @Override
@@ -564,7 +564,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
     public void onSupplierClicked(int position) {
         // The position selects the supplier. All store entries are passed, and the presenter
         // filters them down to that supplier's.
-        presenter.openSupplierDetail(getStores(), initAds().get(position));
+        presenter.openSupplierDetail(getStores(), getSuppliers().get(position));
     }
 
     @Override
@@ -608,13 +608,6 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
                 Toast.makeText(this, result.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
-    }
-
-    /**
-     * Adds the supplier as a new row. Use replaceSupplier to change an existing one.
-     */
-    public void updateSupplier(Supplier supplier) {
-        supplierAdapter.addSupplier(supplier);
     }
 
     public void replaceSupplier(Supplier supplier, int position) {

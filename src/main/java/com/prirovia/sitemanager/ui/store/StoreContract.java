@@ -25,9 +25,9 @@ public interface StoreContract {
         void expandTransactionContainer();
 
         /**
-         * vAction is an action code kept until the ad flow ends.
+         * The action code is kept until the ad flow ends.
          */
-        void showAdThenProceed(int vAction);
+        void showAdThenProceed(int action);
 
         void showReceivedDialog();
 

@@ -31,18 +31,18 @@ public class StoreFragment extends DialogFragment {
     }
 
     public List<Supplier> getSuppliers() {
-        return activity.initAds();
+        return activity.getSuppliers();
     }
 
     public List<Store> getStores() {
         return activity.getStores();
     }
 
-    public boolean isPermitted() {
+    public boolean isNetworkConnected() {
         return activity.isNetworkConnected();
     }
 
-    public void refreshSuppliers() {
+    public void startCropFree() {
         activity.startCropFree();
     }
 
@@ -54,20 +54,20 @@ public class StoreFragment extends DialogFragment {
         activity.replaceStore(store, position);
     }
 
-    public void updateSupplier(Supplier supplier) {
-        activity.updateSupplier(supplier);
+    public void addSupplier(Supplier supplier) {
+        activity.addSupplier(supplier);
     }
 
     public void replaceSupplier(Supplier supplier, int position) {
         activity.replaceSupplier(supplier, position);
     }
 
-    public void refreshStores() {
-        activity.showProgress2();
+    public void showProgressDialog() {
+        activity.showProgressDialog();
     }
 
-    public void refreshSummary() {
-        activity.hideProgress2();
+    public void hideProgressDialog() {
+        activity.hideProgressDialog();
     }
 
     /**
@@ -75,7 +75,7 @@ public class StoreFragment extends DialogFragment {
      * reason.
      */
     public void onSaveFailed(String message) {
-        activity.hideProgress2();
+        activity.hideProgressDialog();
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

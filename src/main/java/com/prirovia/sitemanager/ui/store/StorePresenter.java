@@ -98,8 +98,8 @@ public class StorePresenter {
         view.expandTransactionContainer();
     }
 
-    public void requestAdForAction(int position) {
-        view.showAdThenProceed(position);
+    public void requestAdForAction(int action) {
+        view.showAdThenProceed(action);
     }
 
     public void showReceivedDialog() {

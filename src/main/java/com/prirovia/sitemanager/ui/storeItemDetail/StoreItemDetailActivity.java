@@ -162,13 +162,13 @@ public class StoreItemDetailActivity extends PrebaseActivity implements View.OnC
 
 
     @Override
-    public void initAds() {
-        showProgress2();
+    public void showLoading() {
+        showProgressDialog();
     }
 
     @Override
     public void hideLoading() {
-        hideProgress2();
+        hideProgressDialog();
     }
 
     @Override

@@ -7,11 +7,11 @@ import java.util.List;
 public interface StoreItemDetailContract {
 
     /**
-     * Callbacks from StoreItemDetailPresenter. initAds is answered by showing progress.
+     * Callbacks from StoreItemDetailPresenter.
      */
     interface View2 {
 
-        void initAds();
+        void showLoading();
         void hideLoading();
         void showItems(List<StoreItem> items);
         void toggleCard();

@@ -32,10 +32,10 @@ public class StoreItemDetailPresenter {
     }
 
     /**
-     * initAds runs first, so progress shows until the listener below reports data or cancellation.
+     * showLoading runs first, so progress shows until the listener below reports data or cancellation.
      */
     public void loadItems(String projectId, StoreSummery summery) {
-        view.initAds();
+        view.showLoading();
 
         databaseRef.getStoreRef(projectId)
                 .addListenerForSingleValueEvent(new ValueEventListener() {

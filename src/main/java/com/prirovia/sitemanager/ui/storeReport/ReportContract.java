@@ -6,13 +6,13 @@ import java.util.List;
 
 public interface ReportContract {
   /**
-   * Implemented by StoreReportActivity. initAds runs before the query and onStoresLoaded after its
-   * results, or showErrorMessage when the query is refused.
+   * Implemented by StoreReportActivity. showLoading runs before the query and onStoresLoaded after
+   * its results, or showErrorMessage when the query is refused.
    */
   interface ReportView {
     void onStoresLoaded(List<Store> stores);
 
-    void initAds();
+    void showLoading();
 
     void showErrorMessage(String message);
   }

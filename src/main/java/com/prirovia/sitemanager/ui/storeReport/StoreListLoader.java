@@ -12,20 +12,20 @@ import java.util.List;
 public class StoreListLoader {
   private ReportContract.ReportView callback;
   private MyDatabaseRef databaseRef;
-  private String storeKey;
+  private String projectId;
 
-  public StoreListLoader(ReportContract.ReportView callback, String storeKey) {
+  public StoreListLoader(ReportContract.ReportView callback, String projectId) {
     this.callback = callback;
-    this.storeKey = storeKey;
+    this.projectId = projectId;
     databaseRef = new MyDatabaseRef();
   }
 
   /**
-   * Calls initAds before querying, then delivers every child of the store node mapped to Store.
+   * Calls showLoading before querying, then delivers every child of the store node mapped to Store.
    */
   public void load() {
-    callback.initAds();
-    databaseRef.getStoreRef(storeKey)
+    callback.showLoading();
+    databaseRef.getStoreRef(projectId)
         .addListenerForSingleValueEvent(new ValueEventListener() {
           @Override public void onDataChange(DataSnapshot dataSnapshot) {
             // A fresh list is built on each data change, in the order the snapshot yields its

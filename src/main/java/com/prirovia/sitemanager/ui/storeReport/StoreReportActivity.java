@@ -95,8 +95,7 @@ public class StoreReportActivity extends PrebaseActivity
     getSupportActionBar().setDisplayShowTitleEnabled(true);
     getSupportActionBar().setTitle(project.getProject_name() + " Report");
 
-    // The project id is passed as the store key. load() calls initAds first, which shows the
-    // progress indicator.
+    // load() calls showLoading first, which shows the progress indicator.
     loader = new StoreListLoader(this, project.getId());
     loader.load();
   }
@@ -115,9 +114,9 @@ public class StoreReportActivity extends PrebaseActivity
   }
 
   @Override public void onStoresLoaded(List<Store> stores) {
-    // Ends the progress started by initAds. The button, indicator and pager fields stay null until
-    // this runs.
-    hideProgress2();
+    // Ends the progress started by showLoading. The button, indicator and pager fields stay null
+    // until this runs.
+    hideProgressDialog();
     indicator = (TextView) findViewById(R.id.indicator);
     nextButton = (ImageView) findViewById(R.id.next);
     prevButton = (ImageView) findViewById(R.id.prev);
@@ -131,12 +130,12 @@ public class StoreReportActivity extends PrebaseActivity
     updateControls();
   }
 
-  @Override public void initAds() {
-    showProgress2();
+  @Override public void showLoading() {
+    showProgressDialog();
   }
 
   @Override public void showErrorMessage(String message) {
-    hideProgress2();
+    hideProgressDialog();
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
   }
 
@@ -170,15 +169,15 @@ public class StoreReportActivity extends PrebaseActivity
     pagerAdapter.addFragment(new MaterialFragment(), "Material Flow");
     viewPager.setAdapter(pagerAdapter);
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-      @Override public void onPageSelected(int p) {
-        position = p;
+      @Override public void onPageSelected(int page) {
+        position = page;
         updateControls();
       }
 
-      @Override public void onPageScrollStateChanged(int p) {
+      @Override public void onPageScrollStateChanged(int state) {
       }
 
-      @Override public void onPageScrolled(int i1, float v, int i2) {
+      @Override public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 
       }
     });

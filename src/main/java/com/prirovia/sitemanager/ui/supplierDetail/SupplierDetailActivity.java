@@ -80,7 +80,7 @@ public class SupplierDetailActivity extends PrebaseActivity {
     /**
      * Gives the child fragments the same list instance that is counted above.
      */
-    public List<Store> initAds() {
+    public List<Store> getStoreList() {
         return storeList;
     }
 

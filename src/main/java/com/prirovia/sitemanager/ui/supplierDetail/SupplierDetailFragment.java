@@ -27,7 +27,7 @@ public class SupplierDetailFragment extends Fragment {
     }
 
     public List<Store> getStoreList() {
-        return activity.initAds();
+        return activity.getStoreList();
     }
 
 }

@@ -151,22 +151,22 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // The index given here becomes currentTab, so tasks that load later fill this tab.
                 // Once tasks have loaded, the full list is filtered again for it.
-                currentTab = i;
+                currentTab = position;
                 if (tasks != null) {
                     presenter.filterTasks(tasks, currentTab);
                     presenter.updateSummary(tasks);
@@ -211,7 +211,7 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
     /**
      * Returns null until the first task list arrives.
      */
-    public List<Task> initAds() {
+    public List<Task> getTasks() {
         return tasks;
     }
 
@@ -225,14 +225,14 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
 
 
     @Override
-    public void showEmptyState() {
+    public void openWorkDoneDialog() {
         WorkDoneDialog workDoneDialog = new WorkDoneDialog();
         workDoneDialog.setCancelable(false);
         workDoneDialog.show(getSupportFragmentManager(), "Workdone");
     }
 
     @Override
-    public void showFilter(int position) {
+    public void clearTab(int position) {
         // getItem returns the stored instance rather than a new one, so this cast holds for
         // positions 0 to 4.
         TaskListFragment taskListFragment = (TaskListFragment) pagerAdapter.getItem(position);
@@ -258,14 +258,14 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showLoading() {
+    public void openAddTask() {
         Intent intent = new Intent(getApplicationContext(), AddTaskActivity.class);
         intent.putExtra("PROJECT_ID", project.getId());
         startActivityForResult(intent, 5000);
     }
 
     @Override
-    public void hideLoading() {
+    public void openGanttChart() {
         Intent intent = new Intent(getApplicationContext(), GanttActivity.class);
         Bundle args = new Bundle();
         args.putSerializable("DATA", (Serializable) tasks);
@@ -303,9 +303,9 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
 
 
     @Override
-    public void showSummary(double progressValue, double quantity, int type) {
+    public void showSummary(double valueDone, double progress, int count) {
         TaskListFragment taskListFragment = (TaskListFragment) pagerAdapter.getItem(currentTab);
-        taskListFragment.showSummary(progressValue, quantity, type);
+        taskListFragment.showSummary(valueDone, progress, count);
 
     }
 
@@ -332,12 +332,12 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
 
     @Override
     public void hideProgress() {
-        hideProgress2();
+        hideProgressDialog();
     }
 
     @Override
     public void showProgress() {
-        showProgress2();
+        showProgressDialog();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
 
             // Copies in 4096-byte chunks. read returns -1 only at end of stream, and write uses
             // read's count because the last chunk is usually shorter.
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             Log.d("HHHHH", response.contentLength() + "");
 
@@ -368,13 +368,13 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
             outputStream = new FileOutputStream(outputFile);
 
             while (true) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
 
                 if (read == -1) {
                     break;
                 }
 
-                outputStream.write(fileReader, 0, read);
+                outputStream.write(buffer, 0, read);
             }
 
             outputStream.flush();
@@ -406,12 +406,12 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
 
     @Override
     public void showSavedFile(String filePath) {
-        File pdfFile = new File(filePath);
+        File file = new File(filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The read grant lets the chosen app open the content: URI. The authority string must
         // match the one the FileProvider is registered under.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri uri = FileProvider.getUriForFile(this, "com.prirovia.sitemanager.fileprovider", pdfFile);
+        Uri uri = FileProvider.getUriForFile(this, "com.prirovia.sitemanager.fileprovider", file);
         intent.setDataAndType(uri, "application/vnd.ms-excel");
         Intent openFile = Intent.createChooser(intent, "Open File");
         try {
@@ -439,15 +439,15 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
                 break;
 
             case R.id.fab_add:
-                presenter.startLoading();
+                presenter.openAddTask();
                 break;
 
             case R.id.fab_add_workdone:
-                presenter.checkEmpty();
+                presenter.openWorkDoneDialog();
                 break;
 
             case R.id.fab_gantt_chart:
-                presenter.stopLoading();
+                presenter.openGanttChart();
                 break;
         }
     }
@@ -455,7 +455,7 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 10000 comes from openUpdateTask and 5000 from showLoading. Result data must carry
+        // 10000 comes from openUpdateTask and 5000 from openAddTask. Result data must carry
         // "TASK". An updated task that indexOfTask cannot find (-1) is ignored.
         if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
 

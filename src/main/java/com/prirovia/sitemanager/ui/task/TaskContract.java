@@ -16,13 +16,13 @@ public interface TaskContract {
 
         void showTaskList(List<Task> taskList);
 
-        void showEmptyState();
+        void openWorkDoneDialog();
 
-        void showLoading();
+        void openAddTask();
 
-        void hideLoading();
+        void openGanttChart();
 
-        void showFilter(int filter);
+        void clearTab(int filter);
 
         /**
          * Called once per task that passes the filter, with the filter it was tested against.

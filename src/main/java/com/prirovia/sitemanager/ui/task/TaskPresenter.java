@@ -65,16 +65,16 @@ public class TaskPresenter {
                 });
     }
 
-    public void startLoading() {
-        view.showLoading();
+    public void openAddTask() {
+        view.openAddTask();
     }
 
-    public void stopLoading() {
-        view.hideLoading();
+    public void openGanttChart() {
+        view.openGanttChart();
     }
 
     public void filterTasks(List<Task> taskList, final int filter) {
-        view.showFilter(filter);
+        view.clearTab(filter);
         // Taken once so every task in one pass is judged against the same instant.
         final Date now = new Date();
         io.reactivex.Observable
@@ -124,20 +124,20 @@ public class TaskPresenter {
      */
     public void updateSummary(List<Task> taskList) {
         double projectValue = 0;
-        double valueOfWorks = 0;
+        double valueDone = 0;
         double progress = 0.0;
         for (Task task : taskList) {
             projectValue += task.getTask_volume_of_works() * task.getTask_unit_rate();
-            valueOfWorks += task.getTask_volume_of_work_done() * task.getTask_unit_rate();
+            valueDone += task.getTask_volume_of_work_done() * task.getTask_unit_rate();
             progress += task.getTask_volume_of_work_done() / task.getTask_volume_of_works();
         }
 
-        view.showSummary(valueOfWorks / projectValue * 100, progress / taskList.size() * 100, taskList.size());
+        view.showSummary(valueDone / projectValue * 100, progress / taskList.size() * 100, taskList.size());
     }
 
 
-    public void checkEmpty() {
-        view.showEmptyState();
+    public void openWorkDoneDialog() {
+        view.openWorkDoneDialog();
     }
 
     /**

@@ -148,10 +148,10 @@ public class AddTaskActivity extends PrebaseActivity implements View.OnClickList
                         .show();
                 break;
             case R.id.btn_add:
-                hideKey(view);
+                hideSoftKeyboard(view);
 
                 String name = taskNameInput.getText().toString().trim();
-                String volOfWorkDone = volumeInput.getText().toString().trim();
+                String volume = volumeInput.getText().toString().trim();
                 String unitRate = unitRateInput.getText().toString().trim();
                 String unitInputText = unitInput.getText().toString().trim();
 
@@ -164,13 +164,13 @@ public class AddTaskActivity extends PrebaseActivity implements View.OnClickList
 
                 // Validation receives the raw strings and the date values, including any -1
                 // marker. On failure nothing is parsed or saved.
-                if (!presenter.validateInput(task, startDateMillis, finishDateMillis, volOfWorkDone, unitRate)) {
+                if (!presenter.validateInput(task, startDateMillis, finishDateMillis, volume, unitRate)) {
                     break;
                 }
 
                 // These parses run only after validateInput returns true. Text that is not a
                 // number would make Double.parseDouble throw NumberFormatException here.
-                task.setTask_volume_of_works(Double.parseDouble(volOfWorkDone));
+                task.setTask_volume_of_works(Double.parseDouble(volume));
                 task.setTask_unit_rate(Double.parseDouble(unitRate));
                 task.setTask_start_date(startDateMillis);
                 task.setTask_finished_date(finishDateMillis);
@@ -221,7 +221,7 @@ public class AddTaskActivity extends PrebaseActivity implements View.OnClickList
      */
     @Override
     public void onTaskSaved(Task task) {
-        hideProgress2();
+        hideProgressDialog();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("TASK", task);
@@ -232,7 +232,7 @@ public class AddTaskActivity extends PrebaseActivity implements View.OnClickList
 
     // Clears the error state of every input layout.
     @Override
-    public void initAds() {
+    public void clearErrors() {
         // Disabling the error on a layout also removes any message that showFieldError put there.
         taskNameLayout.setErrorEnabled(false);
         volumeLayout.setErrorEnabled(false);

@@ -10,7 +10,7 @@ public interface AddTaskContract {
         void addUnit(String task_unit);
         void showFieldError(String msg, int fieldType);
         void onTaskSaved(Task task);
-        void initAds();
+        void clearErrors();
     }
 
     /**

@@ -15,8 +15,8 @@ public class AddTaskPresenter extends TaskFormPresenter {
     }
 
     public boolean validateInput(Task task, long startDate, long finishDate, String volume, String unitRate) {
-        // initAds clears the errors of the last try.
-        view.initAds();
+        // The errors of the last try are cleared first.
+        view.clearErrors();
         return isComplete(task, startDate, finishDate, volume, unitRate);
     }
 

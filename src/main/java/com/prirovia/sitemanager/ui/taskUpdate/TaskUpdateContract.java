@@ -15,7 +15,7 @@ public interface TaskUpdateContract {
          */
         void showFieldError(String errorMsg, int field);
 
-        void initAds();
+        void showProgress();
 
         void clearErrors();
     }

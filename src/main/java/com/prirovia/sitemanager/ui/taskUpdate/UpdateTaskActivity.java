@@ -147,7 +147,7 @@ public class UpdateTaskActivity extends PrebaseActivity implements View.OnClickL
                 }).pickerType(1).date(Calendar.getInstance()).build().show();
                 break;
             case R.id.btn_add:
-                hideKey(view);
+                hideSoftKeyboard(view);
                 String taskName = taskNameField.getText().toString().trim();
                 String volume = volumeField.getText().toString().trim();
                 String unitRate = unitRateField.getText().toString().trim();
@@ -224,16 +224,16 @@ public class UpdateTaskActivity extends PrebaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initAds()
+    public void showProgress()
     {
         // This only shows the progress indicator.
-        showProgress2();
+        showProgressDialog();
     }
 
     @Override
     public void onTaskUpdated(Task task)
     {
-        hideProgress2();
+        hideProgressDialog();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // Uses the same "TASK" key this screen reads its input from, so the caller can read the
@@ -241,7 +241,7 @@ public class UpdateTaskActivity extends PrebaseActivity implements View.OnClickL
         bundle.putSerializable("TASK", task);
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
-        hideProgress2();
+        hideProgressDialog();
         finish();
     }
 

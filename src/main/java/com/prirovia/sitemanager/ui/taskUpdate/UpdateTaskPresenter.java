@@ -21,8 +21,7 @@ public class UpdateTaskPresenter extends TaskFormPresenter {
     }
 
     public void updateTask(Task task, String projectId, String unit) {
-        // initAds shows the progress here.
-        view.initAds();
+        view.showProgress();
         databaseRef.getTaskRef(projectId)
                 .child(task.getTask_id())
                 .setValue(task, (databaseError, databaseReference) -> view.onTaskUpdated(task));

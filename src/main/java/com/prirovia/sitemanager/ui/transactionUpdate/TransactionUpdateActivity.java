@@ -45,14 +45,14 @@ public class TransactionUpdateActivity extends PrebaseActivity implements View.O
                 Toast.makeText(this, "Please Turn on Internet Connection", Toast.LENGTH_SHORT).show();
                 return;
             }
-            showProgress2();
+            showProgressDialog();
             getDatabaseRef().getTransactionRef(transaction.getProject_id()).child(transaction.getId())
                     .setValue(transaction, (databaseError, databaseReference) -> onSaved());
         }
     }
 
     private void onSaved() {
-        hideProgress2();
+        hideProgressDialog();
         setResult(RESULT_OK, new Intent().putExtra("TRANSACTION", transaction));
         finish();
     }

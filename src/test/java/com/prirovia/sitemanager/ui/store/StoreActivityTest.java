@@ -464,7 +464,7 @@ public class StoreActivityTest {
         type(supplier, R.id.et_supplier_name, "");
         tap(supplier, R.id.update);
         tap(supplier, R.id.cancel);
-        assertEquals("Depot", activity.initAds().get(0).getSupplierName());
+        assertEquals("Depot", activity.getSuppliers().get(0).getSupplierName());
 
         for (int position : new int[]{0, 1}) {
             row(R.id.rv_transactions, position).findViewById(R.id.edit).performClick();
@@ -514,7 +514,7 @@ public class StoreActivityTest {
         tap(form, R.id.save);
         assertTrue(form.isShowing());
         tap(form, R.id.cancel);
-        assertEquals("0171 2 Nos 20.0", activity.initAds().get(0).getPhone_number() + " " + text(R.id.transaction_count)
+        assertEquals("0171 2 Nos 20.0", activity.getSuppliers().get(0).getPhone_number() + " " + text(R.id.transaction_count)
                 + " " + activity.getStores().get(0).getQuantity());
         assertEquals(20L, stored("e2", "quantity"));
     }

@@ -7,8 +7,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
- * Stand-in for Google Play services' GoogleApiClient, of the Google sign-in
- * stand-in: a plain client that the sign-in API is handed; there is no Play services to connect to.
+ * Stand-in for Google Play services' GoogleApiClient, of the Google sign-in stand-in: a plain
+ * client that the sign-in API is handed; there is no Play services to connect to.
  */
 public class GoogleApiClient {
 

@@ -36,10 +36,10 @@ public class StoreDetailActivity extends PrebaseActivity implements View.OnClick
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(store.getItemName().concat(" Details"));
 
-        initAds();
+        initViews();
     }
 
-    private void initAds() {
+    private void initViews() {
         textView = findViewById(R.id.text);
         dateView = findViewById(R.id.date);
         mrrNoView = findViewById(R.id.mrr_no);

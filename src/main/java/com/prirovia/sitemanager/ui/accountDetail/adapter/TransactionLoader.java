@@ -3,7 +3,6 @@ package com.prirovia.sitemanager.ui.accountDetail.adapter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import android.util.Log;
@@ -11,7 +10,6 @@ import android.util.Log;
 import com.prirovia.sitemanager.model.Account;
 import com.prirovia.sitemanager.model.Transaction;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,9 +46,8 @@ public class TransactionLoader {
     }
 
     private void loadIncoming(List<Transaction> transactions, Account account) {
-        List<Transaction> incomingList = new ArrayList<>();
         disposables.add(Observable.fromIterable(transactions)
-                .filter((Predicate<Transaction>) transaction -> isIncoming(account,transaction))
+                .filter(transaction -> isIncoming(account,transaction))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(transaction -> notifyIncoming(transaction),
@@ -72,9 +69,8 @@ public class TransactionLoader {
     }
 
     private void loadOutgoing(List<Transaction> transactions, Account account) {
-        List<Transaction> incomingList = new ArrayList<>();
         disposables.add(Observable.fromIterable(transactions)
-                .filter((Predicate<Transaction>) transaction -> isOutgoing(account,transaction))
+                .filter(transaction -> isOutgoing(account,transaction))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(transaction -> notifyOutgoing(transaction)));

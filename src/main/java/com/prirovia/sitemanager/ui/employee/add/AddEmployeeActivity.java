@@ -221,7 +221,7 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                 presenter.saveEmployee(employee);
                 // The progress stays up through the whole chain and is hidden in the last
                 // callback, right before leaving the screen, or where a step fails.
-                showProgress2();
+                showProgressDialog();
 
                 // The employee is written under the project first; every later step runs from its
                 // completion callback because it needs that reference's key.
@@ -231,7 +231,7 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                         Log.d("TTTTT","Chekc");
                         // A refused write saved nothing: the form stays, and the user is told why.
                         if (databaseError != null) {
-                            hideProgress2();
+                            hideProgressDialog();
                             Toast.makeText(AddEmployeeActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -240,14 +240,14 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                         databaseReference.child("id").setValue(databaseReference.getKey());
                         getStorageRef().getEmployeeRef().child(databaseReference.getKey())
                                 .putFile(imageUri)
-                                .addOnSuccessListener(new OnSuccessListener() {
+                                .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                     @Override
-                                    public void onSuccess(Object o) {
-                                        saveImageUrl((UploadTask.TaskSnapshot) o);
+                                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                                        saveImageUrl(taskSnapshot);
                                     }
 
-                                    public void saveImageUrl(UploadTask.TaskSnapshot o){
-                                        String imageUrl = o.getDownloadUrl().toString();
+                                    public void saveImageUrl(UploadTask.TaskSnapshot taskSnapshot){
+                                        String imageUrl = taskSnapshot.getDownloadUrl().toString();
 
                                         // The download URL is stored as text under "imageUrl"
                                         // on the employee record.
@@ -267,7 +267,7 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                                                 } else {
                                                     databaseReference.child("account_id").setValue(databaseReference.getKey());
                                                 }
-                                                hideProgress2();
+                                                hideProgressDialog();
                                                 // Leaves the screen only after the account write
                                                 // completes; the employee is saved either way.
                                                 onBackPressed();
@@ -281,7 +281,7 @@ public class AddEmployeeActivity extends PrebaseActivity implements View.OnClick
                                         // The record goes again, so a new save leaves no employee
                                         // without a photo or account.
                                         databaseReference.setValue(null);
-                                        hideProgress2();
+                                        hideProgressDialog();
                                         Toast.makeText(AddEmployeeActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });

@@ -9,7 +9,7 @@ import com.prirovia.sitemanager.viewHolder.EmployeeHolder;
  */
 public interface EmployeeContract {
     interface EmployeeView{
-        void loadInterstitial();
+        void openAddEmployee();
 
         void handleAction(int action);
 

@@ -64,10 +64,10 @@ public class EmployeeFragment extends InterstitialFragment implements View.OnCli
         // This sets the adapter synchronously, before onCreateView, so initViews can attach it to
         // the list.
         presenter.loadEmployeeQuery(projectId);
-        loadAd();
+        initAdListener();
     }
 
-    private void loadAd() {
+    private void initAdListener() {
         // The listener runs whatever action was stored last in pendingAction.
         getInterstitialAd().setAdListener(new AdListener() {
             @Override
@@ -123,14 +123,14 @@ public class EmployeeFragment extends InterstitialFragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.fab_add:
-                // Action 1 ends in AddEmployeeActivity via performAction and loadInterstitial.
+                // Action 1 ends in AddEmployeeActivity via performAction and openAddEmployee.
                 presenter.handleAction(1);
                 break;
         }
     }
 
     @Override
-    public void loadInterstitial() {
+    public void openAddEmployee() {
         // Reached only through performAction(1), which runs either directly or after the ad
         // listener fires.
         openActivity(AddEmployeeActivity.class, projectId);
@@ -145,7 +145,7 @@ public class EmployeeFragment extends InterstitialFragment implements View.OnCli
         intent.putExtras(bundle);
         // setTransitionName and scene transitions need API 21; older devices open the detail
         // screen without them.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.getImageView().setTransitionName("employee_image");
             holder.getTvName().setTransitionName("employee_name");
 
@@ -166,12 +166,12 @@ public class EmployeeFragment extends InterstitialFragment implements View.OnCli
     public void showEmployeeQuery(Query query) {
         adapter = new FirebaseRecyclerAdapter<Employee, EmployeeHolder>(Employee.class, R.layout.single_employee, EmployeeHolder.class, query) {
             @Override
-            protected void populateViewHolder(EmployeeHolder employeeHolder, Employee employee, int i) {
-                bind(employeeHolder, employee, i);
+            protected void populateViewHolder(EmployeeHolder employeeHolder, Employee employee, int position) {
+                bind(employeeHolder, employee, position);
             }
 
 
-            protected void bind(final EmployeeHolder holder, final Employee employee, int i){
+            protected void bind(final EmployeeHolder holder, final Employee employee, int position){
                 holder.bindEmployee(employee);
                 // The listener is set again on every bind, so a recycled holder opens its current
                 // employee.

@@ -38,7 +38,7 @@ public class EmployeePresenter {
         // Only code 1 does anything; any other value is silently ignored.
         switch (pendingAction){
             case 1:
-                view.loadInterstitial();
+                view.openAddEmployee();
                 break;
         }
     }

@@ -71,9 +71,9 @@ public class AccountEditDialog extends FinanceDialog implements View.OnClickList
         if (!startSave()) {
             return;
         }
-        DatabaseReference accounts = new MyDatabaseRef().getAccountRef(getTitleText());
+        DatabaseReference accounts = new MyDatabaseRef().getAccountRef(getProjectId());
         if (account == null) {
-            Account added = new Account(name, "", getTitleText());
+            Account added = new Account(name, "", getProjectId());
             added.setAccount_type(typeSpinner.getSelectedItemPosition());
             added.setAccount_id(accounts.push().getKey());
             accounts.child(added.getAccount_id()).setValue(added, (databaseError, databaseReference) -> onAdded(added));
@@ -86,7 +86,7 @@ public class AccountEditDialog extends FinanceDialog implements View.OnClickList
     }
 
     private void onAdded(Account added) {
-        refreshSummary();
+        hideSaveProgress();
         addAccount(added);
         dismiss();
     }

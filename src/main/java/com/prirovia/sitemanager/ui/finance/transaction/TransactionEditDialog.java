@@ -48,7 +48,7 @@ public class TransactionEditDialog extends FinanceDialog implements View.OnClick
                 break;
             case R.id.browse:
                 // The picked image comes back through FinanceActivity to onImageCaptured.
-                reloadAccounts();
+                pickVoucherImage();
                 break;
             case R.id.save:
                 save();
@@ -64,9 +64,9 @@ public class TransactionEditDialog extends FinanceDialog implements View.OnClick
         if (!startSave()) {
             return;
         }
-        DatabaseReference transactions = new MyDatabaseRef().getTransactionRef(getTitleText());
+        DatabaseReference transactions = new MyDatabaseRef().getTransactionRef(getProjectId());
         transaction.setId(transactions.push().getKey());
-        transaction.setProject_id(getTitleText());
+        transaction.setProject_id(getProjectId());
         transactions.child(transaction.getId()).setValue(transaction, (databaseError, databaseReference) -> onSaved(transaction));
     }
 
@@ -75,13 +75,13 @@ public class TransactionEditDialog extends FinanceDialog implements View.OnClick
             onFinished(transaction);
             return;
         }
-        new MyStorageRef().getTransactionRef(getTitleText()).child(transaction.getId()).putFile(imageUri)
-                .addOnSuccessListener(snapshot -> new MyDatabaseRef().getTransactionImageRef(getTitleText(), transaction.getId()).push()
+        new MyStorageRef().getTransactionRef(getProjectId()).child(transaction.getId()).putFile(imageUri)
+                .addOnSuccessListener(snapshot -> new MyDatabaseRef().getTransactionImageRef(getProjectId(), transaction.getId()).push()
                         .setValue(snapshot.getDownloadUrl().toString(), (databaseError, databaseReference) -> onFinished(transaction)));
     }
 
     private void onFinished(Transaction transaction) {
-        refreshSummary();
+        hideSaveProgress();
         addTransaction(transaction);
         dismiss();
     }

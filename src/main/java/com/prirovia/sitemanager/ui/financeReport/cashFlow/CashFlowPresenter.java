@@ -12,8 +12,6 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.observables.GroupedObservable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,7 +35,7 @@ public class CashFlowPresenter {
         final List<Transaction> accountTransactions = new ArrayList<>();
         disposables.add(
                 Observable.fromIterable(transactions)
-                        .filter((Predicate<Transaction>) t -> isAccountTransaction(cashAccount, t))
+                        .filter(t -> isAccountTransaction(cashAccount, t))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(t -> addTransaction(accountTransactions, t),e -> ignoreLoadError(e), () -> collectTransactions(accountTransactions,cashAccount))
@@ -97,7 +95,7 @@ public class CashFlowPresenter {
 
         CashFlow cashFlow = new CashFlow(dateStr);
 
-        group.forEach((Consumer<Transaction>) t -> applyTransaction(cashAccount, cashFlow, t));
+        group.forEach(t -> applyTransaction(cashAccount, cashFlow, t));
 
         cashFlowList.add(cashFlow);
     }

@@ -36,13 +36,10 @@ public class DailyTransactionPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<List<Transaction>>() {
                     @Override
-                    @SuppressWarnings("unchecked")
-                    public void accept(Object list) {
-                        // This cast holds because the callable above always returns a List of
-                        // Transaction.
-                        view.showTransactions((List<Transaction>) list);
+                    public void accept(List<Transaction> list) {
+                        view.showTransactions(list);
                     }
                 });
     }

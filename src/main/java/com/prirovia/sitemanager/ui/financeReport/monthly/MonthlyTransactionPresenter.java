@@ -4,7 +4,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import com.prirovia.sitemanager.model.Transaction;
@@ -33,13 +32,13 @@ public class MonthlyTransactionPresenter {
         view.clearTransactions();
         // filter in the background, then hand each match to the view
         disposable = Observable.fromIterable(transactions)
-                .filter((Predicate<Transaction>) transaction -> isInRange(first, last, transaction))
+                .filter(transaction -> isInRange(first, last, transaction))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new Consumer() {
+        .subscribe(new Consumer<Transaction>() {
             @Override
-            public void accept(Object transaction)  {
-                    publishTransaction((Transaction) transaction);
+            public void accept(Transaction transaction)  {
+                    publishTransaction(transaction);
             }
         });
     }

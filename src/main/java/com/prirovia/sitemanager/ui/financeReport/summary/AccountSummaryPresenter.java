@@ -34,11 +34,10 @@ public class AccountSummaryPresenter {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<List<Account>>() {
                     @Override
-                    @SuppressWarnings("unchecked")
-                    public void accept(Object accountList) {
-                        view.showAccounts((List<Account>) accountList);
+                    public void accept(List<Account> accountList) {
+                        view.showAccounts(accountList);
                     }
                 });
     }

@@ -8,6 +8,6 @@ public interface HomeContract {
      */
     interface View2{
         void showUser(User user);
-        void loadInterstitial();
+        void showProjectAddDialog();
     }
 }

@@ -120,7 +120,7 @@ public class HomeFragment extends InterstitialFragment implements
         }
     }
     @Override
-    public void loadInterstitial() {
+    public void showProjectAddDialog() {
         // A new dialog each time, as a reused one keeps the project it saved last. It is not
         // cancelable, so only its own Cancel or Save buttons close it.
         addDialog = new ProjectAddDialog();

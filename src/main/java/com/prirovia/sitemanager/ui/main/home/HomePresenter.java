@@ -14,18 +14,18 @@ import com.prirovia.sitemanager.singleton.MyDatabaseRef;
 public class HomePresenter {
     private HomeContract.View2 view;
     private MyDatabaseRef database;
-    private FirebaseUser auth;
+    private FirebaseUser currentUser;
 
     public HomePresenter(HomeContract.View2 view) {
         this.view = view;
         database = new MyDatabaseRef();
         // The current user is read only once, here. loadUser dereferences it, so this presenter
         // must be built after sign-in.
-        auth = FirebaseAuth.getInstance().getCurrentUser();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     public void loadUser(){
-        database.getUserRef().child(auth.getUid()).addListenerForSingleValueEvent(new ValueEventListener(){
+        database.getUserRef().child(currentUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener(){
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // showUser runs on each delivery to this listener.
@@ -40,6 +40,6 @@ public class HomePresenter {
         });
     }
     public void onAddClicked(){
-        view.loadInterstitial();
+        view.showProjectAddDialog();
     }
 }

@@ -94,7 +94,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         user.setName(nameView.getText().toString().trim());
         user.setCompanyName(companyNameView.getText().toString().trim());
         user.setCompanyDesc(companyDescView.getText().toString().trim());
-        mainActivity.showProgress2();
+        mainActivity.showProgressDialog();
         if (photo == null) {
             writeUser();
             return;
@@ -112,8 +112,8 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         mainActivity.getDatabaseRef().getUserRef().child(user.getUid()).setValue(user, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                mainActivity.hideProgress2();
-                mainActivity.updateHomeFragment(user.getName(), user.getEmail(), user.getPhotoUri());
+                mainActivity.hideProgressDialog();
+                mainActivity.updateDrawerUserInfo(user.getName(), user.getEmail(), user.getPhotoUri());
                 Toast.makeText(mainActivity, R.string.profile_saved, Toast.LENGTH_SHORT).show();
             }
         });

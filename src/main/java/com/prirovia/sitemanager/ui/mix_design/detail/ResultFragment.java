@@ -28,7 +28,7 @@ public class ResultFragment extends BaseDetailFragment {
         double ratio = WaterCementRatios.waterCementRatio(data.getExposure(), data.getConcrete_type());
         double water = SlumpWaterTable.waterContent(size, data.getConcrete_air_type(),
                 SlumpWaterTable.slumpRanges[data.getSlump_type()]);
-        double air = SlumpWaterTable.correctionFactor(size, data.getConcrete_air_type(), data.getExposure());
+        double air = SlumpWaterTable.airContent(size, data.getConcrete_air_type(), data.getExposure());
 
         ((TextView) view.findViewById(R.id.target_strength)).setText(
                 getString(R.string.mix_target_strength_value, TargetStrengths.targetStrengths[data.getDesign_stn()]));

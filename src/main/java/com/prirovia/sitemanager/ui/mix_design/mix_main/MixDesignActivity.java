@@ -43,7 +43,7 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
      * Holds the last action code (1 to 3) given to handleAction, so the ad listener can run that
      * action later.
      */
-    private int selectedPosition;
+    private int selectedAction;
 
     // Ads
     private InterstitialAd interstitialAd;
@@ -69,18 +69,18 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
             public void onAdClosed() {
                 super.onAdClosed();
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
-                presenter.handleAction(selectedPosition);
+                presenter.handleAction(selectedAction);
             }
         });
 
-        initAds();
+        initViews();
     }
 
     /**
      * Binds the buttons and the list, then starts the query. It needs the presenter, so it runs
      * after the presenter is created.
      */
-    public void initAds() {
+    public void initViews() {
 
         newDesignButton = findViewById(R.id.new_design);
         documentationButton = findViewById(R.id.documentation);
@@ -149,7 +149,7 @@ public class MixDesignActivity extends PrebaseActivity implements View.OnClickLi
     public void handleAction(int action) {
         // Stored first so the ad listener can run the same action later. If isLoaded() is true, the
         // action waits for that listener; otherwise it runs now.
-        selectedPosition = action;
+        selectedAction = action;
         if (getInterstitialAd().isLoaded()) {
             showInterstitialAd();
         } else {

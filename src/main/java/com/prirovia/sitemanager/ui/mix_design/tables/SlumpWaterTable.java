@@ -153,12 +153,12 @@ public class SlumpWaterTable {
     }
 
     /**
-     * With isAir 0, inputtedAir is ignored and only the aggregate label decides the result. With
-     * isAir 1, inputtedAir selects a row: 0, 1, or the default row for any other value, negatives
+     * With isAir 0, exposure is ignored and only the aggregate label decides the result. With
+     * isAir 1, exposure selects a row: 0, 1, or the default row for any other value, negatives
      * included. An unknown label or an isAir outside 0 and 1 returns 0. Example: ("20 mm", 0, 5)
      * gives 2.0, and ("20 mm", 1, 2) gives 6.0.
      */
-    public static double correctionFactor(String aggSize, int isAir, int inputtedAir){
+    public static double airContent(String aggSize, int isAir, int exposure){
         switch (isAir) {
             case 0:
                 switch (aggSize) {
@@ -181,7 +181,7 @@ public class SlumpWaterTable {
                 }
                 break;
             case 1:
-                switch (inputtedAir) {
+                switch (exposure) {
                     case 0:
                         switch (aggSize) {
                             case "10 mm":
@@ -222,7 +222,7 @@ public class SlumpWaterTable {
                                 return 3.0;
                         }
                         break;
-                    // Catches every inputtedAir other than 0 or 1, so this row also answers
+                    // Catches every exposure other than 0 or 1, so this row also answers
                     // out-of-range inputs.
                     default:
                         switch (aggSize) {

@@ -7,13 +7,13 @@ public class WaterCementRatios {
     private static DecimalFormat decimalFormat = new DecimalFormat("#.##");
 
     /**
-     * grade is an index from 0 to 4 and exposure is 0 or 1. A combination outside those ranges
-     * returns 0. Example: grade 2, exposure 1 gives 0.45.
+     * exposure is an index from 0 to 4 and concreteType is 0 or 1. A combination outside those
+     * ranges returns 0. Example: exposure 2, concreteType 1 gives 0.45.
      */
-    public static double waterCementRatio(int grade, int exposure){
-        switch (exposure){
+    public static double waterCementRatio(int exposure, int concreteType){
+        switch (concreteType){
             case 0:
-                switch (grade){
+                switch (exposure){
                     case 0:
                         return 0.60;
                     case 1:
@@ -26,7 +26,7 @@ public class WaterCementRatios {
                         return 0.40;
                 }
             case 1:
-                switch (grade){
+                switch (exposure){
                     case 0:
                         return 0.55;
                     case 1:

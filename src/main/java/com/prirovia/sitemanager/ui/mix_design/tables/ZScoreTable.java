@@ -2,7 +2,7 @@ package com.prirovia.sitemanager.ui.mix_design.tables;
 
 public class ZScoreTable {
 
-    private static double[] sieveSizes = new double[]{0.1, 0.6, 1.0, 2.5, 6.6, 16.0};
+    private static double[] percentBelow = new double[]{0.1, 0.6, 1.0, 2.5, 6.6, 16.0};
 
     private static double[] zScores = new double[]{3.09, 2.50, 2.33, 1.96, 1.50, 1};
 
@@ -11,21 +11,21 @@ public class ZScoreTable {
      * bracketing entries, so callers must pass a value from 0.1 to 16.0. Example: 4.55 gives 1.96
      * + (−0.46 / 4.1) × 2.05 ≈ 1.73.
      */
-    public static double zScore(double standardDeviation){
+    public static double zScore(double percent){
         double z = 0;
 
-        if (findExactIndex(standardDeviation) != -1){
-            z = zScores[findExactIndex(standardDeviation)];
+        if (findExactIndex(percent) != -1){
+            z = zScores[findExactIndex(percent)];
         }else {
-            int[] index = findBracketIndices(standardDeviation);
-            z = Interpolator.interpolate(standardDeviation, sieveSizes[index[0]], sieveSizes[index[1]], zScores[index[0]], zScores[index[1]]);
+            int[] index = findBracketIndices(percent);
+            z = Interpolator.interpolate(percent, percentBelow[index[0]], percentBelow[index[1]], zScores[index[0]], zScores[index[1]]);
         }
         return z;
     }
 
     private static int findExactIndex(double d) {
-        for (int i = 0; i < sieveSizes.length; i++) {
-            if (sieveSizes[i] == d) return i;
+        for (int i = 0; i < percentBelow.length; i++) {
+            if (percentBelow[i] == d) return i;
         }
         return -1;
     }
@@ -35,8 +35,8 @@ public class ZScoreTable {
      */
     private static int[] findBracketIndices(double d) {
         int[] indices = new int[2];
-        for (int i = 0; i < sieveSizes.length; i++) {
-            if (sieveSizes[i] > d) {
+        for (int i = 0; i < percentBelow.length; i++) {
+            if (percentBelow[i] > d) {
                 indices[1] = i;
                 indices[0] = i - 1;
                 break;

@@ -34,10 +34,10 @@ public class InfoDialogFragment extends DialogFragment implements View.OnClickLi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final View rechargeDialogView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_info_dialog, null);
-        bindViews(rechargeDialogView);
+        final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_info_dialog, null);
+        bindViews(dialogView);
         AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).create();
-        dialog.setView(rechargeDialogView);
+        dialog.setView(dialogView);
         return dialog;
     }
 

@@ -15,7 +15,7 @@ import com.prirovia.sitemanager.model.Supplier;
 import com.prirovia.sitemanager.ui.store.StoreFragment;
 
 /**
- * Dialog for entering a new supplier. The supplier list, project id and refresh helpers come from
+ * Dialog for entering a new supplier. The supplier list, project id and progress helpers come from
  * StoreFragment.
  */
 public class AddSupplierDialog extends StoreFragment implements View.OnClickListener,SupplierContract.SupplierView {
@@ -87,7 +87,7 @@ public class AddSupplierDialog extends StoreFragment implements View.OnClickList
                     // Validation runs before the connectivity check, so field errors still show
                     // while offline.
                     if(presenter.validate(supplier,getSuppliers())){
-                        if(isPermitted()){
+                        if(isNetworkConnected()){
                             presenter.save(supplier);
                         }
                         else {
@@ -105,17 +105,15 @@ public class AddSupplierDialog extends StoreFragment implements View.OnClickList
 
     @Override
     public void showLoading() {
-        // The presenter's loading signal is answered by refreshing the stores rather than by
-        // showing a progress view.
-        refreshStores();
+        showProgressDialog();
     }
 
     @Override
     public void onSaveSuccess(Supplier supplier) {
-        // The summary is refreshed and the new supplier added to the shared list before the dialog
+        // The progress closes and the new supplier is added to the shared list before the dialog
         // closes.
-        refreshSummary();
-        updateSupplier(supplier);
+        hideProgressDialog();
+        addSupplier(supplier);
         dismiss();
     }
 

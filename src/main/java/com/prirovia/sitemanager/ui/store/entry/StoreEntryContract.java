@@ -7,10 +7,10 @@ import java.util.List;
 public interface StoreEntryContract {
     interface StoreEntryView{
         /**
-         * position picks the field to flag: 1 name, 2 supplier, 3 invoice, 4 quantity, 5 unit, 6
+         * field picks the field to flag: 1 name, 2 supplier, 3 invoice, 4 quantity, 5 unit, 6
          * image.
          */
-        void showError(String msg, int position);
+        void showError(String msg, int field);
         void onStoreSubmitted(Store store);
         void onImageUrlReady(Store store,String url);
         void setItemSuggestions(List<String> suggestions);
@@ -20,6 +20,6 @@ public interface StoreEntryContract {
         void onSaveFailed(String message);
         void selectSupplier(int index);
         void showStore(Store store);
-        void reloadData();
+        void showLoading();
     }
 }

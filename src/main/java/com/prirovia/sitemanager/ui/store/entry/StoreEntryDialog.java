@@ -215,11 +215,11 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
                     if(imageBytes == null){
                         showError("Please Upload Invoice Image",6);
                     }else{
-                        if(isPermitted()) presenter.saveNewStore(store);
+                        if(isNetworkConnected()) presenter.saveNewStore(store);
                         else Toast.makeText(getContext(),"Please Turn on Internet Connection",Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    if(isPermitted()) presenter.updateStore(store);
+                    if(isNetworkConnected()) presenter.updateStore(store);
                     else Toast.makeText(getContext(),"Please Turn on Internet Connection",Toast.LENGTH_SHORT).show();
                 }
 
@@ -229,14 +229,14 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
                 break;
 
             case R.id.browse:
-                refreshSuppliers();
+                startCropFree();
                 break;
         }
     }
 
     @Override
-    public void reloadData() {
-        refreshStores();
+    public void showLoading() {
+        showProgressDialog();
     }
 
     @Override
@@ -255,8 +255,8 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
     }
 
     @Override
-    public void showError(String msg, int position) {
-        switch (position){
+    public void showError(String msg, int field) {
+        switch (field){
             case 1: itemNameInput.requestFocus();
                 tiItemName.setError(msg);
                 break;
@@ -334,7 +334,7 @@ public class StoreEntryDialog extends StoreFragment implements View.OnClickListe
 
     @Override
     public void onStoreSaved(Store store) {
-        refreshSummary();
+        hideProgressDialog();
         if(position == -1) addStore(store);
         else replaceStore(store,position);
         dismiss();

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes store entries, item and unit suggestions, and invoice images under the node for
- * userKey.
+ * Reads and writes store entries, item and unit suggestions, and invoice images under the
+ * project's node.
  */
 public class StoreEntryPresenter {
 
@@ -27,18 +27,18 @@ public class StoreEntryPresenter {
 
     private FirebaseUser currentUser;
 
-    private String userKey;
-    public StoreEntryPresenter(StoreEntryContract.StoreEntryView view,String userKey){
+    private String projectId;
+    public StoreEntryPresenter(StoreEntryContract.StoreEntryView view,String projectId){
         this.view = view;
         databaseRef = new MyDatabaseRef();
         storageRef = new MyStorageRef();
         // Read once here. saveNewStore takes the user id from it.
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
-        this.userKey = userKey;
+        this.projectId = projectId;
     }
 
     public void fetchItemNames(){
-        databaseRef.getStoreItemRef(userKey).addListenerForSingleValueEvent(new ValueEventListener() {
+        databaseRef.getStoreItemRef(projectId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<String> suggestions = new ArrayList<>();
@@ -57,7 +57,7 @@ public class StoreEntryPresenter {
     }
 
     public void fetchUnitNames(){
-        databaseRef.getUnitRef(userKey).addListenerForSingleValueEvent(new ValueEventListener() {
+        databaseRef.getUnitRef(projectId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<String> suggestions = new ArrayList<>();
@@ -75,15 +75,15 @@ public class StoreEntryPresenter {
     }
 
     public void saveNewStore(Store store){
-        view.reloadData();
+        view.showLoading();
         // The generated key becomes the entry id. The later image upload and imageUrl write both
         // use that id.
-        String key = databaseRef.getStoreRef(userKey)
+        String key = databaseRef.getStoreRef(projectId)
                 .push()
                 .getKey();
         store.setId(key);
         store.setUserId(currentUser.getUid());
-        databaseRef.getStoreRef(userKey)
+        databaseRef.getStoreRef(projectId)
                 .child(key)
                 .setValue(store, (databaseError, databaseReference) -> onSaveComplete(store, databaseError, databaseReference));
     }
@@ -94,8 +94,8 @@ public class StoreEntryPresenter {
     }
 
     public void updateStore(Store store){
-        view.reloadData();
-        databaseRef.getStoreRef(userKey)
+        view.showLoading();
+        databaseRef.getStoreRef(projectId)
                 .child(store.getId())
                 .setValue(store, (databaseError, databaseReference) -> onUpdateComplete(store, databaseError, databaseReference));
     }
@@ -167,12 +167,12 @@ public class StoreEntryPresenter {
     }
 
     public void saveItemName(String itemName) {
-        databaseRef.getStoreItemRef(userKey).
+        databaseRef.getStoreItemRef(projectId).
                 push().setValue(itemName);
     }
 
     public void saveUnit(String unit) {
-        databaseRef.getUnitRef(userKey)
+        databaseRef.getUnitRef(projectId)
                 .child(unit)
                 .setValue(unit);
     }
@@ -182,7 +182,7 @@ public class StoreEntryPresenter {
      * entry, already saved, stays without a new image.
      */
     public void uploadStoreImage(Store store,byte[] bytes) {
-        storageRef.getStoreRef(userKey)
+        storageRef.getStoreRef(projectId)
                 .child(store.getId())
                 .putBytes(bytes)
                 .addOnSuccessListener(task -> onImageUploadComplete(store,task))
@@ -201,7 +201,7 @@ public class StoreEntryPresenter {
     public void saveImageUrl(Store store, String url) {
         store.setImageUrl(url);
         // Only the imageUrl field is written. The rest of the saved entry is left as it is.
-        databaseRef.getStoreRef(userKey)
+        databaseRef.getStoreRef(projectId)
                 .child(store.getId())
                 .child("imageUrl")
                 .setValue(url, (error, ref) -> onImageUrlSaved(store,error,ref));

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Add/edit form for one store entry; the store list and refresh helpers it calls are inherited
+ * Add/edit form for one store entry; the store list and progress helpers it calls are inherited
  * from StoreFragment.
  */
 public class StoreFormDialog extends StoreFragment implements View.OnClickListener, StoreFormContract.StoreFormView {
@@ -150,8 +150,8 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
 
                 Store store;
                 if (position == -1) {
-                    // Quantity starts at 0.0 and is set only after validation and the permission
-                    // check pass.
+                    // Quantity starts at 0.0 and is set only after validation and the network check
+                    // pass.
                     store = new Store(itemName, mrrNo, dateMillis, 0.0, unit, issueTo, whereUse, "");
                 } else {
                     // A copy of the list's object, so the list keeps its values until the save
@@ -169,8 +169,8 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
                 if (!presenter.validateStore(store, quantity))
                     return;
 
-                // When not permitted nothing is saved and the dialog stays open.
-                if (isPermitted()) {
+                // Offline nothing is saved and the dialog stays open.
+                if (isNetworkConnected()) {
 
                     store.setQuantity(Double.parseDouble(quantity));
                     if (position == -1)
@@ -197,7 +197,7 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
 
     @Override
     public void showProgress() {
-        refreshStores();
+        showProgressDialog();
     }
 
     @Override
@@ -243,14 +243,14 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
 
     @Override
     public void onStoreAdded(Store store) {
-        refreshSummary();
+        hideProgressDialog();
         addStore(store);
         dismiss();
     }
 
     @Override
     public void onStoreUpdated(Store store) {
-        refreshSummary();
+        hideProgressDialog();
         replaceStore(store, position);
         dismiss();
     }

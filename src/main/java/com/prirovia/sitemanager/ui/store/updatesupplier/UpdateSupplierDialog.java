@@ -95,7 +95,7 @@ public class UpdateSupplierDialog extends StoreFragment implements View.OnClickL
                     // The position lets validation skip this supplier's own entry, so saving with
                     // an unchanged name passes.
                     if(presenter.validate(supplier,getSuppliers(),position)){
-                        if(isPermitted()){
+                        if(isNetworkConnected()){
                             presenter.update(supplier);
                         }
                         else {
@@ -113,12 +113,12 @@ public class UpdateSupplierDialog extends StoreFragment implements View.OnClickL
 
     @Override
     public void showLoading() {
-        refreshStores();
+        showProgressDialog();
     }
 
     @Override
     public void onUpdateSuccess(Supplier supplier) {
-        refreshSummary();
+        hideProgressDialog();
         // This relies on position still pointing at the same supplier when the write completes.
         replaceSupplier(supplier,position);
         dismiss();

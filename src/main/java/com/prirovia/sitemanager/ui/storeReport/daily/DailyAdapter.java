@@ -14,7 +14,6 @@ import com.prirovia.sitemanager.activities.Project.Store.StoreDetailActivity;
 import com.prirovia.sitemanager.model.Store;
 import com.prirovia.sitemanager.utility.MyUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -84,9 +83,8 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         public void onClick(View v) {
             Intent intent = new Intent(context, StoreDetailActivity.class);
             Bundle bundle = new Bundle();
-            // The cast needs Store to implement Serializable, or it throws ClassCastException.
             // StoreDetailActivity reads it under the key "STORE".
-            bundle.putSerializable("STORE", (Serializable) stores.get(getAdapterPosition()));
+            bundle.putSerializable("STORE", stores.get(getAdapterPosition()));
             intent.putExtras(bundle);
             context.startActivity(intent);
         }

@@ -3,7 +3,6 @@ package com.prirovia.sitemanager.ui.storeReport.daily;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import com.prirovia.sitemanager.model.Store;
@@ -27,7 +26,7 @@ public class DailyPresenter {
         // Clears first so stores from a previously shown day don't stay in the list.
         view.clear();
         if (disposable != null) disposable.dispose();
-        disposable = Observable.fromIterable(stores).filter((Predicate<Store>) store ->
+        disposable = Observable.fromIterable(stores).filter(store ->
                 matchesDate(date, store)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(store ->
                 showStore(store)

@@ -84,19 +84,19 @@ public class MonthlyFragment extends ReportFragment implements View.OnClickListe
         // The page index received here becomes position, and the data reloads for that tab.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int page) {
                 // Set before loading, so the results go to the newly chosen tab.
-                position = i;
+                position = page;
                 presenter.loadInRange(getStores(), firstDay(), lastDay());
             }
         });

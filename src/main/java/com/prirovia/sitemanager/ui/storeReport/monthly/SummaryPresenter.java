@@ -3,7 +3,6 @@ package com.prirovia.sitemanager.ui.storeReport.monthly;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import com.prirovia.sitemanager.model.Store;
@@ -32,7 +31,7 @@ public class SummaryPresenter {
         List<Store> collected = new ArrayList<>();
         if (disposable != null) disposable.dispose();
         disposable = Observable.fromIterable(stores)
-                .filter((Predicate<Store>) store -> isInRange(start, end, store))
+                .filter(store -> isInRange(start, end, store))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

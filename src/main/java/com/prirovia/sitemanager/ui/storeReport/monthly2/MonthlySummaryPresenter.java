@@ -29,7 +29,7 @@ public class MonthlySummaryPresenter {
         if (disposable != null) disposable.dispose();
         disposable =
                 Observable.fromIterable(stores)
-                .groupBy(MonthlySummaryPresenter::getStoreName)
+                .groupBy(MonthlySummaryPresenter::getItemName)
                 .concatMapSingle(this::buildSummary)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -40,10 +40,7 @@ public class MonthlySummaryPresenter {
         if (disposable != null) disposable.dispose();
     }
 
-    /**
-     * Returns the item name, whatever the method name says.
-     */
-    private static String getStoreName(Store store) {
+    private static String getItemName(Store store) {
         return store.getItemName();
     }
 

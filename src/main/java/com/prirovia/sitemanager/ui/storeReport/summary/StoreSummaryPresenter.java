@@ -34,7 +34,7 @@ public class StoreSummaryPresenter {
         if (disposable != null) disposable.dispose();
         disposable =
         Observable.fromIterable(stores)
-                .groupBy(StoreSummaryPresenter::getStoreName)
+                .groupBy(StoreSummaryPresenter::getItemName)
                 .concatMapSingle(this::buildSummary)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -47,10 +47,7 @@ public class StoreSummaryPresenter {
         if (disposable != null) disposable.dispose();
     }
 
-    /**
-     * Returns the item name, whatever the method name says.
-     */
-    private static String getStoreName(Store store) {
+    private static String getItemName(Store store) {
         return store.getItemName();
     }
 

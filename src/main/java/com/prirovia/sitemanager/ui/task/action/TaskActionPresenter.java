@@ -22,7 +22,7 @@ public class TaskActionPresenter {
         view.showEditScreen();
     }
 
-    public void cancelEdit() {
+    public void dismissConfirmation() {
         view.hideConfirmation();
     }
 

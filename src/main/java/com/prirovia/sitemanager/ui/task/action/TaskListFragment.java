@@ -37,8 +37,8 @@ public class TaskListFragment extends Fragment implements TaskItemListener, Task
     private ConfirmDeleteDialog confirmDialog;
 
     private TextView valueView, progressView, countView;
-    private double progressValue, quantity;
-    private int type;
+    private double valueDone, progress;
+    private int count;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,21 +75,21 @@ public class TaskListFragment extends Fragment implements TaskItemListener, Task
     }
 
     /**
-     * Value done and progress are percentages; type is the task count.
+     * Value done and progress are percentages; count is the task count.
      */
-    public void showSummary(double progressValue, double quantity, int type) {
-        this.progressValue = progressValue;
-        this.quantity = quantity;
-        this.type = type;
+    public void showSummary(double valueDone, double progress, int count) {
+        this.valueDone = valueDone;
+        this.progress = progress;
+        this.count = count;
         bindSummary();
     }
 
     private void bindSummary() {
         if (valueView == null) return;
         // With no task (or no value) the presenter's ratios are 0/0.
-        valueView.setText(getString(R.string.task_value_done, Double.isNaN(progressValue) ? 0 : progressValue));
-        progressView.setText(getString(R.string.task_progress, Double.isNaN(quantity) ? 0 : quantity));
-        countView.setText(getString(R.string.task_count, type));
+        valueView.setText(getString(R.string.task_value_done, Double.isNaN(valueDone) ? 0 : valueDone));
+        progressView.setText(getString(R.string.task_progress, Double.isNaN(progress) ? 0 : progress));
+        countView.setText(getString(R.string.task_count, count));
     }
 
     @Override
@@ -135,25 +135,25 @@ public class TaskListFragment extends Fragment implements TaskItemListener, Task
 
     @Override
     public void showEditProgress() {
-        taskActivity.showProgress2();
+        taskActivity.showProgressDialog();
     }
 
     @Override
     public void showDeleteProgress() {
-        taskActivity.showProgress2();
+        taskActivity.showProgressDialog();
     }
 
     @Override
     public void onTaskDeleted(Task task) {
-        taskActivity.hideProgress2();
-        presenter.cancelEdit();
+        taskActivity.hideProgressDialog();
+        presenter.dismissConfirmation();
         taskActivity.deleteTask(task);
     }
 
     @Override
     public void showDeleteError(String message) {
-        taskActivity.hideProgress2();
-        presenter.cancelEdit();
+        taskActivity.hideProgressDialog();
+        presenter.dismissConfirmation();
         taskActivity.showMessage(message);
     }
 

@@ -97,12 +97,12 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
         taskSpinner = (AppCompatSpinner) view.findViewById(R.id.task);
 
         // The spinner lists the host's tasks. onSaveSuccess looks the saved task up through
-        // initAds() again to find its position. A dialog restored after a recreation comes before
+        // getTasks() again to find its position. A dialog restored after a recreation comes before
         // the host's tasks have loaded, and lists none.
         ArrayAdapter<Task> taskArrayAdapter = new ArrayAdapter<>(
                 getContext(),
                 android.R.layout.simple_list_item_1,
-                taskActivity.initAds() != null ? taskActivity.initAds() : new ArrayList<Task>());
+                taskActivity.getTasks() != null ? taskActivity.getTasks() : new ArrayList<Task>());
 
         taskSpinner.setAdapter(taskArrayAdapter);
 
@@ -116,13 +116,13 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
                 closeDialog();
                 break;
             case R.id.save:
-                String vow = volumeInput.getText().toString().trim();
+                String volumeText = volumeInput.getText().toString().trim();
                 double volOfWorkDone = 0;
 
                 // Empty or unparsable text leaves volOfWorkDone at 0, which validateInput rejects
                 // with the empty-or-0 error.
                 try {
-                    volOfWorkDone = Double.parseDouble(vow);
+                    volOfWorkDone = Double.parseDouble(volumeText);
                 } catch (Exception ignored) {
                 }
 
@@ -159,13 +159,13 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public void showProgress() {
-        taskActivity.showProgress2();
+        taskActivity.showProgressDialog();
     }
 
     @Override
     public void showMessage(String msg) {
         // A refused save ends here too, so the saving progress is closed (a no-op otherwise).
-        taskActivity.hideProgress2();
+        taskActivity.hideProgressDialog();
         Toast.makeText(taskActivity, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -178,7 +178,7 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public void onSaveSuccess(Task task) {
-        taskActivity.hideProgress2();
+        taskActivity.hideProgressDialog();
 
         // The task passed in is the spinner's selected instance, already carrying the new total.
         // The list may hold another instance of it by now, so its place is found by id.

@@ -51,7 +51,7 @@ public class WorkDonePresenter {
     }
 
     private void onWorkDonesLoaded(List dailyWorkDoneList) {
-        groupByDate(dailyWorkDoneList);
+        addDayTotal(dailyWorkDoneList);
     }
 
     private static void logError(Throwable e) {
@@ -62,14 +62,14 @@ public class WorkDonePresenter {
         sortAndShow();
     }
 
-    private void groupByDate(List<WorkDone> workDoneList) {
+    private void addDayTotal(List<WorkDone> workDoneList) {
         // The day label comes from the group's first entry; all entries in a group format to the
         // same date string.
-        DailyWorkdone workdone = new DailyWorkdone(MyUtil.getStringDate(new Date(workDoneList.get(0).getDate())));
+        DailyWorkdone day = new DailyWorkdone(MyUtil.getStringDate(new Date(workDoneList.get(0).getDate())));
         for (WorkDone workDone : workDoneList) {
-            workdone.add(workDone.getAmount());
+            day.add(workDone.getAmount());
         }
-        workDones.add(workdone);
+        workDones.add(day);
     }
 
     private void sortAndShow() {

@@ -11,12 +11,12 @@ public class MixDesignTablesTest {
         assertEquals(200, SlumpWaterTable.waterContent("20 mm", 0, "80-100 mm"), 0);
         assertEquals(180, SlumpWaterTable.waterContent("20 mm", 1, "80-100 mm"), 0);
         assertEquals(0, SlumpWaterTable.waterContent("20mm", 0, "80-100 mm"), 0);
-        assertEquals(2.0, SlumpWaterTable.correctionFactor("20 mm", 0, 5), 0);
-        assertEquals(6.0, SlumpWaterTable.correctionFactor("20 mm", 1, 2), 0);
+        assertEquals(2.0, SlumpWaterTable.airContent("20 mm", 0, 5), 0);
+        assertEquals(6.0, SlumpWaterTable.airContent("20 mm", 1, 2), 0);
     }
 
     @Test
-    public void waterCementRatioByGradeAndExposure() {
+    public void waterCementRatioByExposureAndConcreteType() {
         assertEquals(0.50, WaterCementRatios.waterCementRatio(2, 0), 0);
         assertEquals(0.45, WaterCementRatios.waterCementRatio(2, 1), 0);
         assertEquals(0, WaterCementRatios.waterCementRatio(5, 0), 0);

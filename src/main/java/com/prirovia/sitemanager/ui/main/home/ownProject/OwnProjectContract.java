@@ -10,7 +10,7 @@ public interface OwnProjectContract {
 
         void onDeleteRequested(Project project);
 
-        void loadInterstitial();
+        void openShareProject();
 
         void openSharedUsers();
 
@@ -29,9 +29,9 @@ public interface OwnProjectContract {
         void loadProjects(Query q);
 
         /**
-         * The position argument is an action code from 1 to 8, chosen by the tapped control. It is
-         * not the row's adapter position.
+         * The action is a code from 1 to 8, chosen by the tapped control. It is not the row's
+         * adapter position.
          */
-        void handleProjectClick(ProjectHolder holder, Project project, int position);
+        void handleProjectClick(ProjectHolder holder, Project project, int action);
     }
 }

@@ -34,7 +34,7 @@ import com.prirovia.sitemanager.viewHolder.ProjectHolder;
 public class OwnProjectFragment extends InterstitialFragment implements OwnProjectContract.OwnProjectView {
     RecyclerView recyclerView;
     FirebaseRecyclerAdapter<Project, ProjectHolder> adapter;
-    private int selectedPosition;
+    private int selectedAction;
     private Project selectedProject;
     private ProjectHolder selectedHolder;
     private ProjectAddDialog updateDialog;
@@ -46,7 +46,7 @@ public class OwnProjectFragment extends InterstitialFragment implements OwnProje
         super.onCreate(savedInstanceState);
         // The listener reads presenter only when it fires, so registering it before the presenter
         // exists works.
-        loadInterstitialAd();
+        initAdListener();
         presenter = new OwnProjectPresenter(this);
         // Must run before onCreateView: it assigns adapter synchronously, and initRecyclerView
         // hands that field to the RecyclerView.
@@ -55,15 +55,15 @@ public class OwnProjectFragment extends InterstitialFragment implements OwnProje
         deleteDialog = new ConfirmDeleteDialog();
     }
 
-    private void loadInterstitialAd() {
+    private void initAdListener() {
         getInterstitialAd().setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
-                // Runs the action saved by handleProjectClick. selectedPosition starts at 0, which
+                // Runs the action saved by handleProjectClick. selectedAction starts at 0, which
                 // dispatchMenuAction ignores.
-                presenter.dispatchMenuAction(selectedPosition);
+                presenter.dispatchMenuAction(selectedAction);
             }
         });
     }
@@ -105,7 +105,7 @@ public class OwnProjectFragment extends InterstitialFragment implements OwnProje
     }
 
     @Override
-    public void loadInterstitial() {
+    public void openShareProject() {
         Intent intent = new Intent(getContext(), SearchUserActivity.class);
         // Reads the selection stored by handleProjectClick rather than a parameter, so it must run
         // after that call.
@@ -248,10 +248,10 @@ public class OwnProjectFragment extends InterstitialFragment implements OwnProje
     }
 
     @Override
-    public void handleProjectClick(ProjectHolder holder, Project project, int position) {
+    public void handleProjectClick(ProjectHolder holder, Project project, int action) {
         // All three fields are stored before any ad shows. The ad listener later dispatches from
-        // selectedPosition, and the open methods read selectedProject.
-        selectedPosition = position;
+        // selectedAction, and the open methods read selectedProject.
+        selectedAction = action;
         selectedHolder = holder;
         selectedProject = project;
 
@@ -259,7 +259,7 @@ public class OwnProjectFragment extends InterstitialFragment implements OwnProje
         if(getInterstitialAd().isLoaded()) {
             showInterstitial();
         } else {
-            presenter.dispatchMenuAction(position);
+            presenter.dispatchMenuAction(action);
         }
     }
 

@@ -39,10 +39,10 @@ public class OwnProjectPresenter {
      * Only codes 3, 4, 6, 7 and 8 act. Anything else, including 1, 2, 5 and the initial 0, does
      * nothing.
      */
-    public void dispatchMenuAction(int position) {
-        switch (position) {
+    public void dispatchMenuAction(int action) {
+        switch (action) {
             case 3:
-                view.loadInterstitial();
+                view.openShareProject();
                 break;
             case 4:
                 view.openSharedUsers();
@@ -61,17 +61,17 @@ public class OwnProjectPresenter {
         }
     }
 
-    public void handleProjectClick(ProjectHolder holder, Project project, int res) {
-        if(res == 1) {
+    public void handleProjectClick(ProjectHolder holder, Project project, int action) {
+        if(action == 1) {
             view.showUpdateDialog(project);
-        } else if(res == 2) {
+        } else if(action == 2) {
             view.onDeleteRequested(project);
-        } else if(res == 5) {
+        } else if(action == 5) {
             view.openTasks(project);
         } else {
             // Codes 3, 4, 6, 7 and 8 reach the view here. Unknown codes also get through and are
             // then ignored by dispatchMenuAction.
-            view.handleProjectClick(holder, project, res);
+            view.handleProjectClick(holder, project, action);
         }
     }
 

@@ -9,7 +9,7 @@ public interface ProjectAddContract {
     interface View2{
         void showLoading();
         void onSaveSuccess();
-        void showFieldError(String s, int i);
+        void showFieldError(String error, int field);
         void showProject(Project project);
         void clearErrors();
     }

@@ -205,14 +205,14 @@ public class ProjectAddDialog extends DialogFragment implements View.OnClickList
     public void showLoading() {
         // The progress indicator appears only when the host is MainActivity.
         if(getActivity() instanceof MainActivity){
-            ((MainActivity)getActivity()).showProgress2();
+            ((MainActivity)getActivity()).showProgressDialog();
         }
     }
 
     @Override
     public void onSaveSuccess() {
         if(getActivity() instanceof MainActivity){
-            ((MainActivity)getActivity()).hideProgress2();
+            ((MainActivity)getActivity()).hideProgressDialog();
         }
         // Dismisses whether or not the host is MainActivity.
         dismiss();

@@ -6,7 +6,7 @@ import com.prirovia.sitemanager.model.ProjectPermission;
 
 public interface SharedProjectContract {
     interface SharedProjectView {
-        void loadInterstitial();
+        void openTasks();
 
         void openFinance();
 
@@ -17,9 +17,8 @@ public interface SharedProjectContract {
         void loadProjects(Query q);
 
         /**
-         * Position is an action code from 1 to 4 (tasks, finance, store, employees), not a row
-         * index.
+         * The action is a code from 1 to 4 (tasks, finance, store, employees), not a row index.
          */
-        void handleProjectAction(ProjectPermission model, Project project, int position);
+        void handleProjectAction(ProjectPermission permission, Project project, int action);
     }
 }

@@ -29,7 +29,7 @@ import com.prirovia.sitemanager.viewHolder.SharedProjectHolder;
 public class SharedProjectFragment extends InterstitialFragment implements SharedProjectContract.SharedProjectView {
     RecyclerView recyclerView;
     FirebaseRecyclerAdapter<ProjectPermission, SharedProjectHolder> adapter;
-    private int selectedPosition;
+    private int selectedAction;
     private ProjectPermission selectedPermission;
     private Project selectedProject;
     private SharedProjectPresenter presenter;
@@ -37,21 +37,21 @@ public class SharedProjectFragment extends InterstitialFragment implements Share
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadInterstitialAd();
+        initAdListener();
         presenter = new SharedProjectPresenter(this);
         // Assigns adapter synchronously, so it must stay ahead of onCreateView, where
         // initRecyclerView attaches it.
         presenter.loadProjects();
     }
 
-    private void loadInterstitialAd() {
+    private void initAdListener() {
         getInterstitialAd().setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 // Runs the action saved by handleProjectAction. The initial 0 matches no case.
-                presenter.dispatchMenuAction(selectedPosition);
+                presenter.dispatchMenuAction(selectedAction);
             }
         });
     }
@@ -106,22 +106,22 @@ public class SharedProjectFragment extends InterstitialFragment implements Share
     }
 
     @Override
-    public void handleProjectAction(ProjectPermission model, Project project, int position) {
+    public void handleProjectAction(ProjectPermission permission, Project project, int action) {
         // Stored before any ad shows, because the ad listener and the open methods read these
         // fields later.
-        selectedPosition = position;
-        selectedPermission = model;
+        selectedAction = action;
+        selectedPermission = permission;
         selectedProject = project;
 
         if(getInterstitialAd().isLoaded()) {
             showInterstitial();
         } else {
-            presenter.dispatchMenuAction(position);
+            presenter.dispatchMenuAction(action);
         }
     }
 
     @Override
-    public void loadInterstitial() {
+    public void openTasks() {
         Intent intent = new Intent(getContext(), TaskActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("project", selectedProject);

@@ -29,10 +29,10 @@ public class SharedProjectPresenter {
      * Codes differ from the own-project list: here 1 opens tasks, 2 finance, 3 store and 4
      * employees.
      */
-    public void dispatchMenuAction(int position) {
-        switch (position) {
+    public void dispatchMenuAction(int action) {
+        switch (action) {
             case 1:
-                view.loadInterstitial();
+                view.openTasks();
                 break;
             case 2:
                 view.openFinance();
@@ -52,7 +52,7 @@ public class SharedProjectPresenter {
      * No code is handled here directly, so every shared action, tasks included, passes through the
      * ad gate.
      */
-    public void handleProjectAction(ProjectPermission model, Project project, int position) {
-        view.handleProjectAction(model, project, position);
+    public void handleProjectAction(ProjectPermission permission, Project project, int action) {
+        view.handleProjectAction(permission, project, action);
     }
 }
