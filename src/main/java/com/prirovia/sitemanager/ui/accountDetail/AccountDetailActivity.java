@@ -131,17 +131,17 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
     }
 
     private void animateHideContainer() {
-        ValueAnimator va;
+        ValueAnimator animator;
 
         // Only the animated fraction is read in applyAnimationFraction; the direction comes from
         // expanded, not from these start and end values.
-        va = ValueAnimator.ofFloat(1f, containerHeight);
+        animator = ValueAnimator.ofFloat(1f, containerHeight);
         AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-        va.setInterpolator(interpolator);
+        animator.setInterpolator(interpolator);
         int mDuration = 300;
-        va.setDuration(mDuration);
-        va.addUpdateListener(animation -> applyAnimationFraction(animation));
-        va.start();
+        animator.setDuration(mDuration);
+        animator.addUpdateListener(animation -> applyAnimationFraction(animation));
+        animator.start();
     }
 
     /**
@@ -149,23 +149,23 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
      * and height 150 and arrow 135° while closing.
      */
     private void applyAnimationFraction(ValueAnimator animation) {
-        int value;
-        int deregee;
+        int height;
+        int rotation;
 
         if (expanded) {
-            value = (int) (containerHeight * (1f - animation.getAnimatedFraction()));
-            deregee = (int) ((1f - animation.getAnimatedFraction()) * 180);
+            height = (int) (containerHeight * (1f - animation.getAnimatedFraction()));
+            rotation = (int) ((1f - animation.getAnimatedFraction()) * 180);
 
         } else {
-            value = (int) (containerHeight * animation.getAnimatedFraction());
-            deregee = (int) (animation.getAnimatedFraction() * 180);
+            height = (int) (containerHeight * animation.getAnimatedFraction());
+            rotation = (int) (animation.getAnimatedFraction() * 180);
         }
 
         // Fresh params are built on each frame, keeping full width and replacing the 1px height
         // set in prepareHideContainer.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, value);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         hideContainer.setLayoutParams(params);
-        arrow.setRotation(deregee);
+        arrow.setRotation(rotation);
         hideContainer.requestLayout();
 
         // expanded flips only on the final frame. A click mid-animation starts a second animator
@@ -194,7 +194,7 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
     }
 
     @Override
-    public void onContentMeasured() {
+    public void togglePanel() {
         // The height is read again on every header click, overriding the value stored by
         // prepareHideContainer.
         containerHeight = MyUtil.getFullHeight(hideContainer);

@@ -3,8 +3,7 @@ package com.prirovia.sitemanager.ui.accountDetail;
 public interface AccountDetailContract {
 
     /**
-     * Callbacks driven by the presenter; onContentMeasured fires on every header click to toggle
-     * the panel.
+     * Callbacks driven by the presenter; togglePanel fires on every header click.
      */
     interface View2 {
 
@@ -20,6 +19,6 @@ public interface AccountDetailContract {
 
         void showBalance(String balance);
 
-        void onContentMeasured();
+        void togglePanel();
     }
 }

@@ -17,7 +17,7 @@ public class AccountDetailPresenter {
      * Every click toggles the panel; no state is kept here.
      */
     public void onHeaderClicked() {
-        view.onContentMeasured();
+        view.togglePanel();
     }
 
     /**

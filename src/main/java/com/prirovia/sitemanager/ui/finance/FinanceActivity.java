@@ -256,21 +256,21 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
     private void onAccountAnimationUpdate(ValueAnimator valueAnimator) {
-        int l, k;
+        int height, rotation;
         // The direction comes from the flag as it stood when the animation began, because the flag
         // changes only on the last frame. With a 600 px height at fraction 0.25, opening gives 150
         // px and 45°, and closing gives 450 px and 135°.
         if (accountExpanded) {
-            l = (int) (accountContainerHeight * (1 - valueAnimator.getAnimatedFraction()));
-            k = (int) (180 * (1 - valueAnimator.getAnimatedFraction()));
+            height = (int) (accountContainerHeight * (1 - valueAnimator.getAnimatedFraction()));
+            rotation = (int) (180 * (1 - valueAnimator.getAnimatedFraction()));
         } else {
-            l = (int) (accountContainerHeight * valueAnimator.getAnimatedFraction());
-            k = (int) (180 * valueAnimator.getAnimatedFraction());
+            height = (int) (accountContainerHeight * valueAnimator.getAnimatedFraction());
+            rotation = (int) (180 * valueAnimator.getAnimatedFraction());
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                l);
+                height);
         accountHideContainer.setLayoutParams(layoutParams);
-        accountArrow.setRotation(k);
+        accountArrow.setRotation(rotation);
         accountHideContainer.requestLayout();
         // Toggles only on the final frame, where the fraction is exactly 1.
         if (valueAnimator.getAnimatedFraction() == 1) {
@@ -292,18 +292,18 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
      * Mirrors onAccountAnimationUpdate for the transaction panel.
      */
     private void onTransactionAnimationUpdate(ValueAnimator valueAnimator) {
-        int l, k;
+        int height, rotation;
         if (transactionExpanded) {
-            l = (int) (transactionContainerHeight * (1 - valueAnimator.getAnimatedFraction()));
-            k = (int) (180 * (1 - valueAnimator.getAnimatedFraction()));
+            height = (int) (transactionContainerHeight * (1 - valueAnimator.getAnimatedFraction()));
+            rotation = (int) (180 * (1 - valueAnimator.getAnimatedFraction()));
         } else {
-            l = (int) (transactionContainerHeight * valueAnimator.getAnimatedFraction());
-            k = (int) (180 * valueAnimator.getAnimatedFraction());
+            height = (int) (transactionContainerHeight * valueAnimator.getAnimatedFraction());
+            rotation = (int) (180 * valueAnimator.getAnimatedFraction());
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                l);
+                height);
         transactionHideContainer.setLayoutParams(layoutParams);
-        transactionArrow.setRotation(k);
+        transactionArrow.setRotation(rotation);
         transactionHideContainer.requestLayout();
         if (valueAnimator.getAnimatedFraction() == 1) {
             transactionExpanded = !transactionExpanded;

@@ -37,7 +37,7 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
     private List<Transaction> transactions;
     private List<Account> accounts;
     private ReportPagerAdapter pagerAdapter;
-    private TextView titleView2;
+    private TextView indicatorView;
     private ImageView nextButton,prevButton;
     /**
      * Index of the page on screen. It starts at 0 and is updated by the pager's page callback.
@@ -76,7 +76,7 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
     @Override
     public void onTransactionsLoaded(List<Transaction> transactions) {
         hideProgressDialog();
-        titleView2 = findViewById(R.id.indicator);
+        indicatorView = findViewById(R.id.indicator);
         nextButton = findViewById(R.id.next);
         prevButton = findViewById(R.id.prev);
         // Stored before the pager is set up, so the pages it creates find the list already filled.
@@ -89,7 +89,7 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
     }
 
     public void setIndicatorText(String text) {
-        titleView2.setText(text);
+        indicatorView.setText(text);
     }
 
     /**

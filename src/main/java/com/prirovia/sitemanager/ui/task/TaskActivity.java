@@ -196,7 +196,7 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
 
     /**
      * Positions 0 to 4 are ALL, TODAY, RUNNING, COMPLETED and EXPIRED. currentTab and the
-     * presenter's tabPosition index into this order.
+     * presenter's filter index into this order.
      */
     private void setupViewPager(ViewPager viewPager) {
         if (pagerAdapter == null) pagerAdapter = new TaskPagerAdapter(getSupportFragmentManager());

@@ -122,8 +122,8 @@ public class AddTaskActivity extends PrebaseActivity implements View.OnClickList
             case R.id.et_start_date:
                 new DatePickerBuilder(AddTaskActivity.this, new OnSelectDateListener() {
                     @Override
-                    public void onSelect(List<Calendar> Datelist) {
-                        startDateMillis = Datelist.get(0).getTimeInMillis();
+                    public void onSelect(List<Calendar> dates) {
+                        startDateMillis = dates.get(0).getTimeInMillis();
 
                         startDateInput.setText(MyUtil.getStringDate(new Date(startDateMillis)));
                     }
@@ -136,8 +136,8 @@ public class AddTaskActivity extends PrebaseActivity implements View.OnClickList
             case R.id.et_finished_date:
                 new DatePickerBuilder(AddTaskActivity.this, new OnSelectDateListener() {
                     @Override
-                    public void onSelect(List<Calendar> Datelist) {
-                        finishDateMillis = Datelist.get(0).getTimeInMillis();
+                    public void onSelect(List<Calendar> dates) {
+                        finishDateMillis = dates.get(0).getTimeInMillis();
 
                         finishDateInput.setText(MyUtil.getStringDate(new Date(finishDateMillis)));
                     }

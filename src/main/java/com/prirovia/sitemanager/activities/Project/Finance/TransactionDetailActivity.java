@@ -19,7 +19,7 @@ import com.prirovia.sitemanager.utility.AdUtil;
 
 public class TransactionDetailActivity extends PrebaseActivity implements StringResultListener{
     private Transaction transaction;
-    private TextView fromView, toView, amountView, voucherView, textView;
+    private TextView fromView, toView, amountView, voucherView, noImageView;
     private String projectId;
     private ImageAdapter adapter;
     private RecyclerView recyclerView;
@@ -47,7 +47,7 @@ public class TransactionDetailActivity extends PrebaseActivity implements String
         toView = findViewById(R.id.to);
         amountView = findViewById(R.id.amount);
         voucherView = findViewById(R.id.voucher_no);
-        textView = findViewById(R.id.text);
+        noImageView = findViewById(R.id.text);
 
         amountView.setText(String.valueOf(transaction.getAmount()));
 
@@ -70,7 +70,7 @@ public class TransactionDetailActivity extends PrebaseActivity implements String
                                 recyclerView.setVisibility(View.GONE);
                             }
                             else{
-                                textView.setVisibility(View.GONE);
+                                noImageView.setVisibility(View.GONE);
                             }
                         }
                     }

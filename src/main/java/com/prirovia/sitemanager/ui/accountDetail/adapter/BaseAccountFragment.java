@@ -29,9 +29,9 @@ public class BaseAccountFragment extends Fragment {
     }
 
     /**
-     * Overloads Fragment.getString(int); a String argument is taken as an account id.
+     * The name of the account with this id.
      */
-    public String getString(String account_id){
+    public String getAccountName(String account_id){
         return activity.getAccountName(account_id);
     }
 

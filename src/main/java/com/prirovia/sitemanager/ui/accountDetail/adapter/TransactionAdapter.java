@@ -94,10 +94,10 @@ public class TransactionAdapter extends RecyclerView.Adapter{
             // hidden.
             actionContainer.setVisibility(View.GONE);
 
-            foldingCell.setOnClickListener(this::collapseCell);
+            foldingCell.setOnClickListener(this::toggleCell);
         }
 
-        private void collapseCell(View view){
+        private void toggleCell(View view){
             foldingCell.toggle(false);
         }
 
@@ -110,8 +110,8 @@ public class TransactionAdapter extends RecyclerView.Adapter{
             // Any other fragment type leaves both names empty, giving "From  to ".
             if(fragment instanceof TransactionListFragment){
                 TransactionListFragment listFragment = (TransactionListFragment) fragment;
-                toName = listFragment.getString(transaction.getTo());
-                fromName = listFragment.getString(transaction.getFrom());
+                toName = listFragment.getAccountName(transaction.getTo());
+                fromName = listFragment.getAccountName(transaction.getFrom());
             }
             else if (fragment instanceof ReportFragment){
                 ReportFragment reportFragment = (ReportFragment) fragment;

@@ -49,7 +49,7 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view  = inflater.inflate(R.layout.fragment_cash_flow, container, false);
-        setupChart(view);
+        bindViews(view);
         return view;
     }
 
@@ -58,7 +58,7 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
      * Loading starts as soon as the view is inflated; the chart is filled later in
      * onCashFlowLoaded.
      */
-    private void setupChart(View view) {
+    private void bindViews(View view) {
         chart = view.findViewById(R.id.bar_chart);
         Account cashAccount = getCashAccount();
         presenter.loadCashFlow(cashAccount,getTransactions());

@@ -40,8 +40,8 @@ public class MonthlyTransactionFragment extends ReportFragment implements View.O
 
 
     @Override
-    public void onCreate(Bundle savedInstaneState) {
-        super.onCreate(savedInstaneState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new MonthlyTransactionPresenter(this);
         // Starts on the current month and year.
         month = Calendar.getInstance().get(Calendar.MONTH);

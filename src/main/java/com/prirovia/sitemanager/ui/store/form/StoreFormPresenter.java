@@ -34,9 +34,9 @@ public class StoreFormPresenter {
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        for (DataSnapshot sender : dataSnapshot.getChildren()) {
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
                             // Each child's value is read as a String and offered as a suggestion.
-                            view.addItemName(sender.getValue(String.class));
+                            view.addItemName(child.getValue(String.class));
                         }
                     }
 
@@ -55,8 +55,8 @@ public class StoreFormPresenter {
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        for (DataSnapshot sender : dataSnapshot.getChildren()) {
-                            view.addUnit(sender.getValue(String.class));
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                            view.addUnit(child.getValue(String.class));
                         }
                     }
 

@@ -137,10 +137,10 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
             case R.id.et_date:
                 new DatePickerBuilder(getActivity(), new OnSelectDateListener() {
                     @Override
-                    public void onSelect(List<Calendar> Datelist) {
+                    public void onSelect(List<Calendar> dates) {
                         // Only the first picked date is used. The stored millis and the visible
                         // text are updated together, so they always match.
-                        selectedDateMillis = Datelist.get(0).getTimeInMillis();
+                        selectedDateMillis = dates.get(0).getTimeInMillis();
 
                         dateInput.setText(MyUtil.getStringDate(new Date(selectedDateMillis)));
                     }

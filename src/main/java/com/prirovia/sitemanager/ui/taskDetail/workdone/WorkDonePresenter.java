@@ -1,8 +1,5 @@
 package com.prirovia.sitemanager.ui.taskDetail.workdone;
 
-import io.reactivex.functions.Function;
-import io.reactivex.Single;
-
 import android.util.Log;
 
 import com.prirovia.sitemanager.model.DailyWorkdone;
@@ -40,7 +37,7 @@ public class WorkDonePresenter {
                 .groupBy(workdone -> {
                     return WorkDonePresenter.formatDate(workdone);
                 })
-                .flatMapSingle((Function<io.reactivex.observables.GroupedObservable<String, WorkDone>, Single<List<WorkDone>>>) io.reactivex.Observable::toList)
+                .flatMapSingle(io.reactivex.Observable::toList)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(list -> onWorkDonesLoaded(list), e -> logError(e), () -> onLoadComplete());

@@ -53,11 +53,11 @@ public class ProjectAddDialog extends DialogFragment implements View.OnClickList
         // The root is null because the view is attached to the AlertDialog below.
         View view = inflater.inflate(R.layout.fragment_project_add, null);
         bindViews(view);
-        AlertDialog.Builder b = new AlertDialog.Builder(getActivity(),R.style.MyDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyDialog);
 
-        AlertDialog d = b.create();
-        d.setView(view);
-        return d;
+        AlertDialog dialog = builder.create();
+        dialog.setView(view);
+        return dialog;
     }
 
     private void bindViews(View view){
