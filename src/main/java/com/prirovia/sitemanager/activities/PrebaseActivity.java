@@ -77,7 +77,7 @@ public class PrebaseActivity extends AppCompatActivity {
      * layout needs R.id.toolbar.
      */
     public void setupToolbar(){
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -91,7 +91,7 @@ public class PrebaseActivity extends AppCompatActivity {
     public void setupDrawer(){
         setupToolbar();
         fragmentManager=getSupportFragmentManager();
-        drawerLayout= (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout= findViewById(R.id.drawer_layout);
         navigationDrawer= (NavigationDrawer) fragmentManager.findFragmentById(R.id.fragment_navigation_drawer);
         navigationDrawer.setupDrawer(drawerLayout,toolbar);
         drawerLayout.closeDrawer(Gravity.LEFT);
@@ -192,7 +192,7 @@ public class PrebaseActivity extends AppCompatActivity {
      */
     public void setTitle(String title){
         if(titleView==null){
-            titleView= (TextView) findViewById(R.id.title);
+            titleView= findViewById(R.id.title);
         }
         titleView.setText(title);
     }

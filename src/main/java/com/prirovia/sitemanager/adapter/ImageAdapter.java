@@ -71,7 +71,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView= (ImageView) itemView.findViewById(R.id.image_view);
+            imageView= itemView.findViewById(R.id.image_view);
             imageView.setOnClickListener(this);
         }
 

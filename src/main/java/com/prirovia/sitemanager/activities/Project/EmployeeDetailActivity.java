@@ -54,15 +54,15 @@ public class EmployeeDetailActivity extends PrebaseActivity {
     }
 
     private void initViews(){
-        nameView= (TextView) findViewById(R.id.name);
-        designationView= (TextView) findViewById(R.id.employee_designation);
-        fatherNameView= (TextView) findViewById(R.id.employee_father_name);
-        contactNoView= (TextView) findViewById(R.id.employee_contact_no);
-        dateOfBirthView= (TextView) findViewById(R.id.employee_dateofbirth);
-        nidView=(TextView)findViewById(R.id.employee_nid);
-        genderView=(TextView)findViewById(R.id.employee_gender);
-        addressView=(TextView)findViewById(R.id.employee_address);
-        imageView= (ImageView) findViewById(R.id.image);
+        nameView= findViewById(R.id.name);
+        designationView= findViewById(R.id.employee_designation);
+        fatherNameView= findViewById(R.id.employee_father_name);
+        contactNoView= findViewById(R.id.employee_contact_no);
+        dateOfBirthView= findViewById(R.id.employee_dateofbirth);
+        nidView=findViewById(R.id.employee_nid);
+        genderView=findViewById(R.id.employee_gender);
+        addressView=findViewById(R.id.employee_address);
+        imageView= findViewById(R.id.image);
         // With no employee, the views are found but left empty.
         if(employee!=null){
             populateViews();

@@ -72,9 +72,9 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        topContainer = (RelativeLayout) findViewById(R.id.top_container);
-        hideContainer = (LinearLayout) findViewById(R.id.hide_container);
-        arrow = (ImageView) findViewById(R.id.arrow);
+        topContainer = findViewById(R.id.top_container);
+        hideContainer = findViewById(R.id.hide_container);
+        arrow = findViewById(R.id.arrow);
 
         // Posted so the measuring runs after the view is attached and laid out, not during
         // onCreate.
@@ -82,18 +82,18 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
 
         topContainer.setOnClickListener(this);
 
-        info = (TextView) findViewById(R.id.info);
-        transactionCount = (TextView) findViewById(R.id.transaction_count);
-        debit = (TextView) findViewById(R.id.debit);
-        credit = (TextView) findViewById(R.id.credit);
-        balanceTxt = (TextView) findViewById(R.id.balance_txt);
-        balance = (TextView) findViewById(R.id.balance);
+        info = findViewById(R.id.info);
+        transactionCount = findViewById(R.id.transaction_count);
+        debit = findViewById(R.id.debit);
+        credit = findViewById(R.id.credit);
+        balanceTxt = findViewById(R.id.balance_txt);
+        balance = findViewById(R.id.balance);
 
         presenter.showSummary(account, transactions);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -30,10 +30,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         setContentView(R.layout.activity_login);
         presenter = new LoginPresenter(this);
 
-        emailLayout = (TextInputLayout) findViewById(R.id.ti_email);
-        passwordLayout = (TextInputLayout) findViewById(R.id.ti_password);
-        emailView = (EditText) findViewById(R.id.et_email);
-        passwordView = (EditText) findViewById(R.id.et_password);
+        emailLayout = findViewById(R.id.ti_email);
+        passwordLayout = findViewById(R.id.ti_password);
+        emailView = findViewById(R.id.et_email);
+        passwordView = findViewById(R.id.et_password);
         findViewById(R.id.sign_in).setOnClickListener(this);
         findViewById(R.id.google_sign_in).setOnClickListener(this);
     }

@@ -45,11 +45,11 @@ public class SearchUserActivity extends PrebaseActivity implements SearchView.On
     }
 
     private void initViews() {
-        RecyclerView userList = (RecyclerView) findViewById(R.id.rv_user);
+        RecyclerView userList = findViewById(R.id.rv_user);
         userList.setLayoutManager(new LinearLayoutManager(this));
         userList.setAdapter(adapter);
 
-        SearchView searchView = (SearchView) findViewById(R.id.search_view);
+        SearchView searchView = findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(this);
     }
 

@@ -84,9 +84,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            avatar = (CircleImageView) itemView.findViewById(R.id.image);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            emailView = (TextView) itemView.findViewById(R.id.email);
+            avatar = itemView.findViewById(R.id.image);
+            nameView = itemView.findViewById(R.id.name);
+            emailView = itemView.findViewById(R.id.email);
             itemView.setOnClickListener(this);
         }
 

@@ -55,19 +55,19 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
     }
 
     private void bindViews() {
-        userImage = (CircleImageView) findViewById(R.id.image);
-        nameView = (TextView) findViewById(R.id.name);
-        companyView = (TextView) findViewById(R.id.tv_company_name);
-        permissionContainer = (LinearLayout) findViewById(R.id.permission_container);
-        userContainer = (RelativeLayout) findViewById(R.id.rl_user_container);
-        activityCheck = (CheckBox) findViewById(R.id.ckb_activity);
-        activityPermissionCheck = (CheckBox) findViewById(R.id.ckb_activity_permission);
-        financeCheck = (CheckBox) findViewById(R.id.ckb_finance);
-        financePermissionCheck = (CheckBox) findViewById(R.id.ckb_finance_permission);
-        storeCheck = (CheckBox) findViewById(R.id.ckb_store);
-        storePermissionCheck = (CheckBox) findViewById(R.id.ckb_store_permission);
-        employeeCheck = (CheckBox) findViewById(R.id.ckb_employee);
-        employeePermissionCheck = (CheckBox) findViewById(R.id.ckb_employee_permission);
+        userImage = findViewById(R.id.image);
+        nameView = findViewById(R.id.name);
+        companyView = findViewById(R.id.tv_company_name);
+        permissionContainer = findViewById(R.id.permission_container);
+        userContainer = findViewById(R.id.rl_user_container);
+        activityCheck = findViewById(R.id.ckb_activity);
+        activityPermissionCheck = findViewById(R.id.ckb_activity_permission);
+        financeCheck = findViewById(R.id.ckb_finance);
+        financePermissionCheck = findViewById(R.id.ckb_finance_permission);
+        storeCheck = findViewById(R.id.ckb_store);
+        storePermissionCheck = findViewById(R.id.ckb_store_permission);
+        employeeCheck = findViewById(R.id.ckb_employee);
+        employeePermissionCheck = findViewById(R.id.ckb_employee_permission);
 
         // Each area follows the same rule. Its write box is visible only while its read box is
         // checked. Unchecking read also clears write, so write is never left set without read.
@@ -118,7 +118,7 @@ public class ProjectShareActivity extends PrebaseActivity implements View.OnClic
                 }
             }
         });
-        shareButton = (Button) findViewById(R.id.share);
+        shareButton = findViewById(R.id.share);
         shareButton.setOnClickListener(this);
         populateUser();
     }

@@ -117,25 +117,25 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         setupToolbar();
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(project.getProject_name().concat(" | Store"));
-        addSupplierFab = (FloatingActionButton) findViewById(R.id.fab_supplier);
-        receivedFab = (FloatingActionButton) findViewById(R.id.fab_received);
-        consumedFab = (FloatingActionButton) findViewById(R.id.fab_consumed);
-        reportFab = (FloatingActionButton) findViewById(R.id.fab_report);
+        addSupplierFab = findViewById(R.id.fab_supplier);
+        receivedFab = findViewById(R.id.fab_received);
+        consumedFab = findViewById(R.id.fab_consumed);
+        reportFab = findViewById(R.id.fab_report);
 
         addSupplierFab.setOnClickListener(this);
         receivedFab.setOnClickListener(this);
         consumedFab.setOnClickListener(this);
         reportFab.setOnClickListener(this);
 
-        supplierTopContainer = (RelativeLayout) findViewById(R.id.top_container);
-        supplierHideContainer = (LinearLayout) findViewById(R.id.hide_container);
-        supplierArrow = (ImageView) findViewById(R.id.arrow);
-        supplierCountText = (TextView) findViewById(R.id.suppliers_count);
+        supplierTopContainer = findViewById(R.id.top_container);
+        supplierHideContainer = findViewById(R.id.hide_container);
+        supplierArrow = findViewById(R.id.arrow);
+        supplierCountText = findViewById(R.id.suppliers_count);
 
-        transactionTopContainer = (RelativeLayout) findViewById(R.id.tr_top_container);
-        transactionHideContainer = (LinearLayout) findViewById(R.id.tr_hide_container);
-        transactionArrow = (ImageView) findViewById(R.id.tr_arrow);
-        transactionCountText = (TextView) findViewById(R.id.transaction_count);
+        transactionTopContainer = findViewById(R.id.tr_top_container);
+        transactionHideContainer = findViewById(R.id.tr_hide_container);
+        transactionArrow = findViewById(R.id.tr_arrow);
+        transactionCountText = findViewById(R.id.transaction_count);
 
         // Posted so it runs after the first layout pass. UNSPECIFIED specs give the panel's full
         // content height as the expand target. The panel is then set to 1 px and made visible, so
@@ -164,7 +164,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         presenter.applyPermission(permission);
 
 
-        supplierList = (MaxHeightRecyclerView) findViewById(R.id.rv_suppliers);
+        supplierList = findViewById(R.id.rv_suppliers);
         supplierList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         supplierList.setAdapter(supplierAdapter);
         // Loading starts only after the adapter is attached, so rows added by the callback are
@@ -173,7 +173,7 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
 
 
 
-        transactionList = (MaxHeightRecyclerView) findViewById(R.id.rv_transactions);
+        transactionList = findViewById(R.id.rv_transactions);
         transactionList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         transactionList.setAdapter(storeAdapter);
         presenter.loadStores();

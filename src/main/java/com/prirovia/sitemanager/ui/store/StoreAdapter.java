@@ -106,19 +106,19 @@ public class StoreAdapter extends RecyclerView.Adapter {
 
         public StoreViewHolder(View itemView) {
             super(itemView);
-            foldingCell = (FoldingCell) itemView.findViewById(R.id.folding_cell);
-            headingOne = (TextView) itemView.findViewById(R.id.heading_one);
-            headingTwo = (TextView) itemView.findViewById(R.id.heading_two);
-            quantityOne = (TextView) itemView.findViewById(R.id.quantity_one);
-            quantityTwo = (TextView) itemView.findViewById(R.id.quantity_two);
-            dateLabel = (TextView) itemView.findViewById(R.id.date_txt);
-            date = (TextView) itemView.findViewById(R.id.date);
-            voucherNo = (TextView) itemView.findViewById(R.id.voucher_no);
-            mrrNo = (TextView) itemView.findViewById(R.id.mrr_no);
-            actionContainer = (LinearLayout) itemView.findViewById(R.id.action_container);
-            editButton = (LinearLayout) itemView.findViewById(R.id.edit);
-            deleteButton = (LinearLayout) itemView.findViewById(R.id.delete);
-            attachmentButton = (LinearLayout) itemView.findViewById(R.id.attachment);
+            foldingCell = itemView.findViewById(R.id.folding_cell);
+            headingOne = itemView.findViewById(R.id.heading_one);
+            headingTwo = itemView.findViewById(R.id.heading_two);
+            quantityOne = itemView.findViewById(R.id.quantity_one);
+            quantityTwo = itemView.findViewById(R.id.quantity_two);
+            dateLabel = itemView.findViewById(R.id.date_txt);
+            date = itemView.findViewById(R.id.date);
+            voucherNo = itemView.findViewById(R.id.voucher_no);
+            mrrNo = itemView.findViewById(R.id.mrr_no);
+            actionContainer = itemView.findViewById(R.id.action_container);
+            editButton = itemView.findViewById(R.id.edit);
+            deleteButton = itemView.findViewById(R.id.delete);
+            attachmentButton = itemView.findViewById(R.id.attachment);
 
             foldingCell.setOnClickListener(this);
             editButton.setOnClickListener(this);

@@ -65,9 +65,9 @@ public class StoreItemAdapter extends RecyclerView.Adapter<StoreItemAdapter.Stor
         public StoreItemViewHolder(View v) {
             super(v);
 
-            dateText = (TextView) v.findViewById(R.id.date);
-            receivedText = (TextView) v.findViewById(R.id.received);
-            consumedText = (TextView) v.findViewById(R.id.consumed);
+            dateText = v.findViewById(R.id.date);
+            receivedText = v.findViewById(R.id.received);
+            consumedText = v.findViewById(R.id.consumed);
 
         }
     }

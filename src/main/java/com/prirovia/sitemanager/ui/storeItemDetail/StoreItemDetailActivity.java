@@ -112,17 +112,17 @@ public class StoreItemDetailActivity extends PrebaseActivity implements View.OnC
     }
 
     private void setupViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_store_item);
+        recyclerView = findViewById(R.id.rv_store_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         final Drawable divider = ContextCompat.getDrawable(getApplicationContext(), R.drawable.divider);
         recyclerView.addItemDecoration(new DividerDecoration(divider));
         recyclerView.setAdapter(adapter);
 
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
-        container = (RelativeLayout) findViewById(R.id.container);
-        hideContainer = (CardView) findViewById(R.id.hide_container);
-        indicator = (ImageView) findViewById(R.id.indicator);
+        navigation = findViewById(R.id.navigation);
+        container = findViewById(R.id.container);
+        hideContainer = findViewById(R.id.hide_container);
+        indicator = findViewById(R.id.indicator);
 
         indicator.setOnClickListener(this);
         // once laid out, park the card so only the lock strip stays visible

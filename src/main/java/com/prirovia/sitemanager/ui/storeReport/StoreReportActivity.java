@@ -117,11 +117,11 @@ public class StoreReportActivity extends PrebaseActivity
     // Ends the progress started by showLoading. The button, indicator and pager fields stay null
     // until this runs.
     hideProgressDialog();
-    indicator = (TextView) findViewById(R.id.indicator);
-    nextButton = (ImageView) findViewById(R.id.next);
-    prevButton = (ImageView) findViewById(R.id.prev);
+    indicator = findViewById(R.id.indicator);
+    nextButton = findViewById(R.id.next);
+    prevButton = findViewById(R.id.prev);
     this.stores = stores;
-    viewPager = (ViewPager) findViewById(R.id.viewpager);
+    viewPager = findViewById(R.id.viewpager);
     setupPager(viewPager);
     nextButton.setOnClickListener(this);
     prevButton.setOnClickListener(this);

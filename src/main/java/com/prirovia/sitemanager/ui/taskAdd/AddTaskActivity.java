@@ -82,24 +82,24 @@ public class AddTaskActivity extends PrebaseActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        taskNameInput = (EditText) findViewById(R.id.et_task_name);
-        volumeInput = (EditText) findViewById(R.id.et_task_vol_of_work);
-        unitRateInput = (EditText) findViewById(R.id.et_unit_rate);
-        startDateInput = (EditText) findViewById(R.id.et_start_date);
-        finishDateInput = (EditText) findViewById(R.id.et_finished_date);
-        unitInput = (AutoCompleteTextView) findViewById(R.id.unit);
+        taskNameInput = findViewById(R.id.et_task_name);
+        volumeInput = findViewById(R.id.et_task_vol_of_work);
+        unitRateInput = findViewById(R.id.et_unit_rate);
+        startDateInput = findViewById(R.id.et_start_date);
+        finishDateInput = findViewById(R.id.et_finished_date);
+        unitInput = findViewById(R.id.unit);
         // Unit suggestions appear after a single typed character.
         unitInput.setThreshold(1);
         unitInput.setAdapter(unitAdapter);
 
-        taskNameLayout = (TextInputLayout) findViewById(R.id.ti_task_name);
-        volumeLayout = (TextInputLayout) findViewById(R.id.ti_task_vol_of_work);
-        unitRateLayout = (TextInputLayout) findViewById(R.id.ti_unit_rate);
-        unitLayout = (TextInputLayout) findViewById(R.id.ti_unit);
-        startDateLayout = (TextInputLayout) findViewById(R.id.ti_start_date);
-        finishDateLayout = (TextInputLayout) findViewById(R.id.ti_finished_date);
+        taskNameLayout = findViewById(R.id.ti_task_name);
+        volumeLayout = findViewById(R.id.ti_task_vol_of_work);
+        unitRateLayout = findViewById(R.id.ti_unit_rate);
+        unitLayout = findViewById(R.id.ti_unit);
+        startDateLayout = findViewById(R.id.ti_start_date);
+        finishDateLayout = findViewById(R.id.ti_finished_date);
 
-        addButton = (Button) findViewById(R.id.btn_add);
+        addButton = findViewById(R.id.btn_add);
 
         startDateInput.setOnClickListener(this);
         finishDateInput.setOnClickListener(this);

@@ -77,24 +77,24 @@ public class UpdateTaskActivity extends PrebaseActivity implements View.OnClickL
 
     private void initViews()
     {
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(R.string.task_update_form);
-        taskNameField = (EditText) findViewById(R.id.et_task_name);
-        volumeField = (EditText) findViewById(R.id.et_task_vol_of_work);
-        unitRateField = (EditText) findViewById(R.id.et_unit_rate);
-        startDateField = (EditText) findViewById(R.id.et_start_date);
-        finishedDateField = (EditText) findViewById(R.id.et_finished_date);
-        unitField = (AutoCompleteTextView) findViewById(R.id.unit);
+        taskNameField = findViewById(R.id.et_task_name);
+        volumeField = findViewById(R.id.et_task_vol_of_work);
+        unitRateField = findViewById(R.id.et_unit_rate);
+        startDateField = findViewById(R.id.et_start_date);
+        finishedDateField = findViewById(R.id.et_finished_date);
+        unitField = findViewById(R.id.unit);
         // Suggestions appear after the first typed character.
         unitField.setThreshold(1);
         unitField.setAdapter(unitAdapter);
-        taskNameLayout = (TextInputLayout) findViewById(R.id.ti_task_name);
-        volumeLayout = (TextInputLayout) findViewById(R.id.ti_task_vol_of_work);
-        unitRateLayout = (TextInputLayout) findViewById(R.id.ti_unit_rate);
-        unitLayout = (TextInputLayout) findViewById(R.id.ti_unit);
-        startDateLayout = (TextInputLayout) findViewById(R.id.ti_start_date);
-        finishedDateLayout = (TextInputLayout) findViewById(R.id.ti_finished_date);
-        saveButton = (Button) findViewById(R.id.btn_add);
+        taskNameLayout = findViewById(R.id.ti_task_name);
+        volumeLayout = findViewById(R.id.ti_task_vol_of_work);
+        unitRateLayout = findViewById(R.id.ti_unit_rate);
+        unitLayout = findViewById(R.id.ti_unit);
+        startDateLayout = findViewById(R.id.ti_start_date);
+        finishedDateLayout = findViewById(R.id.ti_finished_date);
+        saveButton = findViewById(R.id.btn_add);
         startDateField.setOnClickListener(this);
         finishedDateField.setOnClickListener(this);
         saveButton.setOnClickListener(this);

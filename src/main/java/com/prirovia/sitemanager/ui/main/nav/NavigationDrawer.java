@@ -66,15 +66,15 @@ public class NavigationDrawer extends Fragment implements View.OnClickListener, 
      */
     private void bindViews(View view) {
 
-        profileImage = (CircleImageView) view.findViewById(R.id.iv_profile);
-        userNameView = (TextView) view.findViewById(R.id.name);
-        userEmailView = (TextView) view.findViewById(R.id.email);
+        profileImage = view.findViewById(R.id.iv_profile);
+        userNameView = view.findViewById(R.id.name);
+        userEmailView = view.findViewById(R.id.email);
 
-        homeItem =  (LinearLayout) view.findViewById(R.id.home);
-        updateInfoItem =  (LinearLayout) view.findViewById(R.id.update_info);
-        aboutUsItem =  (LinearLayout) view.findViewById(R.id.about_us);
-        engineeringSupportItem =  (LinearLayout) view.findViewById(R.id.engineering_support);
-        logoutItem =  (LinearLayout) view.findViewById(R.id.logout);
+        homeItem =  view.findViewById(R.id.home);
+        updateInfoItem =  view.findViewById(R.id.update_info);
+        aboutUsItem =  view.findViewById(R.id.about_us);
+        engineeringSupportItem =  view.findViewById(R.id.engineering_support);
+        logoutItem =  view.findViewById(R.id.logout);
 
         homeItem.setOnClickListener(this);
         updateInfoItem.setOnClickListener(this);

@@ -42,10 +42,10 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile_photo, container, false);
         mainActivity = (MainActivity) getActivity();
-        photoView = (CircleImageView) view.findViewById(R.id.iv_photo);
-        nameView = (EditText) view.findViewById(R.id.et_name);
-        companyNameView = (EditText) view.findViewById(R.id.et_company_name);
-        companyDescView = (EditText) view.findViewById(R.id.et_company_desc);
+        photoView = view.findViewById(R.id.iv_photo);
+        nameView = view.findViewById(R.id.et_name);
+        companyNameView = view.findViewById(R.id.et_company_name);
+        companyDescView = view.findViewById(R.id.et_company_desc);
         photoView.setOnClickListener(this);
         view.findViewById(R.id.save).setOnClickListener(this);
         loadUser();

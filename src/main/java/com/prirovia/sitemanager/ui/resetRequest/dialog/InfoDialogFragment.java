@@ -42,8 +42,8 @@ public class InfoDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     private void bindViews(View view) {
-        contentView = (TextView) view.findViewById(R.id.content);
-        okButton = (TextView) view.findViewById(R.id.ok);
+        contentView = view.findViewById(R.id.content);
+        okButton = view.findViewById(R.id.ok);
         okButton.setOnClickListener(this);
         // If content is null, the view keeps the text from the layout.
         if (content != null)

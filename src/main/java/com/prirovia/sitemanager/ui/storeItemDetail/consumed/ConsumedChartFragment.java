@@ -45,7 +45,7 @@ public class ConsumedChartFragment extends Fragment implements ConsumedContract.
 
   private void bindView(View view) {
     // The chart must be assigned before load() starts, because onItemsLoaded draws into it.
-    chart = (LineChart) view.findViewById(R.id.line_chart);
+    chart = view.findViewById(R.id.line_chart);
     // Requires arguments holding a StoreItem list under "STORE_ITEM_LIST". Without it nothing
     // loads and the chart stays empty.
     List<StoreItem> items =

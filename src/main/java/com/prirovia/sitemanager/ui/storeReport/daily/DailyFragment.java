@@ -66,12 +66,12 @@ public class DailyFragment extends ReportFragment implements View.OnClickListene
     }
 
     private void setupViews(View view) {
-        dateTitle = (TextView) view.findViewById(R.id.date_title);
+        dateTitle = view.findViewById(R.id.date_title);
         dateTitle.setText(title);
-        calendarButton = (ImageView) view.findViewById(R.id.calendar);
+        calendarButton = view.findViewById(R.id.calendar);
         calendarButton.setOnClickListener(this);
 
-        transactionList = (RecyclerView) view.findViewById(R.id.rv_transaction);
+        transactionList = view.findViewById(R.id.rv_transaction);
         // Lets the list scroll together with a scrolling parent instead of scrolling on its own.
         transactionList.setNestedScrollingEnabled(false);
         Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.divider);

@@ -48,7 +48,7 @@ public class MaterialFragment extends ReportFragment implements MaterialContract
     }
 
     private void setupViews(View view) {
-        AppCompatSpinner materials = (AppCompatSpinner) view.findViewById(R.id.sp_material);
+        AppCompatSpinner materials = view.findViewById(R.id.sp_material);
         materials.setAdapter(adapter);
 
         // Loads after the spinner has its adapter, so entries added later show up in it. A view

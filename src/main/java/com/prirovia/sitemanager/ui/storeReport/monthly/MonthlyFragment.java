@@ -69,16 +69,16 @@ public class MonthlyFragment extends ReportFragment implements View.OnClickListe
     }
 
     private void setupViews(View view) {
-        monthLabel = (TextView) view.findViewById(R.id.month);
-        TextView next = (TextView) view.findViewById(R.id.next);
-        TextView prev = (TextView) view.findViewById(R.id.prev);
+        monthLabel = view.findViewById(R.id.month);
+        TextView next = view.findViewById(R.id.next);
+        TextView prev = view.findViewById(R.id.prev);
 
         next.setOnClickListener(this);
         prev.setOnClickListener(this);
 
-        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager pager = view.findViewById(R.id.viewpager);
         setupPager(pager);
-        TabLayout tabs = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout tabs = view.findViewById(R.id.tabs);
         tabs.setupWithViewPager(pager);
 
         // The page index received here becomes position, and the data reloads for that tab.

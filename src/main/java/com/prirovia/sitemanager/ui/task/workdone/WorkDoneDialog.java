@@ -78,23 +78,23 @@ public class WorkDoneDialog extends DialogFragment implements View.OnClickListen
     }
 
     private void setupViews(View view) {
-        cancelButton = (TextView) view.findViewById(R.id.cancel);
-        saveButton = (TextView) view.findViewById(R.id.save);
+        cancelButton = view.findViewById(R.id.cancel);
+        saveButton = view.findViewById(R.id.save);
 
         cancelButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
 
-        dateInput = (EditText) view.findViewById(R.id.et_date);
+        dateInput = view.findViewById(R.id.et_date);
         dateInput.setText(MyUtil.getStringDate(new Date()));
 
         // Until a date is picked, the saved date is the moment the dialog was built, matching the
         // text shown in dateInput.
         selectedDateMillis = new Date().getTime();
 
-        volumeInput = (EditText) view.findViewById(R.id.vol_of_work_done);
-        volumeLayout = (TextInputLayout) view.findViewById(R.id.ti_vol_of_work_done);
+        volumeInput = view.findViewById(R.id.vol_of_work_done);
+        volumeLayout = view.findViewById(R.id.ti_vol_of_work_done);
 
-        taskSpinner = (AppCompatSpinner) view.findViewById(R.id.task);
+        taskSpinner = view.findViewById(R.id.task);
 
         // The spinner lists the host's tasks. onSaveSuccess looks the saved task up through
         // getTasks() again to find its position. A dialog restored after a recreation comes before

@@ -62,8 +62,8 @@ public class WorkDoneAdapter extends RecyclerView.Adapter<WorkDoneAdapter.WorkDo
 
         public WorkDoneViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.date);
-            workDoneView = (TextView) itemView.findViewById(R.id.work_done);
+            dateView = itemView.findViewById(R.id.date);
+            workDoneView = itemView.findViewById(R.id.work_done);
         }
 
         public void bind(DailyWorkdone workdone) {

@@ -35,7 +35,7 @@ public class WorkDoneFragment extends TaskDetailFragment implements WorkDoneCont
     }
 
     private void setupViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_workdone);
+        recyclerView = view.findViewById(R.id.rv_workdone);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));
