@@ -27,7 +27,7 @@ import com.prirovia.sitemanager.utility.MyUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccountDetailActivity extends PrebaseActivity implements View.OnClickListener, AccountDetailContract.View2 {
+public class AccountDetailActivity extends PrebaseActivity implements View.OnClickListener, AccountDetailContract.AccountDetailView {
 
     private Account account;
     private List<Transaction> transactions;

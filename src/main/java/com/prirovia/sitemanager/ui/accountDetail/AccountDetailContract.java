@@ -5,7 +5,7 @@ public interface AccountDetailContract {
     /**
      * Callbacks driven by the presenter; togglePanel fires on every header click.
      */
-    interface View2 {
+    interface AccountDetailView {
 
         void showTransactionCount(int size);
 

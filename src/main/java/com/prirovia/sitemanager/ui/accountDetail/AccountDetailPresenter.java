@@ -7,9 +7,9 @@ import java.util.List;
 
 public class AccountDetailPresenter {
 
-    private AccountDetailContract.View2 view;
+    private AccountDetailContract.AccountDetailView view;
 
-    public AccountDetailPresenter(AccountDetailContract.View2 view) {
+    public AccountDetailPresenter(AccountDetailContract.AccountDetailView view) {
         this.view = view;
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.Account;
 import com.prirovia.sitemanager.model.ProjectPermission;
-import com.prirovia.sitemanager.ui.finance.FinanceContract.View2;
+import com.prirovia.sitemanager.ui.finance.FinanceContract.FinanceView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class AccountAdapter extends RecyclerView.Adapter {
 
     private List<Account> accounts;
     private LayoutInflater inflater;
-    private View2 listener;
+    private FinanceView listener;
     private ProjectPermission permission;
 
     @Override
@@ -42,9 +42,9 @@ public class AccountAdapter extends RecyclerView.Adapter {
     }
 
     public AccountAdapter(Activity activity, ProjectPermission permission) {
-        // The activity must implement View2. Any other activity makes this cast throw
+        // The activity must implement FinanceView. Any other activity makes this cast throw
         // ClassCastException when the adapter is built.
-        listener = (View2) activity;
+        listener = (FinanceView) activity;
         inflater = LayoutInflater.from(activity);
         accounts = new ArrayList<>();
         this.permission = permission;

@@ -52,7 +52,7 @@ import java.util.List;
  * cash-in-hand total and a file export. Each panel's open or closed state lives in accountExpanded
  * or transactionExpanded, and that flag flips only when an animation finishes.
  */
-public class FinanceActivity extends PrebaseActivity implements FinanceContract.View2, View.OnClickListener {
+public class FinanceActivity extends PrebaseActivity implements FinanceContract.FinanceView, View.OnClickListener {
 
     private Project project;
     private ProjectPermission projectPermission;

@@ -8,12 +8,12 @@ import com.prirovia.sitemanager.model.Transaction;
 import java.util.List;
 
 /**
- * Contract between the finance screen and FinancePresenter. View2 is the interface the hosting
+ * Contract between the finance screen and FinancePresenter. FinanceView is the interface the hosting
  * activity implements, and both adapters cast their activity to it.
  */
 public interface FinanceContract {
 
-    interface View2 {
+    interface FinanceView {
         void showAccounts(List<Account> accountList);
 
         void showTransactions(List<Transaction> transactionList);

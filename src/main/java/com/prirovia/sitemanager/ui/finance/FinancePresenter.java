@@ -21,7 +21,7 @@ import com.prirovia.sitemanager.model.ProjectPermission;
 import com.prirovia.sitemanager.model.Transaction;
 import com.prirovia.sitemanager.model.TransactionDownloadBody;
 import com.prirovia.sitemanager.singleton.MyDatabaseRef;
-import com.prirovia.sitemanager.ui.finance.FinanceContract.View2;
+import com.prirovia.sitemanager.ui.finance.FinanceContract.FinanceView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,12 +36,12 @@ import java.util.List;
  */
 public class FinancePresenter {
 
-    private View2 view;
+    private FinanceView view;
     private MyDatabaseRef database;
     private String projectId;
     CompositeDisposable disposables = new CompositeDisposable();
 
-    public FinancePresenter(View2 view, String projectId) {
+    public FinancePresenter(FinanceView view, String projectId) {
         this.view = view;
         this.database = new MyDatabaseRef();
         this.projectId = projectId;

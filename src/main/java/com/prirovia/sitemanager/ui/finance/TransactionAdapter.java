@@ -12,7 +12,7 @@ import com.prirovia.sitemanager.R;
 import com.prirovia.sitemanager.model.Account;
 import com.prirovia.sitemanager.model.ProjectPermission;
 import com.prirovia.sitemanager.model.Transaction;
-import com.prirovia.sitemanager.ui.finance.FinanceContract.View2;
+import com.prirovia.sitemanager.ui.finance.FinanceContract.FinanceView;
 import com.prirovia.sitemanager.utility.MyUtil;
 import com.prirovia.sitemanager.utility.UserLocalStore;
 import com.ramotion.foldingcell.FoldingCell;
@@ -31,7 +31,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private List<Account> accounts;
-    private View2 listener;
+    private FinanceView listener;
     private String currency;
     private UserLocalStore localStore;
 
@@ -52,7 +52,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
         this.transactions = new ArrayList<>();
         this.inflater = LayoutInflater.from(activity);
         this.permission = permission;
-        this.listener = (View2) activity;
+        this.listener = (FinanceView) activity;
         this.localStore = new UserLocalStore(activity);
         // Currency is read once here. The Bangla-digit choice in bind uses this value, while the
         // amount prefix re-reads the store on every bind.

@@ -29,7 +29,7 @@ import java.util.List;
  * Hosts the four finance report pages and holds the project's transactions and accounts, which
  * every ReportFragment page reads through the getters below.
  */
-public class FinanceReportActivity extends PrebaseActivity implements View.OnClickListener,FinanceReportContract.View2 {
+public class FinanceReportActivity extends PrebaseActivity implements View.OnClickListener,FinanceReportContract.FinanceReportView {
 
     private ViewPager viewPager;
     private FinanceReportPresenter presenter;

@@ -9,7 +9,7 @@ public interface FinanceReportContract {
      * Callbacks from FinanceReportPresenter: showProgress runs before the query and
      * onTransactionsLoaded after it, or showErrorMessage when the query is refused.
      */
-    interface View2{
+    interface FinanceReportView{
         void onTransactionsLoaded(List<Transaction> transactions);
         void showProgress();
         void showErrorMessage(String message);

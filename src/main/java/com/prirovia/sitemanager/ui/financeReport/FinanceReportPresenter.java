@@ -11,8 +11,8 @@ import java.util.List;
 
 public class FinanceReportPresenter {
     private MyDatabaseRef database;
-    private FinanceReportContract.View2 view;
-    public FinanceReportPresenter(FinanceReportContract.View2 view){
+    private FinanceReportContract.FinanceReportView view;
+    public FinanceReportPresenter(FinanceReportContract.FinanceReportView view){
         this.view = view;
         database = new MyDatabaseRef();
     }

@@ -32,7 +32,7 @@ import java.util.List;
  * Shows per-date received and consumed totals for one store item. They appear as a list and as
  * charts inside a card that slides up from the bottom.
  */
-public class StoreItemDetailActivity extends PrebaseActivity implements View.OnClickListener, StoreItemDetailContract.View2 {
+public class StoreItemDetailActivity extends PrebaseActivity implements View.OnClickListener, StoreItemDetailContract.StoreItemDetailView {
 
     private RecyclerView recyclerView;
     private StoreItemAdapter adapter;

@@ -9,7 +9,7 @@ public interface StoreItemDetailContract {
     /**
      * Callbacks from StoreItemDetailPresenter.
      */
-    interface View2 {
+    interface StoreItemDetailView {
 
         void showLoading();
         void hideLoading();

@@ -22,11 +22,11 @@ import java.util.concurrent.Callable;
 
 public class StoreItemDetailPresenter {
 
-    private StoreItemDetailContract.View2 view;
+    private StoreItemDetailContract.StoreItemDetailView view;
     private MyDatabaseRef databaseRef;
     private Disposable disposable;
 
-    public StoreItemDetailPresenter(StoreItemDetailContract.View2 view) {
+    public StoreItemDetailPresenter(StoreItemDetailContract.StoreItemDetailView view) {
         this.view = view;
         this.databaseRef = new MyDatabaseRef();
     }

@@ -8,7 +8,7 @@ public interface CashFlowContract {
     /**
      * Receives one CashFlow per date, already netted for the cash account.
      */
-    interface View2{
+    interface CashFlowView{
         void onCashFlowLoaded(List<CashFlow> cashFlowList);
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Bar chart of the cash account's net flow, with one bar per date.
  */
-public class CashFlowFragment extends ReportFragment implements CashFlowContract.View2 {
+public class CashFlowFragment extends ReportFragment implements CashFlowContract.CashFlowView {
 
     private BarChart chart;
     private CashFlowPresenter presenter;

@@ -6,7 +6,7 @@ public interface HomeContract {
     /**
      * View side of the home screen; HomePresenter calls back into it.
      */
-    interface View2{
+    interface HomeView{
         void showUser(User user);
         void showProjectAddDialog();
     }

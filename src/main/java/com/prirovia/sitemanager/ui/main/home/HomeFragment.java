@@ -30,7 +30,7 @@ import java.util.List;
  * button that opens the project dialog through the presenter.
  */
 public class HomeFragment extends InterstitialFragment implements
-         View.OnClickListener, HomeContract.View2 {
+         View.OnClickListener, HomeContract.HomeView {
 
     private TextView companyNameView,companyDescView;
 

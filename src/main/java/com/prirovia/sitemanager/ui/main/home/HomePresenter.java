@@ -12,11 +12,11 @@ import com.prirovia.sitemanager.singleton.MyDatabaseRef;
  * Loads the signed-in user's profile for the home header and passes add clicks on to the view.
  */
 public class HomePresenter {
-    private HomeContract.View2 view;
+    private HomeContract.HomeView view;
     private MyDatabaseRef database;
     private FirebaseUser currentUser;
 
-    public HomePresenter(HomeContract.View2 view) {
+    public HomePresenter(HomeContract.HomeView view) {
         this.view = view;
         database = new MyDatabaseRef();
         // The current user is read only once, here. loadUser dereferences it, so this presenter

@@ -6,7 +6,7 @@ public interface ProjectAddContract {
     /**
      * View side of the add/edit project dialog, driven by ProjectAddPresenter.
      */
-    interface View2{
+    interface ProjectAddView{
         void showLoading();
         void onSaveSuccess();
         void showFieldError(String error, int field);

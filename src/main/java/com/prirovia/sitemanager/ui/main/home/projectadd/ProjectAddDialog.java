@@ -25,7 +25,7 @@ import java.util.Date;
  * Dialog for both creating and editing a project. A Serializable project under the "project"
  * argument puts it in edit mode. Otherwise Save builds a new project.
  */
-public class ProjectAddDialog extends DialogFragment implements View.OnClickListener , ProjectAddContract.View2 {
+public class ProjectAddDialog extends DialogFragment implements View.OnClickListener , ProjectAddContract.ProjectAddView {
 
     private EditText nameEdit, descriptionEdit,locationEdit,startDateEdit,completionDateEdit;
     private TextInputLayout nameLayout, descriptionLayout, locationLayout,

@@ -11,10 +11,10 @@ import com.prirovia.sitemanager.singleton.MyDatabaseRef;
  * creation time and its "Cash" account, or an existing one in place.
  */
 public class ProjectAddPresenter {
-    private ProjectAddContract.View2 view;
+    private ProjectAddContract.ProjectAddView view;
     private MyDatabaseRef database;
 
-    public ProjectAddPresenter(ProjectAddContract.View2 view) {
+    public ProjectAddPresenter(ProjectAddContract.ProjectAddView view) {
         this.view = view;
         database = new MyDatabaseRef();
     }
