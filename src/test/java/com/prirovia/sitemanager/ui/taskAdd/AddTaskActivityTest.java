@@ -93,7 +93,8 @@ public class AddTaskActivityTest {
         idle();
 
         shadowOf(tasks).receiveResult(started, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
-        idle();
+        // The tabs are filled again off the main thread, so the test waits for them.
+        TestSupport.idleUntil(() -> texts(tasks.findViewById(R.id.viewpager)).contains("Piling"));
         assertTrue(texts(tasks.findViewById(R.id.viewpager)).contains("Piling"));
     }
 
