@@ -135,7 +135,7 @@ public final class TestSupport {
         User user = new User(firebaseUser);
         user.setName(name);
         user.setCompanyName(company);
-        new MyDatabaseRef().getUserRef().child(firebaseUser.getUid()).setValue((Object) user);
+        new MyDatabaseRef().getUserRef().child(firebaseUser.getUid()).setValue(user);
         return firebaseUser;
     }
 

@@ -58,8 +58,8 @@ public class FirebaseAuth {
     }
 
     /**
-     * Signs in with e-mail and password: a new e-mail gets a new account, a known one needs its
-     * password.
+     * Makes the account of a new e-mail and signs it in; a known e-mail is signed in when its
+     * password matches.
      */
     public Task<Object> createUserWithEmailAndPassword(String email, String password) {
         String key = email.trim().toLowerCase(Locale.ROOT);

@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the Firebase realtime database's DataSnapshot: a value read from the stand-in
- * database (see FirebaseDatabase) at one moment, with its children in key order or in a query's order.
+ * database (see FirebaseDatabase) at one moment, with its children in key order or in a query's
+ * order.
  */
 public class DataSnapshot {
 

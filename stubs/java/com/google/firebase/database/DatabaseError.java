@@ -1,8 +1,8 @@
 package com.google.firebase.database;
 
 /**
- * Stand-in for the Firebase realtime database's DatabaseError: what the stand-in database (see FirebaseDatabase)
- * answers when its rules refuse a read or write.
+ * Stand-in for the Firebase realtime database's DatabaseError: what the stand-in database (see
+ * FirebaseDatabase) answers when its rules refuse a read or write.
  */
 public class DatabaseError {
 

@@ -46,9 +46,10 @@ public class DatabaseReference extends Query {
         }
     }
 
-    /** Then the listener is told on the main thread, with the error if it was refused. */
+    /** Writes the value, then tells the listener on the main thread, with the error if refused. */
     public void setValue(Object value, CompletionListener listener) {
-        DatabaseError error = FirebaseDatabase.allowed(path, ".write") ? null : new DatabaseError("Permission denied");
+        DatabaseError error = FirebaseDatabase.allowed(path, ".write")
+                ? null : new DatabaseError("Permission denied");
         if (error == null) {
             db.write(path, value);
         }

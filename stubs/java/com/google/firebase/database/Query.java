@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the Firebase realtime database's Query: the children of a place in the stand-in
- * database (see FirebaseDatabase), ordered by one child's value as Firebase orders values (ties by key) and kept
- * from a value on (startAt) or at one value (equalTo).
+ * database (see FirebaseDatabase), ordered by one child's value as Firebase orders values (ties by
+ * key) and kept from a value on (startAt) or at one value (equalTo).
  */
 public class Query {
 

@@ -13,9 +13,9 @@ import com.google.firebase.StandInApp;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for Firebase Storage's StorageTask: a Task of
- * play-services-tasks whose outcome the stand-in sets once, on the main thread, where its listeners
- * then run. continueWithTask goes through ContinuationListener.
+ * Stand-in for Firebase Storage's StorageTask: a Task of play-services-tasks whose outcome the
+ * stand-in sets once, on the main thread, where its listeners then run. continueWithTask goes
+ * through ContinuationListener.
  */
 public abstract class StorageTask<TResult> extends Task<TResult> {
 

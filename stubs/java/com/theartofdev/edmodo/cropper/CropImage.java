@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Stand-in for Android-Image-Cropper's CropImage. activity() starts a request for CropImageActivity, which
- * lets the user pick an image and returns it uncropped: the result comes back to the caller's
- * onActivityResult with request code 203, as RESULT_OK with the image's Uri or as 204 with the
- * error, and getActivityResult reads it.
+ * Stand-in for Android-Image-Cropper's CropImage. activity() starts a request for
+ * CropImageActivity, which lets the user pick an image and returns it uncropped: the result comes
+ * back to the caller's onActivityResult with request code 203, as RESULT_OK with the image's Uri
+ * or as 204 with the error, and getActivityResult reads it.
  */
 public class CropImage {
 

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 // Runs the continuation and forwards the outcome of the task it returns.
 final class ContinuationListener implements OnCompleteListener {
-    private StorageTask task;
+    private StorageTask storageTask;
     private Continuation continuation;
 
     final TaskCompletionSource completionSource;
@@ -17,8 +17,9 @@ final class ContinuationListener implements OnCompleteListener {
      * Keeps the task, the continuation to run on it, and the target that receives the final
      * outcome.
      */
-    ContinuationListener(StorageTask task, Continuation continuation, TaskCompletionSource completionSource) {
-        this.task = task;
+    ContinuationListener(StorageTask task, Continuation continuation,
+                         TaskCompletionSource completionSource) {
+        this.storageTask = task;
         this.continuation = continuation;
         this.completionSource = completionSource;
     }
@@ -29,7 +30,7 @@ final class ContinuationListener implements OnCompleteListener {
         try {
             // Any exception the continuation throws ends here, and the returned task is never
             // reached.
-            returnedTask = (Task) this.continuation.then(this.task);
+            returnedTask = (Task) this.continuation.then(this.storageTask);
         } catch (RuntimeExecutionException e) {
             // A RuntimeExecutionException is unwrapped so its Exception cause is reported; a cause that is not an
             // Exception keeps the wrapper.

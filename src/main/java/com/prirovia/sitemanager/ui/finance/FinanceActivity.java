@@ -137,8 +137,8 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
     }
 
     private void setupAds() {
-        // The callback requests a fresh ad and then runs the held action, so the tapped action still
-        // runs after the interstitial.
+        // The callback requests a fresh ad and then runs the held action, so the tapped action
+        // still runs after the interstitial.
         getInterstitialAd().setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
@@ -678,8 +678,8 @@ public class FinanceActivity extends PrebaseActivity implements FinanceContract.
 
     @Override
     public void onClick(View view) {
-        // Panel headers and buttons all go through the presenter. The buttons pass actions 1 to 4 to
-        // onActionClicked.
+        // Panel headers and buttons all go through the presenter. The buttons pass actions 1 to 4
+        // to onActionClicked.
         switch (view.getId()) {
             case R.id.top_container:
                 presenter.toggleAccountPanel();

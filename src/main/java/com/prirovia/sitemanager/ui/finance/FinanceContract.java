@@ -8,8 +8,8 @@ import com.prirovia.sitemanager.model.Transaction;
 import java.util.List;
 
 /**
- * Contract between the finance screen and FinancePresenter. FinanceView is the interface the hosting
- * activity implements, and both adapters cast their activity to it.
+ * Contract between the finance screen and FinancePresenter. FinanceView is the interface the
+ * hosting activity implements, and both adapters cast their activity to it.
  */
 public interface FinanceContract {
 

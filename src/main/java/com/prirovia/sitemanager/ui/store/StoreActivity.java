@@ -74,11 +74,11 @@ public class StoreActivity extends PrebaseActivity implements View.OnClickListen
         supplierAdapter = new SupplierAdapter(this, permission);
         storeAdapter = new StoreAdapter(this, permission);
         initViews();
-        loadAd();
+        initAdListener();
         new AdUtil(this);
     }
 
-    private void loadAd() {
+    private void initAdListener() {
         // The overridden callback builds a new ad request and then hands pendingAction to the
         // presenter, so the deferred action runs once the ad flow ends.
         getInterstitialAd().setAdListener(new AdListener() {

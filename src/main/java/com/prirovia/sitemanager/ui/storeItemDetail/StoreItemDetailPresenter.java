@@ -32,7 +32,8 @@ public class StoreItemDetailPresenter {
     }
 
     /**
-     * showLoading runs first, so progress shows until the listener below reports data or cancellation.
+     * showLoading runs first, so progress shows until the listener below reports data or
+     * cancellation.
      */
     public void loadItems(String projectId, StoreSummery summery) {
         view.showLoading();

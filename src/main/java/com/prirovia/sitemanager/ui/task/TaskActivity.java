@@ -232,10 +232,10 @@ public class TaskActivity extends PrebaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void clearTab(int position) {
+    public void clearTab(int tab) {
         // getItem returns the stored instance rather than a new one, so this cast holds for
         // positions 0 to 4.
-        TaskListFragment taskListFragment = (TaskListFragment) pagerAdapter.getItem(position);
+        TaskListFragment taskListFragment = (TaskListFragment) pagerAdapter.getItem(tab);
         taskListFragment.clearTasks();
     }
 

@@ -22,14 +22,14 @@ public interface TaskContract {
 
         void openGanttChart();
 
-        void clearTab(int filter);
+        void clearTab(int tab);
 
         /**
          * Called once per task that passes the filter, with the filter it was tested against.
          */
         void addTaskToList(Task task, int filter);
 
-        void showSummary(double value, double progress, int count);
+        void showSummary(double valueDone, double progress, int count);
 
         void updateTaskList(List<Task> taskList);
 

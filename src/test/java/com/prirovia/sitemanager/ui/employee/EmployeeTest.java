@@ -236,7 +236,7 @@ public class EmployeeTest {
     private static void karimWithPhoto() throws Exception {
         Employee karim = new Employee("Karim", "Mason", "Abdul", "0171", "Dhaka", "N-1", 642513600000L, "Male");
         new MyDatabaseRef().getEmployeeRef("p1").child("e1").setValue(karim);
-        new MyDatabaseRef().getEmployeeRef("p1").child("e1").child("imageUrl").setValue((Object) Uri.fromFile(photo("karim.png")).toString());
+        new MyDatabaseRef().getEmployeeRef("p1").child("e1").child("imageUrl").setValue(Uri.fromFile(photo("karim.png")).toString());
     }
 
     /** The image once Picasso, which decodes on its own threads and hands over every 200 ms, has set it. */

@@ -143,7 +143,7 @@ public class FinanceReportActivityTest {
 
     @Test
     public void aTrialBalanceRowOpensTheLedgerAndItsTransactions() {
-        DATABASE.getTransactionImageRef("p1", "t2").push().setValue((Object) "file:///voucher.png");
+        DATABASE.getTransactionImageRef("p1", "t2").push().setValue("file:///voucher.png");
         FinanceReportActivity report = openReport();
         row(report, R.id.rv_summery, 0).performClick();
         idle();

@@ -58,7 +58,7 @@ public class LoginActivityTest {
     public void signInKeepsAnExistingRecord() {
         User user = new User(TestSupport.signIn("ann@site.com"));
         user.setCompanyName("Lee Builders");
-        new MyDatabaseRef().getUserRef().child(user.getUid()).setValue((Object) user);
+        new MyDatabaseRef().getUserRef().child(user.getUid()).setValue(user);
         FirebaseAuth.getInstance().signOut();
 
         signIn("ann@site.com", "secret1");

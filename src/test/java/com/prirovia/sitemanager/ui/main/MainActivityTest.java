@@ -44,7 +44,7 @@ public class MainActivityTest {
     /** Signs in with the user record that sign-in makes. */
     private String signIn() {
         User user = new User(TestSupport.signIn("ann@site.com"));
-        new MyDatabaseRef().getUserRef().child(user.getUid()).setValue((Object) user);
+        new MyDatabaseRef().getUserRef().child(user.getUid()).setValue(user);
         return user.getUid();
     }
 

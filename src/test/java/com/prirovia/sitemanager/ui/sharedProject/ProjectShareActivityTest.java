@@ -47,7 +47,7 @@ public class ProjectShareActivityTest {
         project.setId("p1");
         project.setUid(TestSupport.signUp("ann@site.com", "Ann", "Ann Co").getUid());
         project.setProject_name("Tower");
-        database.getProjectRef().child("p1").setValue((Object) project);
+        database.getProjectRef().child("p1").setValue(project);
         activity = Robolectric.buildActivity(ProjectShareActivity.class, new Intent().putExtra("USER", user)
                 .putExtra("PROJECT_ID", "p1").putExtra("PROJECT_NAME", "Tower")).setup().get();
     }

@@ -36,8 +36,8 @@ public class SharedUserActivityTest {
     /** Shared as SharePresenter shares, with access on (1) or off (0). */
     private void share(String uid, int enabled) {
         database.getSharedProjectRef(uid).child("p1")
-                .setValue((Object) new ProjectPermission("p1", 1, 0, 0, 0, 0, 0, 0, 0, enabled));
-        database.getSharedUserRef("p1").child(uid).setValue((Object) new SharedUser(uid, enabled));
+                .setValue(new ProjectPermission("p1", 1, 0, 0, 0, 0, 0, 0, 0, enabled));
+        database.getSharedUserRef("p1").child(uid).setValue(new SharedUser(uid, enabled));
     }
 
     /** The user's isEnable under the project, then under the user's shared projects. */

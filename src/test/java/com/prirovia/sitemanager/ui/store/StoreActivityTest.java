@@ -70,7 +70,7 @@ public class StoreActivityTest {
         s.setSupplierName(name);
         s.setMaterial_supply("Cement");
         s.setPhone_number("0171");
-        new MyDatabaseRef().getSupplierRef("p1").child(id).setValue((Object) s);
+        new MyDatabaseRef().getSupplierRef("p1").child(id).setValue(s);
     }
 
     /** Keeps a received (status 0, from Depot, with an invoice) or a consumed entry of project p1. */
@@ -80,7 +80,7 @@ public class StoreActivityTest {
                 : new Store(item, "M-" + id, date, quantity, "bag", "Mason", "Slab", "u");
         s.setId(id);
         s.setImageUrl(status == 0 ? "file:///" + id + ".png" : "");
-        new MyDatabaseRef().getStoreRef("p1").child(id).setValue((Object) s);
+        new MyDatabaseRef().getStoreRef("p1").child(id).setValue(s);
     }
 
     /** The store screen of project p1 "Tower", as the project list opens it. */
@@ -324,7 +324,7 @@ public class StoreActivityTest {
     @Test
     public void recordsReceivedMaterialWithItsInvoiceImage() throws IOException {
         supplier("s1", "Depot");
-        db.getUnitRef("p1").child("bag").setValue((Object) "bag");
+        db.getUnitRef("p1").child("bag").setValue("bag");
         activity = open(null);
         activity.findViewById(R.id.fab_received).performClick();
         Dialog form = dialog("RECEIVED");
@@ -431,7 +431,7 @@ public class StoreActivityTest {
     @Test
     public void anEntryWithoutAnInvoiceOpensNoImage() {
         entry("e1", "Cement", 0, 50, MARCH_5);
-        db.getStoreRef("p1").child("e1").child("imageUrl").setValue((Object) "");
+        db.getStoreRef("p1").child("e1").child("imageUrl").setValue("");
         activity = open(null);
         expand();
         row(R.id.rv_transactions, 0).findViewById(R.id.attachment).performClick();

@@ -36,7 +36,8 @@ public class GoogleApiClient {
             this.context = context;
         }
 
-        public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
+        public Builder enableAutoManage(FragmentActivity activity,
+                                        OnConnectionFailedListener listener) {
             return this;
         }
 

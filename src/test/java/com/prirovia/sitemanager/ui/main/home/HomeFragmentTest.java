@@ -157,9 +157,9 @@ public class HomeFragmentTest {
     public void deleteProject() {
         addProject("Tower");
         String id = onlyProject().getId();
-        database.getTaskRef(id).push().setValue((Object) "a task");
-        database.getSharedProjectRef("bob").child(id).setValue((Object) new ProjectPermission(id, 1, 0, 0, 0, 0, 0, 0, 0, 1));
-        database.getSharedUserRef(id).child("bob").setValue((Object) new SharedUser("bob", 1));
+        database.getTaskRef(id).push().setValue("a task");
+        database.getSharedProjectRef("bob").child(id).setValue(new ProjectPermission(id, 1, 0, 0, 0, 0, 0, 0, 0, 1));
+        database.getSharedUserRef(id).child("bob").setValue(new SharedUser("bob", 1));
         row(0).findViewById(R.id.delete).performClick();
         idle();
         Dialog dialog = dialog(home().getChildFragmentManager(), "DELETE");
@@ -181,7 +181,7 @@ public class HomeFragmentTest {
     public void leftHomeStopsFollowingSharedProjects() {
         RecyclerView.Adapter<?> shared = TestSupport.homePage(activity, SharedProjectFragment.class).getAdapter();
         activity.getSupportFragmentManager().beginTransaction().remove(home()).commitNow();
-        database.getSharedProjectRef(uid).child("p9").setValue((Object) new ProjectPermission("p9", 1, 0, 0, 0, 0, 0, 0, 0, 1));
+        database.getSharedProjectRef(uid).child("p9").setValue(new ProjectPermission("p9", 1, 0, 0, 0, 0, 0, 0, 0, 1));
         idle();
         assertEquals(0, shared.getItemCount());
     }
@@ -191,7 +191,7 @@ public class HomeFragmentTest {
     public void aReboundSharedRowShowsOnlyItsOwnProject() {
         Project tower = new Project();
         tower.setProject_name("Tower");
-        database.getProjectRef().child("p1").setValue((Object) tower);
+        database.getProjectRef().child("p1").setValue(tower);
         SharedProjectHolder holder = new SharedProjectHolder(android.view.LayoutInflater.from(activity)
                 .inflate(R.layout.single_shared_project_new, null));
         holder.bindProject(new ProjectPermission("p1", 1, 0, 0, 0, 0, 0, 0, 0, 1));
