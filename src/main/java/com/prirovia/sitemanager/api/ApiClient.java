@@ -10,7 +10,7 @@ public class ApiClient {
             .connectTimeout(60, TimeUnit.SECONDS).build();
     private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-            .callbackExecutor(answer -> new android.os.Handler(android.os.Looper.getMainLooper()).post(answer))
+            .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
             .client(httpClient);
 
     /**

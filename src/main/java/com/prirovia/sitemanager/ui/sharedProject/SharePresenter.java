@@ -37,8 +37,8 @@ public class SharePresenter {
                             listener.onShareFailed(databaseError.getMessage());
                             return;
                         }
-                        SharedUser sharedObject = new SharedUser(uid, 1);
-                        databaseRef.getSharedUserRef(projectId).child(uid).setValue(sharedObject, new DatabaseReference.CompletionListener() {
+                        SharedUser sharedUser = new SharedUser(uid, 1);
+                        databaseRef.getSharedUserRef(projectId).child(uid).setValue(sharedUser, new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                 // Called once the second write completes without an error.

@@ -13,11 +13,11 @@ public interface StoreFormContract {
 
         void addItemName(String itemName);
 
-        void addUnit(String s);
+        void addUnit(String unit);
 
         void fillForm(Store store);
 
-        void showFieldError(String error, int type);
+        void showFieldError(String error, int field);
 
         void onStoreAdded(Store store);
 

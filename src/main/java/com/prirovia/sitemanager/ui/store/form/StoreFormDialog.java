@@ -191,8 +191,8 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
     }
 
     @Override
-    public void addUnit(String s) {
-        unitAdapter.add(s);
+    public void addUnit(String unit) {
+        unitAdapter.add(unit);
     }
 
     @Override
@@ -216,8 +216,8 @@ public class StoreFormDialog extends StoreFragment implements View.OnClickListen
     }
 
     @Override
-    public void showFieldError(String error, int type) {
-        switch (type) {
+    public void showFieldError(String error, int field) {
+        switch (field) {
             case 1:
                 itemNameInput.requestFocus();
                 itemNameLayout.setError(error);

@@ -87,10 +87,10 @@ public class DailyFragment extends ReportFragment implements View.OnClickListene
         // Opens a date picker and reloads the list for the picked day.
         new com.applandeo.materialcalendarview.builders.DatePickerBuilder(getActivity(), new OnSelectDateListener() {
             @Override
-            public void onSelect(List<Calendar> date) {
+            public void onSelect(List<Calendar> dates) {
                 // Only the first picked day is used. An empty list would throw
                 // IndexOutOfBoundsException.
-                long dateTimeStamp = date.get(0).getTimeInMillis();
+                long dateTimeStamp = dates.get(0).getTimeInMillis();
                 dateTitle.setText("Transaction On Date " + MyUtil.getStringDate(new Date(dateTimeStamp)));
                 presenter.loadTransactions(getStores(), dateTimeStamp);
             }

@@ -12,6 +12,6 @@ public interface MaterialContract {
         /**
          * Each call appends one material entry.
          */
-        void addMaterial(GroupedObservable<String, Store> pair);
+        void addMaterial(GroupedObservable<String, Store> group);
     }
 }

@@ -57,11 +57,11 @@ public class MaterialFragment extends ReportFragment implements MaterialContract
     }
 
     @Override
-    public void addMaterial(GroupedObservable<String, Store> pair) {
+    public void addMaterial(GroupedObservable<String, Store> group) {
         Log.d("HHHHHH","HHHHHH");
         // items and adapter are appended in the same order, so their indices stay aligned.
-        items.add(pair);
-        adapter.add(pair.getKey());
+        items.add(group);
+        adapter.add(group.getKey());
         adapter.notifyDataSetChanged();
     }
 

@@ -33,7 +33,7 @@ public class MaterialPresenter {
                 .groupBy(store -> nameOf(store))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(pair ->deliver(pair));
+                .subscribe(group ->deliver(group));
     }
 
     public void dispose() {
@@ -42,9 +42,9 @@ public class MaterialPresenter {
 
     private static String nameOf(Store store) { return store.getItemName(); }
 
-    private void deliver(GroupedObservable<String, Store> pair) {
+    private void deliver(GroupedObservable<String, Store> group) {
         Log.d("HHHHHH","HHHHHH Start");
-        view.addMaterial(pair);
+        view.addMaterial(group);
     }
 
 }

@@ -41,8 +41,8 @@ public class SummaryPresenter {
      * Builds one SupplierStore per item name; it goes to the view once all the group's records are
      * added to it.
      */
-    private Single<SupplierStore> buildSummary(GroupedObservable<String, Store> stringGroup) {
-        return stringGroup.collectInto(new SupplierStore(stringGroup.getKey()), SummaryPresenter::accumulateQuantity);
+    private Single<SupplierStore> buildSummary(GroupedObservable<String, Store> group) {
+        return group.collectInto(new SupplierStore(group.getKey()), SummaryPresenter::accumulateQuantity);
     }
 
     /**
